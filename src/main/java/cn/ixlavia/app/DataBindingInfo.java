@@ -1,0 +1,7 @@
+package cn.ixlavia.app;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingInfo {
+}

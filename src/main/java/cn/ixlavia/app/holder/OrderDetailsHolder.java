@@ -1,0 +1,63 @@
+package cn.ixlavia.app.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.ixlavia.app.R;
+import cn.ixlavia.app.entity.mall.OrderBean;
+import cn.ixlavia.app.widget.RoundImageView;
+
+import com.bumptech.glide.Glide;
+import com.elvatra.mvpframework.utils.YContentView;
+import com.elvatra.mvpframework.view.recyclerView.IViewHolder;
+import com.elvatra.mvpframework.view.recyclerView.XRecyclerViewAdapter;
+import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
+
+/**
+ * Row for one goods line of an order, shown with the holder_confirm_order layout.
+ */
+@YContentView(R.layout.holder_confirm_order)
+public class OrderDetailsHolder extends IViewHolder {
+    @Override
+    protected XViewHolder create(View itemView, XRecyclerViewAdapter adapter) {
+        return new ViewHolder(itemView, adapter);
+    }
+
+    public class ViewHolder extends XViewHolder<OrderBean.GoodsBean> {
+        private RoundImageView mIvImage;
+        private TextView mSpec;
+        private TextView mName;
+        private TextView mPirce;
+        private TextView mNum;
+
+        public ViewHolder(View itemView, XRecyclerViewAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        @Override
+        protected void initView(View itemView) {
+            mIvImage = (RoundImageView) findViewById(R.id.iv_image);
+            mSpec = (TextView) findViewById(R.id.tv_specname);
+            mName = (TextView) findViewById(R.id.tv_title);
+            mPirce = (TextView) findViewById(R.id.tv_price);
+            mNum = (TextView) findViewById(R.id.tv_num);
+        }
+
+        @Override
+        protected void onBindData(OrderBean.GoodsBean entity) {
+            mSpec.setText(entity.getSpecificationName());
+            // Quantity is shown with an "x" prefix, e.g. 2 becomes "x2".
+            mNum.setText("x" + entity.getGoodsNum());
+            Glide.with(mContext).load(entity.getGoodsLogo()).into(mIvImage);
+            // Parses the goods price and always shows two decimals, e.g. 12.5 becomes "12.50".
+            // Double.valueOf throws on a non-numeric price string.
+            String price = String.format("%.2f", Double.valueOf(entity.getGoodsPrice()));
+            mPirce.setText(price);
+            mName.setText(entity.getGoodsName());
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+}

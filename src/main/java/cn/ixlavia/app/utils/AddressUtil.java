@@ -1,0 +1,7 @@
+package cn.ixlavia.app.utils;
+
+/**
+ * 功能 地市工具
+ */
+public class AddressUtil {
+}

@@ -1,0 +1,133 @@
+package com.elvatra.mvpframework.view.recyclerView;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.elvatra.mvpframework.R;
+import com.elvatra.mvpframework.http.HttpException;
+import com.elvatra.mvpframework.utils.XNetworkUtil;
+
+/**
+ * Placeholder row for the cart list, with an extra tv_stroll link reported through onListener.
+ */
+public class CartDefaultHolder extends BaseDefaultHolder {
+    private onListener listener;
+
+    @Override
+    protected ViewHolder create(View view, XRecyclerViewAdapter adapter) {
+        return new ViewHolder(view, adapter);
+    }
+
+    /**
+     * Returns this so it can be chained after construction.
+     */
+    public CartDefaultHolder setListener(onListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.holder_default_cart_info;
+    }
+
+    public class ViewHolder extends BaseDefaultHolder.ViewHolder {
+        private ImageView mIvIcon;
+        private TextView mTvContent;
+        private TextView mBack;
+        private Button mBtnReload;
+        private boolean isNetwork;
+        private LinearLayout mLinearLayout;
+        private ProgressBar mProgressBar;
+
+        public ViewHolder(View itemView, XRecyclerViewAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        @Override
+        protected void initView(View itemView) {
+            mIvIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            mTvContent = (TextView) itemView.findViewById(R.id.tv_content);
+            mBtnReload = (Button) itemView.findViewById(R.id.btn_reload);
+            mBack = (TextView) findViewById(R.id.tv_stroll);
+            mBack.setOnClickListener(this);
+            mBtnReload.setOnClickListener(this);
+            mLinearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        }
+
+        @Override
+        public void onBindItemData(Throwable itemData) {
+            this.itemData = itemData;
+            onBindData(itemData);
+        }
+
+        @Override
+        protected void onBindData(Throwable itemData) {
+            isNetwork = XNetworkUtil.isNetworkConnected(CartDefaultHolder.this.mContext);
+            // A message of exactly "isFirst" marks the first load: only the spinner shows and the
+            // message panel is hidden.
+            if (itemData != null && TextUtils.equals(itemData.getMessage(), "isFirst")) {
+                mLinearLayout.setVisibility(View.GONE);
+                mProgressBar.setVisibility(View.VISIBLE);
+            } else {
+                mLinearLayout.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.GONE);
+                // A null item means the load finished with nothing; no reload is offered. The icon
+                // is not set here, so it keeps what the layout or an earlier bind left.
+                if (itemData == null) {
+                    mTvContent.setText(CartDefaultHolder.this.mContext.getString(R.string.cart_no_data));
+                    mBtnReload.setVisibility(View.GONE);
+                } else {
+                    // Being offline takes priority over whatever the error says.
+                    if (!XNetworkUtil.isNetworkConnected(CartDefaultHolder.this.mContext)) {
+                        mIvIcon.setImageResource(R.mipmap.pic_wuwangluo);
+                        mTvContent.setText(CartDefaultHolder.this.mContext.getString(R.string.check_network));
+                        mBtnReload.setVisibility(View.VISIBLE);
+                    } else {
+                        mIvIcon.setImageResource(R.mipmap.pic_wuwangluo);
+                        // Only an HttpException with a non-empty message shows server text; a 401
+                        // shows a login prompt instead. Any other Throwable gets the generic
+                        // server error.
+                        if (!TextUtils.isEmpty(itemData.getMessage()) && itemData instanceof HttpException) {
+                            if (((HttpException) itemData).getCode() == 401) {
+                                mTvContent.setText("请登录账号后再使用");
+
+                            } else {
+                                mTvContent.setText(itemData.getMessage());
+                            }
+                        } else {
+                            mTvContent.setText(CartDefaultHolder.this.mContext.getString(R.string.server_error));
+                        }
+                        // Every error state offers reload.
+                        mBtnReload.setVisibility(View.VISIBLE);
+                    }
+
+                }
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            int i = v.getId();
+            // Reload asks the adapter to refresh; tv_stroll goes to the listener and does nothing
+            // if none is set.
+            if (i == R.id.btn_reload) {
+                adapter.onRefresh();
+            } else if (i == R.id.tv_stroll) {
+                if (CartDefaultHolder.this.listener != null) {
+                    CartDefaultHolder.this.listener.Onlick();
+                }
+            }
+        }
+    }
+
+    public interface onListener {
+        void Onlick();
+    }
+}

@@ -1,0 +1,30 @@
+package com.elvatra.yimengyuan.activity.collect;
+
+import android.view.View;
+
+import com.elvatra.yimengyuan.model.SubjectEntity;
+import com.elvatra.yimengyuan.model.factory.CollectFactory;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+/**
+ * Click handler that cancels the collect on the subject the pager currently shows.
+ */
+class CollectTitleActivity$1
+  implements View.OnClickListener
+{
+  final CollectTitleActivity activity;
+  
+  CollectTitleActivity$1(CollectTitleActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  public void onClick(View view)
+  {
+    NBSEventTraceEngine.onClickEventEnter(view, this);
+    // The subject list index must match the pager position, or the wrong subject is cancelled.
+    SubjectEntity subjectEntity = (SubjectEntity)this.activity.subjectEntitys.get(this.activity.xViewPager.getCurrentItem());
+    CollectFactory.cancelCollect(this.activity, subjectEntity);
+    NBSEventTraceEngine.onClickEventExit();
+  }
+}
