@@ -1,0 +1,57 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Backend stand-in: the reply envelope {"code","message","data"}, pages and refusals. */
+final class Res {
+    final int code;
+    final String message;
+    final Object data;
+
+    Res(int code, String message, Object data) {
+        this.code = code;
+        this.message = message;
+        this.data = data;
+    }
+
+    static Res ok(Object data) {
+        return new Res(200, "操作成功", data);
+    }
+
+    static Res msg(String message) {
+        return new Res(200, message, null);
+    }
+
+    /** A refusal, thrown: the app shows its message. */
+    static Fail fail(int code, String message) {
+        return new Fail(code, message);
+    }
+
+    static Fail fail(String message) {
+        return new Fail(500, message);
+    }
+
+    /** One page {"data":[...],"total":N,"totalPage":P} of the list, pageNo from 1. */
+    static Map<String, Object> page(List<?> all, Req r) {
+        int no = Math.max(1, r.i("pageNo", 1));
+        int size = Math.max(1, r.i("pageSize", 10));
+        int from = Math.min(all.size(), (no - 1) * size);
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        p.put("total", all.size());
+        p.put("totalPage", (all.size() + size - 1) / size);
+        return p;
+    }
+
+    static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+}
