@@ -24,6 +24,10 @@ public final class Db {
     private Map<String, List<Map<String, Object>>> tables;
     /** SMS codes issued by sendCode, by phone + ":" + type. */
     private final Map<String, String> codes = new HashMap<>();
+    /** The last id given out per table, so an id is never given twice. */
+    private final Map<String, Integer> lastIds = new HashMap<>();
+    /** When the seed was loaded; seed times given in hours count from here. */
+    long loadedAt;
 
     Db() {
         reset();
@@ -38,6 +42,8 @@ public final class Db {
             throw new IllegalStateException("seed.json: " + e, e);
         }
         codes.clear();
+        lastIds.clear();
+        loadedAt = System.currentTimeMillis();
     }
 
     private static InputStream seed() throws IOException {
@@ -90,14 +96,17 @@ public final class Db {
         table(table).removeAll(where(table, kv));
     }
 
-    /** Adds the row (key, value ...) with the next id of the table; returns it. */
+    /** Adds the row (key, value ...) with the next unused id of the table; returns it. */
     synchronized Map<String, Object> insert(String table, Object... kv) {
-        int id = 0;
+        int id = lastIds.getOrDefault(table, 0);
         for (Map<String, Object> row : table(table)) {
-            if (row.get("id") instanceof Number) {
-                id = Math.max(id, ((Number) row.get("id")).intValue());
+            try {
+                id = Math.max(id, Integer.parseInt(String.valueOf(row.get("id"))));
+            } catch (NumberFormatException e) {
+                // not a numeric id
             }
         }
+        lastIds.put(table, id + 1);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", id + 1);
         for (int i = 0; i < kv.length; i += 2) {

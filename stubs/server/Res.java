@@ -46,6 +46,26 @@ final class Res {
         return p;
     }
 
+    /** A copy of the row with only these keys (comma-separated), for an entity that reads no others. */
+    static Map<String, Object> pick(Map<String, Object> row, String keys) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : keys.split(",")) {
+            if (row.containsKey(k)) {
+                m.put(k, row.get(k));
+            }
+        }
+        return m;
+    }
+
+    /** Each row picked with these keys. */
+    static List<Map<String, Object>> pick(List<Map<String, Object>> rows, String keys) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            out.add(pick(row, keys));
+        }
+        return out;
+    }
+
     static final class Fail extends RuntimeException {
         final int code;
 

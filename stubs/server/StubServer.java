@@ -39,7 +39,17 @@ public final class StubServer {
     /** Every area of routes, each registering its paths. */
     private static final List<Consumer<Map<String, Route>>> AREAS = Arrays.asList(
             HomeRoutes::register,
-            UserRoutes::register);
+            UserRoutes::register,
+            MessageRoutes::register,
+            IntegralRoutes::register,
+            ExamRoutes::register,
+            QuestionRoutes::register,
+            RankingRoutes::register,
+            VideoRoutes::register,
+            MallRoutes::register,
+            OrderRoutes::register,
+            AddressRoutes::register,
+            SeckillRoutes::register);
 
     private static final ObjectMapper JSON = new ObjectMapper();
     private static HttpServer server;
