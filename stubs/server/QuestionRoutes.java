@@ -81,7 +81,7 @@ final class QuestionRoutes {
 
     /** Letters of an answer, upper case and sorted, so "c,a" and "AC" agree. */
     static String norm(Object answer) {
-        char[] c = String.valueOf(answer).toUpperCase().replaceAll("[^A-Z]", "").toCharArray();
+        char[] c = (answer == null ? "" : String.valueOf(answer)).toUpperCase().replaceAll("[^A-Z]", "").toCharArray();
         java.util.Arrays.sort(c);
         return new String(c);
     }

@@ -34,10 +34,10 @@ final class Res {
         return new Fail(500, message);
     }
 
-    /** One page {"data":[...],"total":N,"totalPage":P} of the list, pageNo from 1. */
+    /** One page {"data":[...],"total":N,"totalPage":P} of the list, pageNo from 1; without pageSize, all of it. */
     static Map<String, Object> page(List<?> all, Req r) {
         int no = Math.max(1, r.i("pageNo", 1));
-        int size = Math.max(1, r.i("pageSize", 10));
+        int size = Math.max(1, r.i("pageSize", all.size()));
         int from = Math.min(all.size(), (no - 1) * size);
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
