@@ -145,7 +145,7 @@ public class MallEvaluateHolder extends IViewHolder {
                     .compressSavePath(XFileUtil.getCacheDir("compress"))//压缩文件存储路径
                     .setLanguage(0)//多语言 中文
                     .loadImageEngine(GlideEngine.createGlideEngine())// Glide加载引擎
-                    .forResult(new OnResultCallbackListener<LocalMedia>() {
+                    .forResult(new OnResultCallbackListener() {
                         @Override
                         public void onResult(final List<LocalMedia> result) {
                             // Results are posted to the UI thread before touching any views.

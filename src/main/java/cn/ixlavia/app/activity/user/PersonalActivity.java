@@ -375,7 +375,7 @@ public class PersonalActivity extends BaseActivity implements DialogOssUpload.On
                         .compressSavePath(XFileUtil.getCacheDir("compress"))
                         .setLanguage(0)
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(new OnResultCallbackListener<LocalMedia>() {
+                        .forResult(new OnResultCallbackListener() {
                             @Override
                             public void onResult(List<LocalMedia> result) {
                                 // The picker result is moved to the UI thread because
