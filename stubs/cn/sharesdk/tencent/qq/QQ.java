@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ShareSDK's QQ platform: its name, for ShareSDK.getPlatform and OnekeyShare.
+ */
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+
+    public static final String NAME = "QQ";
+
+    public QQ() {
+        super(NAME);
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Aliyun player SDK's ErrorInfo: what the stand-in player or downloader reports
+ * when a source cannot be read (code, message, and the source it tried).
+ */
+package com.aliyun.player.bean;
+
+public class ErrorInfo {
+
+    private final ErrorCode code;
+    private final String msg;
+    private final String extra;
+
+    public ErrorInfo(ErrorCode code, String msg, String extra) {
+        this.code = code;
+        this.msg = msg;
+        this.extra = extra;
+    }
+
+    public ErrorCode getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+}
