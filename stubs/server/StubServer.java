@@ -28,7 +28,8 @@ import java.util.zip.Deflater;
  * Retrofit routes from the in-memory data of {@link Db}, seeded from stubs/server/seed.json.
  * Every reply is the envelope {"code","message","data"}; a route that needs the user and gets no
  * live Bearer token answers code 401. Paths under files/ are small generated files (PNG images,
- * bytes for videos and downloads) that the data's image and video URLs point at.
+ * bytes for videos and downloads: 10 KiB for a .mp4) that the data's image and video URLs and
+ * the play auths point at.
  */
 public final class StubServer {
     /** One route: gets the merged request, returns the envelope's data (or a {@link Res}). */
@@ -200,7 +201,7 @@ public final class StubServer {
         } else if (path.endsWith(".html")) {
             send(ex, "text/html;charset=UTF-8", ("<html><body><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         } else {
-            byte[] bytes = new byte[2048];
+            byte[] bytes = new byte[path.endsWith(".mp4") ? 10240 : 2048];
             Arrays.fill(bytes, (byte) path.length());
             send(ex, path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", bytes);
         }

@@ -1,7 +1,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -192,7 +191,10 @@ final class VideoRoutes {
         return Res.msg("解锁成功");
     }
 
-    /** A play auth for the section: 1404 when it has no video, 1401 when it is locked and not a trial. */
+    /**
+     * A play auth for the section: the URL of its video file here, valid for an hour (the media
+     * stand-in reads it so); 1404 when it has no video, 1401 when it is locked and not a trial.
+     */
     private static Object play(Req r) {
         Map<String, Object> u = r.user();
         Map<String, Object> s = r.db.find("sections", r.s("chapterId"));
@@ -204,7 +206,7 @@ final class VideoRoutes {
             throw Res.fail(1401, "请解锁视频");
         }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("playAuth", Base64.getEncoder().encodeToString((s.get("videoId") + ":" + u.get("id") + ":" + System.currentTimeMillis()).getBytes()));
+        m.put("playAuth", "files/video/" + s.get("videoId") + ".mp4?expires=" + (System.currentTimeMillis() + 3600_000));
         return m;
     }
 
