@@ -1,0 +1,83 @@
+package cn.ixlavia.app.entity;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.hgdendi.expandablerecycleradapter.BaseExpandableRecyclerViewAdapter;
+
+import java.util.List;
+
+/**
+ * Note catalog entry: a course (group) or one of its chapters (child), with its note count. The
+ * children are fetched on the first tap on a group.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class NoteCatalogEntity implements BaseExpandableRecyclerViewAdapter.BaseGroupBean<NoteCatalogEntity> {
+    private String id;
+    private String name;
+    private int count;
+    private int type;
+    private List<NoteCatalogEntity> list;  // children, set by the client
+    private boolean expanding;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public List<NoteCatalogEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<NoteCatalogEntity> list) {
+        this.list = list;
+    }
+
+    public boolean isExpanding() {
+        return expanding;
+    }
+
+    public void setExpanding(boolean expanding) {
+        this.expanding = expanding;
+    }
+
+    @Override
+    public int getChildCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public boolean isExpandable() {
+        return getChildCount() > 0;
+    }
+
+    @Override
+    public NoteCatalogEntity getChildAt(int index) {
+        return list.size() <= index ? null : list.get(index);
+    }
+}
