@@ -36,7 +36,7 @@ public abstract class BaseActivity<T extends XBasePresenter> extends XBaseActivi
     protected boolean showBack = true;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         // Failures in the parent onCreate are reported to analytics and printed rather than
         // rethrown, so the toolbar and binding setup below still runs.

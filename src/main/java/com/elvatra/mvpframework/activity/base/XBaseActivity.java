@@ -19,7 +19,7 @@ public abstract class XBaseActivity<T extends XBasePresenter> extends AppCompatA
     protected Activity mContext;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         mContext = this;
         // Set before super.onCreate so the keyboard stays hidden when the window first shows.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -1,0 +1,26 @@
+package com.elvatra.mvpframework.utils;
+
+import android.util.Log;
+
+/**
+ * Log under one tag.
+ */
+public class LogUtil {
+    private static final String TAG = "XLog";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg, Throwable e) {
+        Log.e(TAG, String.valueOf(msg), e);
+    }
+}
