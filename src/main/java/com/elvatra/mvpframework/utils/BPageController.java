@@ -5,6 +5,8 @@ import com.elvatra.mvpframework.model.IPage;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerViewAdapter;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -13,9 +15,9 @@ import java.util.List;
 /**
  * Pages a list into an XRecyclerView: page 1 replaces the items of its type (setType, default 0),
  * later pages are added after them; loading stops at the last page or at an empty page. The
- * default row's reload starts again at page 1.
+ * default row's reload starts again at page 1; scrolling to the end of the list loads the next page.
  */
-public class BPageController implements Observer<CommonEntity> {
+public class BPageController implements BGARefreshLayout.BGARefreshLayoutDelegate, Observer<CommonEntity> {
     private final XRecyclerView xRecyclerView;
     private final XRecyclerViewAdapter adapter;
     private OnRequest onRequest;
@@ -27,6 +29,7 @@ public class BPageController implements Observer<CommonEntity> {
     public BPageController(XRecyclerView xRecyclerView) {
         this.xRecyclerView = xRecyclerView;
         this.adapter = xRecyclerView.getAdapter();
+        xRecyclerView.setDelegate(this);
         adapter.setOnRefreshListener(new XRecyclerViewAdapter.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -49,10 +52,16 @@ public class BPageController implements Observer<CommonEntity> {
         load(1);
     }
 
+    @Override
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        refresh();
+    }
+
     /**
      * Asks for the next page; false when there is none.
      */
-    public boolean loadMore() {
+    @Override
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (!allowMore || page >= totalPage) {
             return false;
         }

@@ -2,17 +2,21 @@ package com.elvatra.mvpframework.view.recyclerView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 /**
- * A RecyclerView with its XRecyclerViewAdapter, and the refresh / load-more state of the list.
+ * A refresh layout around a RecyclerView with its XRecyclerViewAdapter. Scrolling to the end asks
+ * the delegate for more (once until endLoadingMore); beginRefreshing / endRefreshing mark a
+ * refresh that the caller runs.
  */
-public class XRecyclerView extends FrameLayout {
+public class XRecyclerView extends BGARefreshLayout {
     private final RecyclerView recyclerView;
     private final XRecyclerViewAdapter adapter = new XRecyclerViewAdapter();
+    private BGARefreshLayoutDelegate delegate;
     private boolean refreshing;
     private boolean loadingMore;
 
@@ -25,6 +29,14 @@ public class XRecyclerView extends FrameLayout {
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !view.canScrollVertically(1)) {
+                    loadMore();
+                }
+            }
+        });
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -34,6 +46,17 @@ public class XRecyclerView extends FrameLayout {
 
     public XRecyclerViewAdapter getAdapter() {
         return adapter;
+    }
+
+    public void setDelegate(BGARefreshLayoutDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    private void loadMore() {
+        if (delegate == null || refreshing || loadingMore) {
+            return;
+        }
+        loadingMore = delegate.onBGARefreshLayoutBeginLoadingMore(this);
     }
 
     public void beginRefreshing() {
@@ -46,9 +69,5 @@ public class XRecyclerView extends FrameLayout {
 
     public void endLoadingMore() {
         loadingMore = false;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 }
