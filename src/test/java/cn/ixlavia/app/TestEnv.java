@@ -20,12 +20,13 @@ public final class TestEnv {
     }
 
     /**
-     * Starts the stand-in once per run and saves its address as the app's host (before BaseApi
-     * reads it). Call first in every test: Robolectric clears SharedPreferences between tests,
+     * Starts the stand-in once per run, puts its data back to the seed and saves its address as
+     * the app's host (before BaseApi reads it). Call first in every test: Robolectric clears SharedPreferences between tests,
      * while the user and the open activities of the last test stay in the framework's singletons.
      */
     public static String init() {
         String url = StubServer.ensureStarted();
+        StubServer.db().reset();
         XUriUtil.saveHost(url);
         X.user().logOut();
         for (Activity activity : MyActivityManager.getInstance().getActivityList()) {
