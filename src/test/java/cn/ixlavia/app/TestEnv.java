@@ -5,9 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import cn.ixlavia.app.entity.UserInfoEntity;
+
 import com.elvatra.mvpframework.X;
+import com.elvatra.mvpframework.http.BaseApi;
+import com.elvatra.mvpframework.http.ObserverPack;
+import com.elvatra.mvpframework.model.CommonEntity;
+import com.elvatra.mvpframework.utils.MD5;
 import com.elvatra.mvpframework.utils.MyActivityManager;
 import com.elvatra.mvpframework.utils.XUriUtil;
+
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import server.StubServer;
 
@@ -27,11 +38,37 @@ public final class TestEnv {
     public static String init() {
         String url = StubServer.ensureStarted();
         XUriUtil.saveHost(url);
+        // as MyApp.onCreate does (for tests run under another application)
+        X.user().setUserInfoClass(UserInfoEntity.class);
         X.user().logOut();
         for (Activity activity : MyActivityManager.getInstance().getActivityList()) {
             MyActivityManager.getInstance().remove(activity);
         }
         return url;
+    }
+
+    /**
+     * Logs in through the login route as LoginActivity does (MD5 of the password) and stores the
+     * user in X.user(); returns it.
+     */
+    public static UserInfoEntity login(String phone, String password) {
+        BaseApi.request(BaseApi.createApi(LoginApi.class).login("test-device", phone, MD5.md5(password)),
+                new ObserverPack<CommonEntity<UserInfoEntity>>() {
+                    @Override
+                    public void onNext(CommonEntity<UserInfoEntity> entity) {
+                        X.user().setUserInfo(entity.getData());
+                    }
+                });
+        idle();
+        return (UserInfoEntity) X.user().getUserInfo();
+    }
+
+    /** The login route as cn.ixlavia.app.Api declares it. */
+    interface LoginApi {
+        @FormUrlEncoded
+        @POST("app/user/login")
+        Observable<CommonEntity<UserInfoEntity>> login(@Field("deviceId") String deviceId, @Field("phone") String phone,
+                                                       @Field("password") String password);
     }
 
     /**
