@@ -28,7 +28,7 @@ import java.util.zip.Deflater;
  * Retrofit routes from the in-memory data of {@link Db}, seeded from stubs/server/seed.json.
  * Every reply is the envelope {"code","message","data"}; a route that needs the user and gets no
  * live Bearer token answers code 401. Paths under files/ are small generated files (PNG images,
- * bytes for videos and downloads: 10 KiB for a .mp4) that the data's image and video URLs and
+ * bytes for videos and downloads: 10 KiB for a .mp4 or .m3u8) that the data's image and video URLs and
  * the play auths point at.
  */
 public final class StubServer {
@@ -201,9 +201,10 @@ public final class StubServer {
         } else if (path.endsWith(".html")) {
             send(ex, "text/html;charset=UTF-8", ("<html><body><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         } else {
-            byte[] bytes = new byte[path.endsWith(".mp4") ? 10240 : 2048];
+            boolean video = path.endsWith(".mp4") || path.endsWith(".m3u8");
+            byte[] bytes = new byte[video ? 10240 : 2048];
             Arrays.fill(bytes, (byte) path.length());
-            send(ex, path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", bytes);
+            send(ex, video ? "video/mp4" : "application/octet-stream", bytes);
         }
     }
 

@@ -192,7 +192,7 @@ final class VideoRoutes {
     }
 
     /**
-     * A play auth for the section: the URL of its video file here, valid for an hour (the media
+     * A play auth for the section: the URL of its video file here (HLS, as the app keeps downloads), valid for an hour (the media
      * stand-in reads it so); 1404 when it has no video, 1401 when it is locked and not a trial.
      */
     private static Object play(Req r) {
@@ -206,7 +206,7 @@ final class VideoRoutes {
             throw Res.fail(1401, "请解锁视频");
         }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("playAuth", "files/video/" + s.get("videoId") + ".mp4?expires=" + (System.currentTimeMillis() + 3600_000));
+        m.put("playAuth", "files/video/" + s.get("videoId") + ".m3u8?expires=" + (System.currentTimeMillis() + 3600_000));
         return m;
     }
 

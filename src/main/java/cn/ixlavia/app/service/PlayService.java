@@ -27,6 +27,18 @@ public class PlayService extends Service {
     }
 
     /**
+     * Started by the player screen when it goes to the background in audio mode: shows the
+     * "now playing" notification with the course (title) and video (message) names.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            playNotification(intent.getStringExtra("title"), intent.getStringExtra("message"));
+        }
+        return START_NOT_STICKY;
+    }
+
+    /**
      * Needs API 26 or later, because NotificationChannel and setChannelId are used without a
      * version check.
      */

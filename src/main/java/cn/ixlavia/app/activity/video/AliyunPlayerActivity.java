@@ -1,5 +1,6 @@
 package cn.ixlavia.app.activity.video;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,6 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
@@ -21,6 +24,7 @@ import cn.ixlavia.app.entity.video.SectionEntity;
 import cn.ixlavia.app.entity.video.VideoChapterEntity;
 import cn.ixlavia.app.entity.video.VideoDetailsEntity;
 import cn.ixlavia.app.event.VideoEvent;
+import cn.ixlavia.app.service.PlayService;
 import cn.ixlavia.app.utils.IntegralRecordUtil;
 import cn.ixlavia.app.utils.VideoCourseUtil;
 import cn.ixlavia.app.utils.VideoManager;
@@ -905,6 +909,7 @@ public abstract class AliyunPlayerActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         mIsInBackground = false;
+        stopService(new Intent(this, PlayService.class));
         updatePlayerViewMode();
         // In audio mode the lifecycle is not forwarded to the player, so audio keeps playing while
         // the activity is stopped.
@@ -923,6 +928,12 @@ public abstract class AliyunPlayerActivity extends BaseActivity {
         if (mAliyunVodPlayerView != null && !mAliyunVodPlayerView.isAudio()) {
             mAliyunVodPlayerView.setAutoPlay(false);
             mAliyunVodPlayerView.onStop();
+        } else if (mAliyunVodPlayerView != null) {
+            // 音频在后台继续播放，前台服务显示正在播放的通知
+            SectionEntity current = VideoCourseUtil.getInstance().getCurrent();
+            ContextCompat.startForegroundService(this, new Intent(this, PlayService.class)
+                    .putExtra("title", data != null ? data.getName() : null)
+                    .putExtra("message", current != null ? current.getName() : null));
         }
     }
 
@@ -989,6 +1000,7 @@ public abstract class AliyunPlayerActivity extends BaseActivity {
         // for null skip their work.
         mAliyunVodPlayerView.onDestroy();
         mAliyunVodPlayerView = null;
+        stopService(new Intent(this, PlayService.class));
         super.onDestroy();
     }
 
