@@ -100,7 +100,7 @@ final class VideoRoutes {
         return l;
     }
 
-    /** VideoDetailsEntity: the course, the user's collect/like/sign-up state, chapters with their sections. */
+    /** VideoDetailsEntity: the course, the user's collect/like/sign-up state, chapters with their sections (a play auth on those the user may play). */
     static Map<String, Object> detail(Req r, String id) {
         Map<String, Object> c = course(r, id);
         Object uid = r.uid();
@@ -120,6 +120,8 @@ final class VideoRoutes {
                 sv.put("videoCollect", uid != null && r.db.has("sectionCollects", "userId", uid, "sectionId", s.get("id")) ? 1 : 0);
                 sv.put("status", uid != null && watched(r.db, uid, s) ? "1" : "0");
                 sv.put("courseUnlock", open(r.db, uid, c, s) ? 1 : 0);
+                boolean playable = !"".equals(s.get("videoId")) && (Db.eq(s.get("isTry"), 1) || open(r.db, uid, c, s));
+                sv.put("playAuth", playable ? playAuth(s) : null);
                 secs.add(sv);
             }
             cv.put("purchaseList", secs);
@@ -206,8 +208,12 @@ final class VideoRoutes {
             throw Res.fail(1401, "请解锁视频");
         }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("playAuth", "files/video/" + s.get("videoId") + ".m3u8?expires=" + (System.currentTimeMillis() + 3600_000));
+        m.put("playAuth", playAuth(s));
         return m;
+    }
+
+    private static String playAuth(Map<String, Object> s) {
+        return "files/video/" + s.get("videoId") + ".m3u8?expires=" + (System.currentTimeMillis() + 3600_000);
     }
 
     /** Logs a play (seconds played of the section's duration); it counts for ranking and progress. */

@@ -44,6 +44,16 @@ public class XRecyclerViewAdapter extends RecyclerView.Adapter<XViewHolder> {
             return section.getValue().set(index - offset(section.getKey()), element);
         }
 
+        /** Inserts into the type that holds the index (the last type at the end). */
+        @Override
+        public void add(int index, Object element) {
+            if (sections.isEmpty()) {
+                sections.put(0, new ArrayList<>());
+            }
+            Map.Entry<Integer, List<Object>> section = index < size() ? section(index) : sections.lastEntry();
+            section.getValue().add(index - offset(section.getKey()), element);
+        }
+
         @Override
         public Object remove(int index) {
             Map.Entry<Integer, List<Object>> section = section(index);
