@@ -2,7 +2,7 @@ package com.elvatra.yimengyuan.adapter;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v13.app.FragmentStatePagerAdapter;
+import androidx.legacy.app.FragmentStatePagerAdapter;
 
 import com.elvatra.yimengyuan.fragment.AnswerFragment;
 import com.elvatra.yimengyuan.model.SubjectEntity;

@@ -2,7 +2,7 @@ package com.elvatra.yimengyuan.adapter;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v13.app.FragmentPagerAdapter;
+import androidx.legacy.app.FragmentPagerAdapter;
 
 import com.elvatra.yimengyuan.activity.today.TodayFragment;
 import com.elvatra.yimengyuan.fragment.PostBarFragment;

@@ -3,21 +3,23 @@ package com.elvatra.yimengyuan.model;
 import com.google.gson.annotations.SerializedName;
 
 import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 /**
  * Most text fields start as "" instead of null. portrait, code and the fields from id_card down
  * start null.
  */
+@Table(name = "user")
 public class UserEntity {
 
-    @Column(name = "token", isUse = false)
+    @Column(name = "token")
     public String token = "";
     /**
      * The JSON key "key_id" fills uid, which is also the id column. AdviceFactory sends uid as
      * "userid".
      */
     @SerializedName("key_id")
-    @Column(name = "id", isId = true)
+    @Column(name = "id", isId = true, autoGen = false)
     public int uid;
 
     public String username = "";

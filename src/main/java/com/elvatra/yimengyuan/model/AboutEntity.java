@@ -1,0 +1,7 @@
+package com.elvatra.yimengyuan.model;
+
+/**
+ * One entry of the about-us reply (aboutme).
+ */
+public class AboutEntity {
+}

@@ -1,0 +1,7 @@
+package com.elvatra.yimengyuan.model;
+
+/**
+ * One advert of Adv/index.
+ */
+public class AdvsEntity {
+}

@@ -1,0 +1,7 @@
+package com.elvatra.yimengyuan.model;
+
+/**
+ * One paper of the wrong-question book (getmyerrorpaper).
+ */
+public class ErrorListEntity {
+}

@@ -1,0 +1,7 @@
+package com.elvatra.yimengyuan.model;
+
+/**
+ * The privacy policy (getprivacy).
+ */
+public class PrivacyEntity {
+}

@@ -1,0 +1,7 @@
+package com.elvatra.yimengyuan.model;
+
+/**
+ * The exam schedule (getschedule).
+ */
+public class ScheduleEntity {
+}
