@@ -1,8 +1,8 @@
 package com.elvatra.yimengyuan;
 
 import android.app.Activity;
-import android.app.Application;
 
+import com.elvatra.mvpframework.XApplication;
 import com.elvatra.yimengyuan.model.AreaEntity;
 import com.elvatra.yimengyuan.model.UserEntity;
 
@@ -10,10 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The module's application: the signed-in user (an empty UserEntity when signed out), the chosen
- * area, an object handed from one screen to the next, the open screens and the location service.
+ * The module's application (on the framework's, which starts xUtils): the signed-in user (an
+ * empty UserEntity when signed out), the chosen area, an object handed from one screen to the
+ * next, the open screens and the location service.
  */
-public class MyApp extends Application {
+public class MyApp extends XApplication {
     private static MyApp instance;
     public LocationService locationService;
     private UserEntity user = new UserEntity();

@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elvatra.mvpframework.utils.XScreenUtil;
 import com.elvatra.pay.PayEntity;
 import com.elvatra.pay.PayUtils;
 import com.elvatra.pay.WeXinEntity;
@@ -94,7 +95,7 @@ public class CustomDialogUtil {
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // The width is applied after setContentView and written back with setAttributes, since
         // editing the LayoutParams object alone does not update the window.
-        layoutParams.width = XScreenUtils.getScreenWidth(context);
+        layoutParams.width = XScreenUtil.getScreenWidth(context);
         dialog.getWindow().setAttributes(layoutParams);
 
         ImageView imgCancel = (ImageView) view.findViewById(R.id.img_cancel);
@@ -158,7 +159,7 @@ public class CustomDialogUtil {
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setWindowAnimations(R.style.mystyle);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        layoutParams.width = XScreenUtils.getScreenWidth(context);
+        layoutParams.width = XScreenUtil.getScreenWidth(context);
         dialog.getWindow().setAttributes(layoutParams);
 
         ImageView imgCancel = (ImageView) view.findViewById(R.id.img_cancel);
