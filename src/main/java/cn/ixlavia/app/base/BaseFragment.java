@@ -21,9 +21,10 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Fragment base that adds tracing and page analytics around the lifecycle and sets up an optional
- * toolbar.
+ * toolbar. Its fragments extend it without a type argument, so it passes one to XBaseFragment itself:
+ * a raw supertype would erase the generic findViewById they assign to typed fields.
  */
-public abstract class BaseFragment<T extends XBasePresenter> extends XBaseFragment<T> {
+public abstract class BaseFragment extends XBaseFragment<XBasePresenter> {
 
 
     protected Toolbar toolbar;
@@ -119,7 +120,7 @@ public abstract class BaseFragment<T extends XBasePresenter> extends XBaseFragme
 
 
     @Override
-    protected T createPresenter() {
+    protected XBasePresenter createPresenter() {
         return null;
     }
 
