@@ -43,6 +43,8 @@ final class IntegralRoutes {
             throw Res.fail("今天已经签到过了");
         }
         u.put("_signDate", Db.today());
+        // Today's sign-in points are earned here; the app's record add (type 8) after it adds none.
+        r.db.insert("integralEarned", "userId", u.get("id"), "type", 8, "item", Db.today());
         int num = rule(r.db, 8);
         points(r.db, u, num, "每日签到");
         return Res.msg("签到成功，积分+" + num);
