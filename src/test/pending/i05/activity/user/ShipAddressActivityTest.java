@@ -30,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-import java.util.Map;
-
 import server.StubServer;
 
 /** J25: my shipping addresses: list, set default, delete, choose one for an order. */
