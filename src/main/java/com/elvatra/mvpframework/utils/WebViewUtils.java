@@ -1,0 +1,19 @@
+package com.elvatra.mvpframework.utils;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/**
+ * WebView 设置
+ */
+public class WebViewUtils {
+
+    public static void seWebSettingst(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDefaultTextEncodingName("utf-8");
+    }
+}
