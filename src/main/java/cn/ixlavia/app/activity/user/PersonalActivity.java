@@ -114,6 +114,12 @@ public class PersonalActivity extends BaseActivity implements DialogOssUpload.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initView() {
         mTvTitle = findViewById(R.id.tv_title);
         mTvTime = findViewById(R.id.tv_time);
