@@ -1,0 +1,107 @@
+package cn.ixlavia.app.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.ixlavia.app.R;
+import cn.ixlavia.app.TestEnv;
+
+import com.elvatra.mvpframework.XApplication;
+import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class FeedbackTest {
+    private final Screens screens = new Screens();
+
+    @Before
+    public void setUp() {
+        TestEnv.init();
+        TestEnv.login("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    private static List<Map<String, Object>> feedbacks() {
+        return StubServer.db().where("feedbacks", "_userId", 1);
+    }
+
+    /** J16: the submit item sends the typed text as a text feedback. */
+    @Test
+    public void submittedTextIsStored() {
+        FeedbackActivity activity = screens.open(FeedbackActivity.class);
+        ((EditText) activity.findViewById(R.id.et_content)).setText("题目解析太简单");
+        shadowOf(activity).clickMenuItem(2);
+        TestEnv.idle();
+
+        List<Map<String, Object>> stored = feedbacks();
+        assertEquals(3, stored.size());
+        assertEquals("题目解析太简单", stored.get(2).get("content"));
+        assertEquals(0, stored.get(2).get("type"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** An empty feedback is caught before any call. */
+    @Test
+    public void emptyFeedbackIsRefused() {
+        FeedbackActivity activity = screens.open(FeedbackActivity.class);
+        shadowOf(activity).clickMenuItem(2);
+        TestEnv.idle();
+
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, feedbacks().size());
+    }
+
+    /** J17: the record lists the user's feedback; in edit mode the checked one is deleted. */
+    @Test
+    public void recordListsAndDeletesChecked() {
+        FeedbackActivity form = screens.open(FeedbackActivity.class);
+        form.findViewById(R.id.btn_feedbackRecord).performClick();
+        FeedbackListActivity activity = screens.next(form, FeedbackListActivity.class);
+        RecyclerView list = Screens.laidOut(((XRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView());
+        assertEquals(2, list.getChildCount());
+        assertEquals("客户回复：已修正，感谢反馈", ((TextView) list.getChildAt(0).findViewById(R.id.tv_reply)).getText().toString());
+
+        activity.findViewById(R.id.btn_del).performClick();
+        TestEnv.idle();
+        assertEquals("请选择内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, feedbacks().size());
+
+        activity.findViewById(R.id.tv_edit).performClick();
+        TestEnv.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fm_bottom).getVisibility());
+        list = Screens.laidOut(list);
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.check_box)).setChecked(true);
+        activity.findViewById(R.id.btn_del).performClick();
+        TestEnv.idle();
+
+        assertEquals(1, feedbacks().size());
+        assertEquals("第一章第3题答案有误", feedbacks().get(0).get("content"));
+        assertEquals(1, Screens.laidOut(list).getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.fm_bottom).getVisibility());
+    }
+}
