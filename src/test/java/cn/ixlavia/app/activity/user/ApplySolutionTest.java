@@ -27,7 +27,7 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
-public class SettingTest {
+public class ApplySolutionTest {
     private final Screens screens = new Screens();
 
     @Before
