@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.TestEnv;
+import cn.ixlavia.app.activity.user.SettingActivity;
 
 import com.elvatra.mvpframework.XApplication;
 
@@ -24,11 +25,14 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(application = XApplication.class)
 public class WebActivityTest {
 
-    /** J14: HTML content is shown as a page under the given title, relative to the server's address. */
+    /** J14: the settings' user agreement row shows the server's agreement as a page, relative to the server's address. */
     @Test
-    public void contentIsShownAsPage() {
+    public void agreementIsShownAsPage() {
         String host = TestEnv.init();
-        Intent intent = new Intent().putExtra("title", "用户协议").putExtra("content", "<p>第一条</p>");
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.iov_userAgreement).performClick();
+        TestEnv.idle();
+        Intent intent = shadowOf(settings.get()).getNextStartedActivity();
         ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent);
         WebActivity activity = controller.setup().get();
         TestEnv.idle();
@@ -36,7 +40,8 @@ public class WebActivityTest {
         assertEquals("用户协议", activity.getTitle().toString());
         ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
         assertEquals(host, page.baseUrl);
-        assertTrue(page.data, page.data.contains("<body><p>第一条</p></body></html>"));
+        assertTrue(page.data, page.data.contains("<body><p>用户协议：请遵守平台规则。</p></body></html>"));
         controller.pause().stop().destroy();
+        settings.pause().stop().destroy();
     }
 }

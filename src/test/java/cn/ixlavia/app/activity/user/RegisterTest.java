@@ -53,11 +53,9 @@ public class RegisterTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The register screen as the login screen opens it, with a nickname, a phone and an SMS code sent. */
+    /** The register screen (the login screen opens it without extras), a nickname, a phone and an SMS code sent. */
     private RegisterActivity openWithCode() {
-        LoginActivity login = screens.open(LoginActivity.class);
-        login.findViewById(R.id.btn_register).performClick();
-        RegisterActivity activity = screens.next(login, RegisterActivity.class);
+        RegisterActivity activity = screens.open(RegisterActivity.class);
         type(activity, R.id.et_nickname, "赵六");
         type(activity, R.id.et_phone, PHONE);
         activity.findViewById(R.id.btn_getCode).performClick();
