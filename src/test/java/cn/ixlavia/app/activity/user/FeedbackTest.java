@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,17 +15,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.TestEnv;
 
+import com.elvatra.cloudfileoss.CloudFileOSSManage;
 import com.elvatra.mvpframework.XApplication;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -62,6 +70,35 @@ public class FeedbackTest {
         assertEquals(3, stored.size());
         assertEquals("题目解析太简单", stored.get(2).get("content"));
         assertEquals(0, stored.get(2).get("type"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** J16 with images: the picked images are uploaded to cloud storage and sent as an image feedback. */
+    @Test
+    public void pickedImagesAreUploadedAndSent() throws Exception {
+        CloudFileOSSManage.register(RuntimeEnvironment.getApplication()); // as MyApp.onCreate does
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(image.getPath());
+        picked.setMimeType("image/png");
+        PictureSelector.queuePick(Collections.singletonList(picked));
+
+        FeedbackActivity activity = screens.open(FeedbackActivity.class);
+        activity.findViewById(R.id.btn_upload_image).performClick();
+        TestEnv.idle();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("截图里的题目没有选项");
+        shadowOf(activity).clickMenuItem(2);
+        TestEnv.idle();
+
+        Map<String, Object> stored = feedbacks().get(2);
+        assertEquals(2, stored.get("type"));
+        String route = (String) stored.get("route");
+        assertTrue(route, route.contains("oss/users/1/back/"));
+        String path = route.substring(route.indexOf("oss/") + 4);
+        assertTrue(StubServer.db().has("objects", "path", path));
         assertTrue(activity.isFinishing());
     }
 
