@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,17 +21,26 @@ import cn.ixlavia.app.activity.user.MyHeartActivity;
 import cn.ixlavia.app.fragment.VideoTipsFragment;
 import cn.ixlavia.app.utils.VideoCourseUtil;
 
+import com.elvatra.cloudfileoss.CloudFileOSSManage;
 import com.elvatra.mvpframework.XApplication;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
@@ -75,6 +85,37 @@ public class VideoNotesTest {
         assertTrue(StubServer.db().has("experiences", "courseId", "1", "title", "关节分类", "content", "按运动轴分类。"));
         RecyclerView list = tips(video);
         assertEquals(0, list.getChildAdapterPosition(row(list, "关节分类")));
+    }
+
+    /** J56 with images: the picked images go to cloud storage and the stored note names them. */
+    @Test
+    public void noteWithImagesUploadsThem() throws Exception {
+        TestEnv.init();
+        TestEnv.login("13800000001", "123456");
+        CloudFileOSSManage.register(RuntimeEnvironment.getApplication()); // as MyApp.onCreate does
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(image.getPath());
+        picked.setMimeType("image/png");
+        PictureSelector.queuePick(Collections.singletonList(picked));
+        VideoActivity video = openCourse("1");
+        video.findViewById(R.id.tv_writeNotes).performClick();
+        WriteNotesActivity notes = screens.openStarted(video);
+        notes.findViewById(R.id.btn_upload_image).performClick();
+        TestEnv.idle();
+        ((EditText) notes.findViewById(R.id.et_title)).setText("韧带图解");
+        ((EditText) notes.findViewById(R.id.et_content)).setText("见图。");
+        shadowOf(notes).clickMenuItem(2);
+        waitUntil("the note stored", () -> StubServer.db().has("experiences", "title", "韧带图解"));
+
+        Map<String, Object> stored = StubServer.db().where("experiences", "title", "韧带图解").get(0);
+        assertEquals(2, stored.get("type"));
+        String enclosure = (String) stored.get("enclosure");
+        assertTrue(enclosure, enclosure.contains("oss/users/1/tips/"));
+        assertTrue(StubServer.db().has("objects", "path", enclosure.substring(enclosure.indexOf("oss/") + 4)));
     }
 
     /** J56: a note with no title is refused before anything is sent. */
