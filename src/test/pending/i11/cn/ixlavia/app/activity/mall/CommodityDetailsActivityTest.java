@@ -118,6 +118,19 @@ public class CommodityDetailsActivityTest {
         assertEquals(3, ((Number) carts(productId).get(0).get("goodsNo")).intValue());
     }
 
+    /** J65: customer service shows the service phone from the server and dials it. */
+    @Test
+    public void customerServiceDialsThePhone() {
+        details.findViewById(R.id.tv_service).performClick();
+        TestEnv.idle();
+        Dialog service = ShadowDialog.getLatestDialog();
+        assertEquals("400-800-1234", ((TextView) service.findViewById(R.id.tv_phone)).getText().toString());
+        service.findViewById(R.id.tv_phone).performClick();
+        Intent dial = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-1234", dial.getDataString());
+    }
+
     private String text2(Dialog d) {
         return ((TextView) d.findViewById(R.id.et_Count)).getText().toString();
     }
