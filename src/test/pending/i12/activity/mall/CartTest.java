@@ -50,6 +50,7 @@ public class CartTest {
         ShoppingCartActivity.startAction(caller, false);
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         TestEnv.idle();
+        row(cart, 0); // laid out as on screen: the rows' holder then knows the list
         return cart;
     }
 
