@@ -16,18 +16,63 @@ import com.elvatra.mvpframework.utils.MyActivityManager;
 import com.elvatra.mvpframework.utils.XUriUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 import server.StubServer;
 
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Test support: the backend stand-in as the app's host, and waiting for the app's background
  * work.
  */
 public final class TestEnv {
+    /** io tasks scheduled and not yet run (counted from the moment they are scheduled). */
+    private static final AtomicInteger ioTasks = new AtomicInteger();
+
     private TestEnv() {
+    }
+
+    /** Counts each task given to Schedulers.io() until it has run, so idle() also waits for a task whose thread has not started yet. */
+    private static Scheduler counted(final Scheduler io) {
+        return new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                final Worker worker = io.createWorker();
+                return new Worker() {
+                    @Override
+                    public Disposable schedule(final Runnable run, long delay, TimeUnit unit) {
+                        ioTasks.incrementAndGet();
+                        return worker.schedule(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    run.run();
+                                } finally {
+                                    ioTasks.decrementAndGet();
+                                }
+                            }
+                        }, delay, unit);
+                    }
+
+                    @Override
+                    public void dispose() {
+                        worker.dispose();
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return worker.isDisposed();
+                    }
+                };
+            }
+        };
     }
 
     /**
@@ -37,6 +82,8 @@ public final class TestEnv {
      */
     public static String init() {
         String url = StubServer.ensureStarted();
+        RxJavaPlugins.setIoSchedulerHandler(TestEnv::counted);
+        ioTasks.set(0);
         StubServer.db().reset();
         XUriUtil.saveHost(url);
         // as MyApp.onCreate does (for tests run under another application)
@@ -92,6 +139,9 @@ public final class TestEnv {
     }
 
     private static boolean ioBusy() {
+        if (ioTasks.get() > 0) {
+            return true;
+        }
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().startsWith("RxCachedThreadScheduler") && t.getState() == Thread.State.RUNNABLE) {
                 return true;
