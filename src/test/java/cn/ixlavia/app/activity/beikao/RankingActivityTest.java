@@ -34,7 +34,7 @@ import java.util.List;
 public class RankingActivityTest {
 
     /** Rows of a list screen, laid out so that the holders are bound. */
-    static List<View> rows(View listView) {
+    public static List<View> rows(View listView) {
         RecyclerView list = ((XRecyclerView) listView).getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -46,7 +46,7 @@ public class RankingActivityTest {
         return rows;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
