@@ -252,7 +252,7 @@ public class TopicParsingView extends FrameLayout implements View.OnClickListene
             return;
         }
         // chapterId comes only from setChapterId, so that must be called before the user can save.
-        BaseApi.request(BaseApi.createApi(Api.class).saveNote(chapterId, data.getId(), X.user().getUid(),
+        BaseApi.request(BaseApi.createApi(Api.class).saveNote(chapterId, data.getId(), com.elvatra.mvpframework.X.user().getUid(),
                 mEtNotes.getText().toString()), new ObserverPack<CommonEntity>() {
             @Override
             public void onNext(CommonEntity usersEntity) {
@@ -271,7 +271,7 @@ public class TopicParsingView extends FrameLayout implements View.OnClickListene
         // returned note is shown, and an empty or null list leaves the field blank.
         mEtNotes.setText(null);
         BaseApi.request(BaseApi.createApi(Api.class).getNoteByQuestionId( data.getId(),
-                X.user().getUid()), new ObserverPack<CommonEntity<List<NoteEntity>>>() {
+                com.elvatra.mvpframework.X.user().getUid()), new ObserverPack<CommonEntity<List<NoteEntity>>>() {
             @Override
             public void onNext(CommonEntity<List<NoteEntity>> usersEntity) {
                 if (usersEntity.getData() == null || usersEntity.getData().size() == 0) return;
