@@ -197,7 +197,8 @@ public class XRecyclerViewAdapter extends RecyclerView.Adapter<XViewHolder> {
     }
 
     /**
-     * On a grid, a holder with span n takes 1/n of a row; the default row takes a whole row.
+     * On a grid, a holder with span n takes n cells of a row (at most the whole row); the default row
+     * takes a whole row.
      */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -212,7 +213,7 @@ public class XRecyclerViewAdapter extends RecyclerView.Adapter<XViewHolder> {
                     if (type == TYPE_DEFAULT || type >= holders.size()) {
                         return grid.getSpanCount();
                     }
-                    return Math.max(1, grid.getSpanCount() / Math.max(1, holders.get(type).getSpan()));
+                    return Math.max(1, Math.min(grid.getSpanCount(), holders.get(type).getSpan()));
                 }
             });
         }
