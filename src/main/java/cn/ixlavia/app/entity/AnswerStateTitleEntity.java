@@ -1,11 +1,14 @@
 package cn.ixlavia.app.entity;
 
+import com.elvatra.mvpframework.view.recyclerView.IRecyclerDataType;
+
 import java.io.Serializable;
 
 /**
- * Title row of one part of a simulated exam in its question list.
+ * Title row of one part of a simulated exam in its question list; on the answer sheet
+ * (MSimulateStateListActivity) it takes the title holder, type 1.
  */
-public class AnswerStateTitleEntity implements Serializable {
+public class AnswerStateTitleEntity implements Serializable, IRecyclerDataType {
     private String title;
     private int groupPos;
     private int type;
@@ -38,5 +41,10 @@ public class AnswerStateTitleEntity implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    @Override
+    public int getItemViewType() {
+        return 1;
     }
 }
