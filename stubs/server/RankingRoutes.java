@@ -81,7 +81,7 @@ final class RankingRoutes {
             }
         }
         s.put("enrolmentNum", buys.size());
-        s.put("studyNum", String.valueOf(sections == 0 ? 0 : IntegralRoutes.round((double) watched / sections)));
+        s.put("studyNum", String.valueOf(sections == 0 ? 0 : (double) watched / sections));
         int[] rank = rank(db, uid, "plays", "playDuration");
         s.put("ranking", rank[0]);
         s.put("exceedNum", rank[1]);
@@ -106,7 +106,7 @@ final class RankingRoutes {
         s.put("qstMaxAnswerCount", distinct.size());
         s.put("qstAnswerCount", items.size());
         s.put("qstCorrectCount", correct);
-        s.put("qstRateOfCorrect", String.valueOf(items.isEmpty() ? 0 : IntegralRoutes.round((double) correct / items.size())));
+        s.put("qstRateOfCorrect", String.valueOf(items.isEmpty() ? 0 : (double) correct / items.size()));
         int[] qrank = rank(db, uid, "answerItems", null);
         s.put("qstRanking", qrank[0]);
         s.put("qstOverCont", qrank[1]);
