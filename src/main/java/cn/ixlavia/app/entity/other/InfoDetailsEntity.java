@@ -3,7 +3,7 @@ package cn.ixlavia.app.entity.other;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
- * Information article. courseId is the linked course, courseIs whether it is enrolled (0 = yes),
+ * Information article. courseId is the linked course, courseIs whether it is enrolled (0 = not yet),
  * chapterInfoIs the same for the chapter; courseType 0 none, 1 video, 2 exam paper.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
