@@ -61,7 +61,11 @@ final class IntegralRoutes {
 
     /** Points for an action of a rule type (2 article, 4 video, 5 profile, 6 share, 8 sign-in), once per type and item (sign-in once a day). */
     private static Object earn(Req r) {
-        Map<String, Object> u = r.user();
+        // a reader who is not logged in (an article opened from home) earns nothing, without a 401 that would log out
+        Map<String, Object> u = r.userOrNull();
+        if (u == null) {
+            throw Res.fail("登录后可获得积分");
+        }
         int type = r.i("type", 0);
         Map<String, Object> rule = r.db.find("integralRules", type);
         if (rule == null) {
