@@ -29,9 +29,98 @@ public class XRecyclerViewAdapter extends RecyclerView.Adapter<XViewHolder> {
     private OnRefreshListener onRefreshListener;
 
     /**
-     * All items in display order; removing through it removes from the adapter's data.
+     * All items in display order, as the ArrayList callers take it (getData); reading and changing
+     * it goes through to the adapter's data per type.
      */
-    private final List<Object> data = new AbstractList<Object>() {
+    private final List<Object> data = new ArrayList<Object>() {
+        @Override
+        public Object get(int index) {
+            return items.get(index);
+        }
+
+        @Override
+        public Object set(int index, Object element) {
+            return items.set(index, element);
+        }
+
+        @Override
+        public void add(int index, Object element) {
+            items.add(index, element);
+        }
+
+        @Override
+        public boolean add(Object element) {
+            items.add(items.size(), element);
+            return true;
+        }
+
+        @Override
+        public Object remove(int index) {
+            return items.remove(index);
+        }
+
+        @Override
+        public boolean remove(Object o) {
+            return items.remove(o);
+        }
+
+        @Override
+        public int size() {
+            return items.size();
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return items.isEmpty();
+        }
+
+        @Override
+        public int indexOf(Object o) {
+            return items.indexOf(o);
+        }
+
+        @Override
+        public boolean contains(Object o) {
+            return items.contains(o);
+        }
+
+        @Override
+        public java.util.Iterator<Object> iterator() {
+            return items.iterator();
+        }
+
+        @Override
+        public java.util.ListIterator<Object> listIterator(int index) {
+            return items.listIterator(index);
+        }
+
+        @Override
+        public java.util.ListIterator<Object> listIterator() {
+            return items.listIterator();
+        }
+
+        @Override
+        public Object[] toArray() {
+            return items.toArray();
+        }
+
+        @Override
+        public <T> T[] toArray(T[] a) {
+            return items.toArray(a);
+        }
+
+        @Override
+        public List<Object> subList(int fromIndex, int toIndex) {
+            return items.subList(fromIndex, toIndex);
+        }
+
+        @Override
+        public void clear() {
+            items.clear();
+        }
+    };
+
+    private final List<Object> items = new AbstractList<Object>() {
         @Override
         public Object get(int index) {
             Map.Entry<Integer, List<Object>> section = section(index);
