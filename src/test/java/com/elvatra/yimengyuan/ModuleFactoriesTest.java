@@ -172,8 +172,9 @@ public class ModuleFactoriesTest {
     @Test
     public void paymentWithSomePointsGoesToTheSdkWhichAnswersUnpaid() {
         signIn("13800000001");
+        Dialog before = ShadowDialog.getLatestDialog();
         CustomDialogUtil.payDialog(activity, "1", "2");
-        Dialog deduct = awaitDialog(null);
+        Dialog deduct = awaitDialog(before);
         deduct.findViewById(R.id.radio_alipay).performClick();
         deduct.findViewById(R.id.btn_sure).performClick();
         Dialog method = awaitDialog(deduct);
@@ -196,8 +197,9 @@ public class ModuleFactoriesTest {
     @Test
     public void pointsCoveringThePricePayInFullAndEnrol() {
         signIn("13800000001");
+        Dialog before = ShadowDialog.getLatestDialog();
         CustomDialogUtil.payDialog(activity, "2", "2");
-        Dialog deduct = awaitDialog(null);
+        Dialog deduct = awaitDialog(before);
         deduct.findViewById(R.id.radio_alipay).performClick();
         deduct.findViewById(R.id.btn_sure).performClick();
         await(() -> events.has(PayEntity.class));

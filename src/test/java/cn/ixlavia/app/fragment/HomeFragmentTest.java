@@ -63,7 +63,7 @@ public class HomeFragmentTest {
                 ((MessageEntity) message.getSerializableExtra("data")).getTitle());
 
         RecyclerView news = home.findViewById(R.id.recyclerView);
-        assertEquals(4, news.getAdapter().getItemCount());
+        assertEquals(5, news.getAdapter().getItemCount());
         TextView first = news.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("置顶2024年执业医师考试报名通知", first.getText().toString());
         assertEquals("3560 阅读+", ((TextView) news.getChildAt(0).findViewById(R.id.tv_read_num)).getText().toString());
