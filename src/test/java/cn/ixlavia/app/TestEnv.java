@@ -55,7 +55,7 @@ public final class TestEnv {
                                 try {
                                     run.run();
                                 } finally {
-                                    ioTasks.decrementAndGet();
+                                    ioTasks.updateAndGet(n -> n > 0 ? n - 1 : 0);
                                 }
                             }
                         }, delay, unit);
