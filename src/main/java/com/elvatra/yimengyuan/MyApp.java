@@ -3,6 +3,8 @@ package com.elvatra.yimengyuan;
 import android.app.Activity;
 
 import com.elvatra.mvpframework.XApplication;
+import com.elvatra.userapi.js.UserApiJs;
+import com.elvatra.yimengyuan.activity.user.LoginActivity;
 import com.elvatra.yimengyuan.model.AreaEntity;
 import com.elvatra.yimengyuan.model.UserEntity;
 
@@ -31,6 +33,7 @@ public class MyApp extends XApplication {
         super.onCreate();
         instance = this;
         locationService = new LocationService();
+        UserApiJs.loginClass = LoginActivity.class;
     }
 
     public UserEntity getUser_2() {

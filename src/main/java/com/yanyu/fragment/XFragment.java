@@ -14,12 +14,14 @@ import android.widget.ProgressBar;
  * sets an AbFragmentOnLoadListener there, a progress view shows instead of the content until the
  * listener, called once the view is laid out, reports with showContentView().
  */
-public abstract class XFragment extends Fragment {
+public class XFragment extends Fragment {
     private View contentView;
     private ProgressBar loadView;
     private AbFragmentOnLoadListener abFragmentOnLoadListener;
 
-    public abstract View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.elvatra.yimengyuan.R;
+import com.elvatra.yimengyuan.activity.MainActivity;
 import com.elvatra.yimengyuan.base.BaseActivity;
 import com.yanyu.utils.XSystemBarTint;
 
@@ -33,7 +34,7 @@ public class SplashActivity
         {
           public void run()
           {
-            Intent intent = null;
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             SplashActivity.this.startActivity(intent);
             SplashActivity.this.finish();
             // A transition override takes effect only when called right after startActivity or
@@ -47,6 +48,7 @@ public class SplashActivity
       
       public void onAnimationStart(Animation animation) {}
     });
+    this.view = getWindow().getDecorView();
     this.view.startAnimation(animation);
   }
 }

@@ -72,6 +72,8 @@ public class UserFactory {
                     SharedPreferences.Editor editor = usershared.edit();
                     editor.putString("portrait", userEntity.portrait);
                     editor.putString("password2", userEntity.password);
+                    editor.putInt("uid", userEntity.uid);
+                    editor.putString("token", token);
                     editor.commit();
 
                     //极光推送设置别名
@@ -118,6 +120,7 @@ public class UserFactory {
     public static void signOut(final Activity mContext) {
         MyApp.getInstance().setUser(new UserEntity());
         XDB.dropTable(UserEntity.class);
+        mContext.getSharedPreferences("user", Activity.MODE_PRIVATE).edit().remove("uid").remove("token").commit();
         EventBus.getDefault().post(new UserEntity());
         mContext.startActivity(new Intent(mContext, LoginActivity.class)
                 .putExtra("checkState", true));
@@ -157,6 +160,8 @@ public class UserFactory {
                     SharedPreferences.Editor editor = usershared.edit();
                     editor.putString("portrait", userEntity.portrait);
                     editor.putString("password2", userEntity.password);
+                    editor.putInt("uid", userEntity.uid);
+                    editor.putString("token", token);
                     editor.commit();
                     XToastUtil.showToast(activity, t.msg);
                     if (checkState) {

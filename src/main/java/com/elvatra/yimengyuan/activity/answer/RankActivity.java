@@ -1,0 +1,9 @@
+package com.elvatra.yimengyuan.activity.answer;
+
+import com.elvatra.yimengyuan.base.ExtrasActivity;
+
+/**
+ * The module's screen for which the tree holds nothing: it shows what its caller hands it.
+ */
+public class RankActivity extends ExtrasActivity {
+}
