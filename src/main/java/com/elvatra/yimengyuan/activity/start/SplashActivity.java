@@ -48,7 +48,7 @@ public class SplashActivity
       
       public void onAnimationStart(Animation animation) {}
     });
-    this.view = getWindow().getDecorView();
+    this.view = findViewById(android.R.id.content);
     this.view.startAnimation(animation);
   }
 }

@@ -1,0 +1,198 @@
+package com.elvatra.yimengyuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.elvatra.userapi.js.UserApiJs;
+import com.elvatra.yimengyuan.activity.MainActivity;
+import com.elvatra.yimengyuan.activity.answer.EditCommentActivity;
+import com.elvatra.yimengyuan.activity.collect.CollectTitleActivity;
+import com.elvatra.yimengyuan.activity.start.SplashActivity;
+import com.elvatra.yimengyuan.activity.user.LoginActivity;
+import com.elvatra.yimengyuan.model.SubjectEntity;
+import com.elvatra.yimengyuan.model.factory.CollectFactory;
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.ModuleRoutes;
+import server.StubServer;
+
+/**
+ * The older module's screens, started as the module starts them, against the backend stand-in's
+ * module routes: the splash, sign-in and the JS user module, collected questions, evaluations.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApp.class)
+public class ModuleScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // xUtils keeps the first application it is given; each test has its own.
+        java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+        ModuleRoutes.ensureStarted();
+        StubServer.db().reset();
+    }
+
+    /** J93: the splash fades in, then goes on to the module's main screen. */
+    @Test
+    public void splashGoesOnToTheMainScreen() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** J110: a wrong password is refused with the server's message; nobody is signed in. */
+    @Test
+    public void signInWithAWrongPasswordIsRefused() {
+        LoginActivity login = startLogin(false);
+        type(login, "13800000001", "000000");
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, MyApp.getInstance().getUser_2().uid);
+    }
+
+    /** J110 + J92: signing in stores the user, goes on to the main screen, and the JS user module answers it. */
+    @Test
+    public void signInStoresTheUserThatTheJsModuleAnswers() throws Exception {
+        UZModuleContext before = new UZModuleContext(RuntimeEnvironment.getApplication());
+        new UserApiJs(null).jsmethod_getUserInfo(before);
+        assertEquals("5", before.getResult().getString("code"));
+
+        LoginActivity login = startLogin(false);
+        type(login, "13800000001", "123456");
+        await(login::isFinishing);
+        assertEquals(1, MyApp.getInstance().getUser_2().uid);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        UZModuleContext context = new UZModuleContext(RuntimeEnvironment.getApplication());
+        new UserApiJs(null).jsmethod_getUserInfo(context);
+        JSONObject answer = context.getResult();
+        assertEquals("200", answer.getString("code"));
+        JSONObject data = new JSONObject(answer.getString("data"));
+        assertEquals("1", data.getString("uid"));
+        assertEquals(MyApp.getInstance().getUser_2().token, data.getString("token"));
+    }
+
+    /** J92: the JS module's login call opens the module's sign-in, to come back (checkState). */
+    @Test
+    public void jsLoginCallOpensTheModulesSignIn() throws Exception {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        UZModuleContext context = new UZModuleContext(page);
+        new UserApiJs(null).jsmethod_showLoginVC(context);
+        assertEquals("200", context.getResult().getString("code"));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("checkState", false));
+    }
+
+    /** J109: the collected questions show, and the button uncollects the one shown. */
+    @Test
+    public void uncollectTheQuestionShown() {
+        signIn();
+        Object uid = StubServer.db().user("13800000001").get("id");
+        Activity answering = Robolectric.setupActivity(Activity.class);
+        SubjectEntity question = new SubjectEntity();
+        question.setKey_id("2");
+        CollectFactory.addCollect(answering, question);
+        await(() -> StubServer.db().has("ymy_collections", "uid", uid, "titleid", "2"));
+        CollectTitleActivity activity = Robolectric.setupActivity(CollectTitleActivity.class);
+        ViewPager pager = find(activity, ViewPager.class);
+        await(() -> pager.getAdapter().getCount() == 1);
+        clickButton(activity);
+        await(() -> !StubServer.db().has("ymy_collections", "uid", uid, "titleid", "2"));
+    }
+
+    /** J97: an evaluation written for a question (as AnswerFragment opens it) is stored. */
+    @Test
+    public void evaluationIsStored() {
+        signIn();
+        EditCommentActivity activity = Robolectric.buildActivity(EditCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditCommentActivity.class).putExtra("title_id", "2")).setup().get();
+        EditText content = find(activity, EditText.class);
+        content.setText("袖带下缘距肘窝两横指");
+        clickButton(activity);
+        await(activity::isFinishing);
+        assertTrue(StubServer.db().has("ymy_evaluations", "title_id", "2", "content", "袖带下缘距肘窝两横指"));
+    }
+
+    private LoginActivity startLogin(boolean checkState) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("checkState", checkState);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private void signIn() {
+        LoginActivity login = startLogin(true);
+        type(login, "13800000001", "123456");
+        await(login::isFinishing);
+    }
+
+    private static void type(Activity login, String phone, String password) {
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(0)).setText(phone);
+        ((EditText) root.getChildAt(1)).setText(password);
+        root.getChildAt(2).performClick();
+    }
+
+    private static <T> T find(Activity activity, Class<T> type) {
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (type.isInstance(root.getChildAt(i))) {
+                return type.cast(root.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void clickButton(Activity activity) {
+        find(activity, android.widget.Button.class).performClick();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
