@@ -11,14 +11,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.elvatra.userapi.js.UserApiJs;
 import com.elvatra.yimengyuan.activity.MainActivity;
 import com.elvatra.yimengyuan.activity.answer.EditCommentActivity;
+import com.elvatra.yimengyuan.activity.answer.AnswerActivity;
+import com.elvatra.yimengyuan.activity.answer.SimulationAcitivity;
+import com.elvatra.yimengyuan.activity.answer.StudyVideoActivity;
+import com.elvatra.yimengyuan.activity.answer.VideoDetailsActivity;
 import com.elvatra.yimengyuan.activity.collect.CollectTitleActivity;
+import com.elvatra.yimengyuan.activity.my.MyVideoActivity;
+import com.elvatra.yimengyuan.model.ExamEntity;
 import com.elvatra.yimengyuan.activity.start.SplashActivity;
 import com.elvatra.yimengyuan.activity.user.LoginActivity;
 import com.elvatra.yimengyuan.model.SubjectEntity;
@@ -143,6 +152,61 @@ public class ModuleScreensTest {
         clickButton(activity);
         await(activity::isFinishing);
         assertTrue(StubServer.db().has("ymy_evaluations", "title_id", "2", "content", "袖带下缘距肘窝两横指"));
+    }
+
+    /** J96: chapter practice (home tile, class 4) lists the chapters; a free one starts answering. */
+    @Test
+    public void chapterPracticeListsChaptersAndStartsAFreeOne() {
+        signIn();
+        SimulationAcitivity activity = Robolectric.buildActivity(SimulationAcitivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimulationAcitivity.class).putExtra("class_id", 4)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("第一章 生命体征", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        list.performItemClick(null, 1, 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AnswerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(4, started.getIntExtra("class_id", 0));
+        assertEquals("3", ((ExamEntity) MyApp.getInstance().getObject()).getKey_id());
+    }
+
+    /** J100: course videos (home tile) show a tab per course type and the first type's courses; a row opens its details. */
+    @Test
+    public void courseVideosListByTypeAndOpenDetails() {
+        signIn();
+        StudyVideoActivity activity = Robolectric.buildActivity(StudyVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StudyVideoActivity.class).putExtra("type", 1)).setup().get();
+        ViewPager pager = find(activity, ViewPager.class);
+        await(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("药学", pager.getAdapter().getPageTitle(1));
+        await(() -> activity.findViewById(R.id.listView) != null
+                && ((ListView) activity.findViewById(R.id.listView)).getCount() == 3);
+        ListView list = activity.findViewById(R.id.listView);
+        list.performItemClick(null, 2, 2);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", started.getStringExtra("id"));
+    }
+
+    /** J101 + J103: a free course's details show; enrolling stores it and it shows in my videos, whence it is cancelled. */
+    @Test
+    public void enrolInAFreeCourseThenCancelFromMyVideos() {
+        signIn();
+        Object uid = StubServer.db().user("13800000001").get("id");
+        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("id", "2")).setup().get();
+        await(() -> details.findViewById(R.id.tv_name) != null
+                && "护理操作入门".equals(((TextView) details.findViewById(R.id.tv_name)).getText().toString()));
+        details.findViewById(R.id.btn_bm).performClick();
+        await(() -> StubServer.db().has("ymy_theme_signups", "uid", uid, "thid", "2"));
+
+        MyVideoActivity mine = Robolectric.setupActivity(MyVideoActivity.class);
+        await(() -> mine.findViewById(R.id.listView) != null
+                && ((ListView) mine.findViewById(R.id.listView)).getCount() == 2);
+        ListView list = mine.findViewById(R.id.listView);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_del).performClick();
+        await(() -> !StubServer.db().has("ymy_theme_signups", "uid", uid, "thid", "2"));
     }
 
     private LoginActivity startLogin(boolean checkState) {
