@@ -154,6 +154,19 @@ public class ModuleScreensTest {
         assertTrue(StubServer.db().has("ymy_evaluations", "title_id", "2", "content", "袖带下缘距肘窝两横指"));
     }
 
+    /** J94: the module's main screen opens on its home page; the mock-exam tile opens the papers of class 2. */
+    @Test
+    public void homeToolboxOpensMockExams() {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("易盟圆", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        main.getWindow().getDecorView().findViewWithTag(5).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SimulationAcitivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("class_id", 0));
+    }
+
     /** J96: chapter practice (home tile, class 4) lists the chapters; a free one starts answering. */
     @Test
     public void chapterPracticeListsChaptersAndStartsAFreeOne() {
