@@ -28,6 +28,9 @@ import com.elvatra.yimengyuan.activity.answer.VideoDetailsActivity;
 import com.elvatra.yimengyuan.activity.collect.CollectTitleActivity;
 import com.elvatra.yimengyuan.activity.my.MyVideoActivity;
 import com.elvatra.yimengyuan.model.ExamEntity;
+import com.elvatra.yimengyuan.adapter.TPagerAdapter;
+import com.elvatra.yimengyuan.activity.answer.ReportActivity;
+import com.elvatra.yimengyuan.model.factory.SubjectFactory;
 import com.elvatra.yimengyuan.activity.start.SplashActivity;
 import com.elvatra.yimengyuan.activity.user.LoginActivity;
 import com.elvatra.yimengyuan.model.SubjectEntity;
@@ -165,6 +168,40 @@ public class ModuleScreensTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SimulationAcitivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("class_id", 0));
+    }
+
+    /** J97: answering a chapter (as its list row starts it) loads its questions, one shown at a time. */
+    @Test
+    public void answeringLoadsThePapersQuestions() {
+        signIn();
+        ExamEntity chapter = new com.google.gson.Gson().fromJson("{\"key_id\":\"1\",\"status\":\"2\",\"total_count\":2}", ExamEntity.class);
+        MyApp.getInstance().setObject(chapter);
+        AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class)
+                .putExtra("title", "章节练习").putExtra("ljt", 0).putExtra("class_id", 4).putExtra("type_id", 1)).setup().get();
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        TPagerAdapter adapter = (TPagerAdapter) pager.getAdapter();
+        await(() -> adapter.getData().size() == 2);
+        assertEquals(1, adapter.getCount());
+        assertEquals("正常成人安静时的呼吸频率是", adapter.getData().get(0).getTitle());
+    }
+
+    /** J98: the report of a chapter shows the right answers of all and the score the server computed from the answers. */
+    @Test
+    public void reportShowsTheScoreOfTheAnswers() {
+        signIn();
+        Activity answering = Robolectric.setupActivity(Activity.class);
+        SubjectEntity first = new SubjectEntity();
+        first.setKey_id("1");
+        SubjectEntity second = new SubjectEntity();
+        second.setKey_id("2");
+        SubjectFactory.submitAnswer(answering, first, "12", 4);
+        SubjectFactory.submitAnswer(answering, second, "21", 4);
+        await(() -> StubServer.db().where("ymy_answers", "paper_id", "1").size() == 2);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra("paper_id", "1").putExtra("ljt", 0).putExtra("class_id", 4)).setup().get();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) report.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> "50".equals(((TextView) root.getChildAt(0)).getText().toString()));
+        assertEquals("1道/2道", ((TextView) root.getChildAt(2)).getText().toString());
     }
 
     /** J96: chapter practice (home tile, class 4) lists the chapters; a free one starts answering. */
