@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -219,6 +220,20 @@ public class ModuleScreensTest {
         assertEquals(AnswerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(4, started.getIntExtra("class_id", 0));
         assertEquals("3", ((ExamEntity) MyApp.getInstance().getObject()).getKey_id());
+    }
+
+    /** J99: a chapter not yet bought opens the pay dialog with its price and the points that may go toward it. */
+    @Test
+    public void aPaidChapterOpensThePayDialog() {
+        signIn();
+        SimulationAcitivity activity = Robolectric.buildActivity(SimulationAcitivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimulationAcitivity.class).putExtra("class_id", 4)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 2, 2);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StubServer.db().has("ymy_orders", "goods", "ymy_papers4", "status", "new"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     /** J100: course videos (home tile) show a tab per course type and the first type's courses; a row opens its details. */
