@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +29,8 @@ import com.elvatra.yimengyuan.activity.answer.StudyVideoActivity;
 import com.elvatra.yimengyuan.activity.answer.VideoDetailsActivity;
 import com.elvatra.yimengyuan.activity.collect.CollectTitleActivity;
 import com.elvatra.yimengyuan.activity.my.MyVideoActivity;
+import com.elvatra.yimengyuan.activity.job.TodayAndStudyDetailsActivity;
+import com.elvatra.yimengyuan.activity.resume.ResumeDetailActivity;
 import com.elvatra.yimengyuan.model.ExamEntity;
 import com.elvatra.yimengyuan.adapter.TPagerAdapter;
 import com.elvatra.yimengyuan.activity.answer.ReportActivity;
@@ -272,6 +276,73 @@ public class ModuleScreensTest {
         ListView list = mine.findViewById(R.id.listView);
         list.getAdapter().getView(1, null, list).findViewById(R.id.btn_del).performClick();
         await(() -> !StubServer.db().has("ymy_theme_signups", "uid", uid, "thid", "2"));
+    }
+
+    /** J104: the headlines tab shows a tab per headline type and the first type's headlines; a row opens its details. */
+    @Test
+    public void headlinesTabListsTodaysHeadlines() {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView list = showTab(main, 1, 3);
+        assertEquals("今日头条", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        list.performItemClick(null, 1, 1);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(TodayAndStudyDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("id"));
+    }
+
+    /** J105: the post bar lists the latest posts; a thumb on one is stored and counted. */
+    @Test
+    public void postBarThumbsAPost() {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView list = showTab(main, 2, 3);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("备考交流", ((TextView) row.findViewById(R.id.tv_post_title)).getText().toString());
+        row.findViewById(R.id.bt_thumb).performClick();
+        Object uid = StubServer.db().user("13800000001").get("id");
+        await(() -> StubServer.db().has("ymy_post_thumbs", "postid", "1", "uid", uid));
+        await(() -> "1".equals(((TextView) row.findViewById(R.id.thumb_member)).getText().toString()));
+    }
+
+    /** J106: the jobs tab lists the resumes of job seekers; a row opens the resume. */
+    @Test
+    public void jobsTabListsResumes() {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView list = showTab(main, 3, 2);
+        list.performItemClick(null, 1, 1);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ResumeDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("rid"));
+    }
+
+    /** Checks the main screen's tab, then waits for the first list on it to hold rows (header included). */
+    private static ListView showTab(MainActivity main, int tab, int rows) {
+        RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ((RadioButton) tabs.getChildAt(tab)).setChecked(true);
+        ListView[] list = new ListView[1];
+        await(() -> {
+            list[0] = firstList(main.getWindow().getDecorView());
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() == rows;
+        });
+        return list[0];
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView && view.isShown()) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = firstList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private LoginActivity startLogin(boolean checkState) {
