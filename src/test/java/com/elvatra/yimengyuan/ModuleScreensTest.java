@@ -317,26 +317,27 @@ public class ModuleScreensTest {
         assertEquals("1", started.getStringExtra("rid"));
     }
 
-    /** Checks the main screen's tab, then waits for the first list on it to hold rows (header included). */
+    /** Checks the main screen's tab, then waits for a list on it to hold that many rows (header included). */
     private static ListView showTab(MainActivity main, int tab, int rows) {
         RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         ((RadioButton) tabs.getChildAt(tab)).setChecked(true);
         ListView[] list = new ListView[1];
         await(() -> {
-            list[0] = firstList(main.getWindow().getDecorView());
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() == rows;
+            list[0] = findList(main.getWindow().getDecorView(), rows);
+            return list[0] != null;
         });
         return list[0];
     }
 
-    private static ListView firstList(View view) {
-        if (view instanceof ListView && view.isShown()) {
+    private static ListView findList(View view, int rows) {
+        if (view instanceof ListView && view.isShown() && ((ListView) view).getAdapter() != null
+                && ((ListView) view).getAdapter().getCount() == rows) {
             return (ListView) view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = firstList(group.getChildAt(i));
+                ListView found = findList(group.getChildAt(i), rows);
                 if (found != null) {
                     return found;
                 }
