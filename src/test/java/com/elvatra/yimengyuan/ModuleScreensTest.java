@@ -317,6 +317,26 @@ public class ModuleScreensTest {
         assertEquals("1", started.getStringExtra("rid"));
     }
 
+    /** J102: a course's syllabus and its related courses show on their pages; a related one opens its details. */
+    @Test
+    public void syllabusAndRelatedCourses() {
+        signIn();
+        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("id", "2")).setup().get();
+        View root = details.getWindow().getDecorView();
+        await(() -> findList(root, 3) != null);
+        ListView related = awaitList(root, 2);
+        related.performItemClick(null, 1, 1);
+        Intent started = shadowOf(details).getNextStartedActivity();
+        assertEquals(VideoDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("id"));
+    }
+
+    private static ListView awaitList(View root, int rows) {
+        await(() -> findList(root, rows) != null);
+        return findList(root, rows);
+    }
+
     /** Checks the main screen's tab, then waits for a list on it to hold that many rows (header included). */
     private static ListView showTab(MainActivity main, int tab, int rows) {
         RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
@@ -330,7 +350,7 @@ public class ModuleScreensTest {
     }
 
     private static ListView findList(View view, int rows) {
-        if (view instanceof ListView && view.isShown() && ((ListView) view).getAdapter() != null
+        if (view instanceof ListView && view.isShown() && view.getId() != R.id.xListView && ((ListView) view).getAdapter() != null
                 && ((ListView) view).getAdapter().getCount() == rows) {
             return (ListView) view;
         }
