@@ -236,7 +236,8 @@ public class ModuleFactoriesTest {
 
     private static Dialog awaitDialog(Dialog previous) {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous
-                && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null);
         return ShadowDialog.getLatestDialog();
     }
 
