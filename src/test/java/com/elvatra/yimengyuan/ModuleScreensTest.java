@@ -1,0 +1,419 @@
+package com.elvatra.yimengyuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.elvatra.userapi.js.UserApiJs;
+import com.elvatra.yimengyuan.activity.MainActivity;
+import com.elvatra.yimengyuan.activity.answer.EditCommentActivity;
+import com.elvatra.yimengyuan.activity.answer.AnswerActivity;
+import com.elvatra.yimengyuan.activity.answer.SimulationAcitivity;
+import com.elvatra.yimengyuan.activity.answer.StudyVideoActivity;
+import com.elvatra.yimengyuan.activity.answer.VideoDetailsActivity;
+import com.elvatra.yimengyuan.activity.collect.CollectTitleActivity;
+import com.elvatra.yimengyuan.activity.my.MyVideoActivity;
+import com.elvatra.yimengyuan.activity.job.TodayAndStudyDetailsActivity;
+import com.elvatra.yimengyuan.activity.resume.ResumeDetailActivity;
+import com.elvatra.yimengyuan.model.ExamEntity;
+import com.elvatra.yimengyuan.adapter.TPagerAdapter;
+import com.elvatra.yimengyuan.activity.answer.ReportActivity;
+import com.elvatra.yimengyuan.model.factory.SubjectFactory;
+import com.elvatra.yimengyuan.activity.start.SplashActivity;
+import com.elvatra.yimengyuan.activity.user.LoginActivity;
+import com.elvatra.yimengyuan.model.SubjectEntity;
+import com.elvatra.yimengyuan.model.factory.CollectFactory;
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.ModuleRoutes;
+import server.StubServer;
+
+/**
+ * The older module's screens, started as the module starts them, against the backend stand-in's
+ * module routes: the splash, sign-in and the JS user module, collected questions, evaluations.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApp.class)
+public class ModuleScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // xUtils keeps the first application it is given; each test has its own.
+        java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+        ModuleRoutes.ensureStarted();
+        StubServer.db().reset();
+    }
+
+    /** J93: the splash fades in, then goes on to the module's main screen. */
+    @Test
+    public void splashGoesOnToTheMainScreen() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** J110: a wrong password is refused with the server's message; nobody is signed in. */
+    @Test
+    public void signInWithAWrongPasswordIsRefused() {
+        LoginActivity login = startLogin(false);
+        type(login, "13800000001", "000000");
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, MyApp.getInstance().getUser_2().uid);
+    }
+
+    /** J110 + J92: signing in stores the user, goes on to the main screen, and the JS user module answers it. */
+    @Test
+    public void signInStoresTheUserThatTheJsModuleAnswers() throws Exception {
+        UZModuleContext before = new UZModuleContext(RuntimeEnvironment.getApplication());
+        new UserApiJs(null).jsmethod_getUserInfo(before);
+        assertEquals("5", before.getResult().getString("code"));
+
+        LoginActivity login = startLogin(false);
+        type(login, "13800000001", "123456");
+        await(login::isFinishing);
+        assertEquals(1, MyApp.getInstance().getUser_2().uid);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        UZModuleContext context = new UZModuleContext(RuntimeEnvironment.getApplication());
+        new UserApiJs(null).jsmethod_getUserInfo(context);
+        JSONObject answer = context.getResult();
+        assertEquals("200", answer.getString("code"));
+        JSONObject data = new JSONObject(answer.getString("data"));
+        assertEquals("1", data.getString("uid"));
+        assertEquals(MyApp.getInstance().getUser_2().token, data.getString("token"));
+    }
+
+    /** J92: the JS module's login call opens the module's sign-in, to come back (checkState). */
+    @Test
+    public void jsLoginCallOpensTheModulesSignIn() throws Exception {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        UZModuleContext context = new UZModuleContext(page);
+        new UserApiJs(null).jsmethod_showLoginVC(context);
+        assertEquals("200", context.getResult().getString("code"));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("checkState", false));
+    }
+
+    /** J109: the collected questions show, and the button uncollects the one shown. */
+    @Test
+    public void uncollectTheQuestionShown() {
+        signIn();
+        Object uid = StubServer.db().user("13800000001").get("id");
+        Activity answering = Robolectric.setupActivity(Activity.class);
+        SubjectEntity question = new SubjectEntity();
+        question.setKey_id("2");
+        CollectFactory.addCollect(answering, question);
+        await(() -> StubServer.db().has("ymy_collections", "uid", uid, "titleid", "2"));
+        CollectTitleActivity activity = Robolectric.setupActivity(CollectTitleActivity.class);
+        ViewPager pager = find(activity, ViewPager.class);
+        await(() -> pager.getAdapter().getCount() == 1);
+        clickButton(activity);
+        await(() -> !StubServer.db().has("ymy_collections", "uid", uid, "titleid", "2"));
+    }
+
+    /** J97: an evaluation written for a question (as AnswerFragment opens it) is stored. */
+    @Test
+    public void evaluationIsStored() {
+        signIn();
+        EditCommentActivity activity = Robolectric.buildActivity(EditCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditCommentActivity.class).putExtra("title_id", "2")).setup().get();
+        EditText content = find(activity, EditText.class);
+        content.setText("袖带下缘距肘窝两横指");
+        clickButton(activity);
+        await(activity::isFinishing);
+        assertTrue(StubServer.db().has("ymy_evaluations", "title_id", "2", "content", "袖带下缘距肘窝两横指"));
+    }
+
+    /** J94: the module's main screen opens on its home page; the mock-exam tile opens the papers of class 2. */
+    @Test
+    public void homeToolboxOpensMockExams() {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("易盟圆", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        main.getWindow().getDecorView().findViewWithTag(5).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SimulationAcitivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("class_id", 0));
+    }
+
+    /** J97: answering a chapter (as its list row starts it) loads its questions, one shown at a time. */
+    @Test
+    public void answeringLoadsThePapersQuestions() {
+        signIn();
+        ExamEntity chapter = new com.google.gson.Gson().fromJson("{\"key_id\":\"1\",\"status\":\"2\",\"total_count\":2}", ExamEntity.class);
+        MyApp.getInstance().setObject(chapter);
+        AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class)
+                .putExtra("title", "章节练习").putExtra("ljt", 0).putExtra("class_id", 4).putExtra("type_id", 1)).setup().get();
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        TPagerAdapter adapter = (TPagerAdapter) pager.getAdapter();
+        await(() -> adapter.getData().size() == 2);
+        assertEquals(1, adapter.getCount());
+        assertEquals("正常成人安静时的呼吸频率是", adapter.getData().get(0).getTitle());
+    }
+
+    /** J98: the report of a chapter shows the right answers of all and the score the server computed from the answers. */
+    @Test
+    public void reportShowsTheScoreOfTheAnswers() {
+        signIn();
+        Activity answering = Robolectric.setupActivity(Activity.class);
+        SubjectEntity first = new SubjectEntity();
+        first.setKey_id("1");
+        SubjectEntity second = new SubjectEntity();
+        second.setKey_id("2");
+        SubjectFactory.submitAnswer(answering, first, "12", 4);
+        SubjectFactory.submitAnswer(answering, second, "21", 4);
+        await(() -> StubServer.db().where("ymy_answers", "paper_id", "1").size() == 2);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra("paper_id", "1").putExtra("ljt", 0).putExtra("class_id", 4)).setup().get();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) report.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> "50".equals(((TextView) root.getChildAt(0)).getText().toString()));
+        assertEquals("1道/2道", ((TextView) root.getChildAt(2)).getText().toString());
+    }
+
+    /** J96: chapter practice (home tile, class 4) lists the chapters; a free one starts answering. */
+    @Test
+    public void chapterPracticeListsChaptersAndStartsAFreeOne() {
+        signIn();
+        SimulationAcitivity activity = Robolectric.buildActivity(SimulationAcitivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimulationAcitivity.class).putExtra("class_id", 4)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("第一章 生命体征", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        list.performItemClick(null, 1, 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AnswerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(4, started.getIntExtra("class_id", 0));
+        assertEquals("3", ((ExamEntity) MyApp.getInstance().getObject()).getKey_id());
+    }
+
+    /** J99: a chapter not yet bought opens the pay dialog with its price and the points that may go toward it. */
+    @Test
+    public void aPaidChapterOpensThePayDialog() {
+        signIn();
+        SimulationAcitivity activity = Robolectric.buildActivity(SimulationAcitivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimulationAcitivity.class).putExtra("class_id", 4)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 2, 2);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StubServer.db().has("ymy_orders", "goods", "ymy_papers4", "status", "new"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** J100: course videos (home tile) show a tab per course type and the first type's courses; a row opens its details. */
+    @Test
+    public void courseVideosListByTypeAndOpenDetails() {
+        signIn();
+        StudyVideoActivity activity = Robolectric.buildActivity(StudyVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StudyVideoActivity.class).putExtra("type", 1)).setup().get();
+        ViewPager pager = find(activity, ViewPager.class);
+        await(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("药学", pager.getAdapter().getPageTitle(1));
+        await(() -> activity.findViewById(R.id.listView) != null
+                && ((ListView) activity.findViewById(R.id.listView)).getCount() == 3);
+        ListView list = activity.findViewById(R.id.listView);
+        list.performItemClick(null, 2, 2);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", started.getStringExtra("id"));
+    }
+
+    /** J101 + J103: a free course's details show; enrolling stores it and it shows in my videos, whence it is cancelled. */
+    @Test
+    public void enrolInAFreeCourseThenCancelFromMyVideos() {
+        signIn();
+        Object uid = StubServer.db().user("13800000001").get("id");
+        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("id", "2")).setup().get();
+        await(() -> details.findViewById(R.id.tv_name) != null
+                && "护理操作入门".equals(((TextView) details.findViewById(R.id.tv_name)).getText().toString()));
+        details.findViewById(R.id.btn_bm).performClick();
+        await(() -> StubServer.db().has("ymy_theme_signups", "uid", uid, "thid", "2"));
+
+        MyVideoActivity mine = Robolectric.setupActivity(MyVideoActivity.class);
+        await(() -> mine.findViewById(R.id.listView) != null
+                && ((ListView) mine.findViewById(R.id.listView)).getCount() == 2);
+        ListView list = mine.findViewById(R.id.listView);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_del).performClick();
+        await(() -> !StubServer.db().has("ymy_theme_signups", "uid", uid, "thid", "2"));
+    }
+
+    /** J104: the headlines tab shows a tab per headline type and the first type's headlines; a row opens its details. */
+    @Test
+    public void headlinesTabListsTodaysHeadlines() {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView list = showTab(main, 1, 3);
+        assertEquals("今日头条", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        list.performItemClick(null, 1, 1);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(TodayAndStudyDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("id"));
+    }
+
+    /** J105: the post bar lists the latest posts; a thumb on one is stored and counted. */
+    @Test
+    public void postBarThumbsAPost() {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView list = showTab(main, 2, 3);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("备考交流", ((TextView) row.findViewById(R.id.tv_post_title)).getText().toString());
+        row.findViewById(R.id.bt_thumb).performClick();
+        Object uid = StubServer.db().user("13800000001").get("id");
+        await(() -> StubServer.db().has("ymy_post_thumbs", "postid", "1", "uid", uid));
+        await(() -> "1".equals(((TextView) row.findViewById(R.id.thumb_member)).getText().toString()));
+    }
+
+    /** J106: the jobs tab lists the resumes of job seekers; a row opens the resume. */
+    @Test
+    public void jobsTabListsResumes() {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView list = showTab(main, 3, 2);
+        list.performItemClick(null, 1, 1);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ResumeDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("rid"));
+    }
+
+    /** J102: a course's syllabus and its related courses show on their pages; a related one opens its details. */
+    @Test
+    public void syllabusAndRelatedCourses() {
+        signIn();
+        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("id", "2")).setup().get();
+        View root = details.getWindow().getDecorView();
+        await(() -> findList(root, 3) != null);
+        ListView related = awaitList(root, 2);
+        related.performItemClick(null, 1, 1);
+        Intent started = shadowOf(details).getNextStartedActivity();
+        assertEquals(VideoDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("id"));
+    }
+
+    private static ListView awaitList(View root, int rows) {
+        await(() -> findList(root, rows) != null);
+        return findList(root, rows);
+    }
+
+    /** Checks the main screen's tab, then waits for a list on it to hold that many rows (header included). */
+    private static ListView showTab(MainActivity main, int tab, int rows) {
+        RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ((RadioButton) tabs.getChildAt(tab)).setChecked(true);
+        ListView[] list = new ListView[1];
+        await(() -> {
+            list[0] = findList(main.getWindow().getDecorView(), rows);
+            return list[0] != null;
+        });
+        return list[0];
+    }
+
+    private static ListView findList(View view, int rows) {
+        if (view instanceof ListView && view.isShown() && view.getId() != R.id.xListView && ((ListView) view).getAdapter() != null
+                && ((ListView) view).getAdapter().getCount() == rows) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i), rows);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private LoginActivity startLogin(boolean checkState) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("checkState", checkState);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private void signIn() {
+        LoginActivity login = startLogin(true);
+        type(login, "13800000001", "123456");
+        await(login::isFinishing);
+    }
+
+    private static void type(Activity login, String phone, String password) {
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(0)).setText(phone);
+        ((EditText) root.getChildAt(1)).setText(password);
+        root.getChildAt(2).performClick();
+    }
+
+    private static <T> T find(Activity activity, Class<T> type) {
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (type.isInstance(root.getChildAt(i))) {
+                return type.cast(root.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void clickButton(Activity activity) {
+        find(activity, android.widget.Button.class).performClick();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
