@@ -2,7 +2,6 @@ package com.elvatra.yimengyuan;
 
 import android.app.Activity;
 
-import com.elvatra.mvpframework.XApplication;
 import com.elvatra.userapi.js.UserApiJs;
 import com.elvatra.yimengyuan.activity.user.LoginActivity;
 import com.elvatra.yimengyuan.model.AreaEntity;
@@ -16,7 +15,7 @@ import java.util.List;
  * empty UserEntity when signed out), the chosen area, an object handed from one screen to the
  * next, the open screens and the location service.
  */
-public class MyApp extends XApplication {
+public class MyApp extends cn.ixlavia.app.MyApp {
     private static MyApp instance;
     public LocationService locationService;
     private UserEntity user = new UserEntity();
