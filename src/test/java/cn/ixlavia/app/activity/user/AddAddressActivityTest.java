@@ -53,7 +53,9 @@ public class AddAddressActivityTest {
     private Activity caller;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        // Utils.isFastClick drops a save that follows an earlier test's accepted click within 500 ms.
+        Thread.sleep(500);
         TestEnv.init();
         TestEnv.login("13800000001", "123456");
         EventBus.getDefault().register(addressList);
