@@ -20,7 +20,8 @@ import java.util.Arrays;
  * toggles it (multiple choice), and the picked letters, in order (e.g. "AC"), are the answer.
  * Model 1 is practice, 2 the timed exam, 3 review. Once the answer is shown, practice and exam
  * take no more taps; practice and review then mark the right options green and a wrong pick red.
- * The exam never shows the answer.
+ * The exam never shows the answer. With no model set (the simulated exam) answers are never shown
+ * and stay open to change.
  */
 public class OptionsView extends LinearLayout implements View.OnClickListener {
     private static final int COLOR_NORMAL = 0xffffffff;
@@ -28,7 +29,7 @@ public class OptionsView extends LinearLayout implements View.OnClickListener {
     private static final int COLOR_RIGHT = 0xffc8e6c9;
     private static final int COLOR_WRONG = 0xffffcdd2;
 
-    private int model = 1;
+    private int model;
     private boolean showAnswer;
     private QuestionEntitiy data;
     private String selectAnswer = "";
@@ -54,12 +55,12 @@ public class OptionsView extends LinearLayout implements View.OnClickListener {
 
     /**
      * Shows the question's options with its own answer picked; an answered question shows its
-     * answer, except in the exam.
+     * answer in practice and review.
      */
     public void setData(QuestionEntitiy data) {
         this.data = data;
         selectAnswer = data.getMyAnswer() == null ? "" : data.getMyAnswer();
-        showAnswer = model != 2 && !TextUtils.isEmpty(selectAnswer);
+        showAnswer = (model == 1 || model == 3) && !TextUtils.isEmpty(selectAnswer);
         removeAllViews();
         try {
             JSONArray options = new JSONArray(data.getContent());
