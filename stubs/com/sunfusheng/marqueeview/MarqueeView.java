@@ -51,6 +51,14 @@ public class MarqueeView<T> extends ViewFlipper {
         }
     }
 
+    /** Flips only with something to flip to (an empty flipper has no next view). */
+    @Override
+    public void startFlipping() {
+        if (getChildCount() > 1) {
+            super.startFlipping();
+        }
+    }
+
     private static CharSequence textOf(Object item) {
         if (item instanceof CharSequence) {
             return (CharSequence) item;

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,10 +44,11 @@ public class ShowActivity {
         for (int hop = 0; hop < 5 && intent != null; hop++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
+            TestEnv.idle();
             for (int s = 0; s < wait * 10; s++) {
-                TestEnv.idle();
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
+            TestEnv.idle();
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) intent = null;
         }
