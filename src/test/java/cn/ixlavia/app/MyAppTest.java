@@ -90,5 +90,11 @@ public class MyAppTest {
         missing.setLocalPath(new File(dir, "none.jpg").getPath());
         Result failed = run(missing, false);
         assertNotNull("a missing object was downloaded", failed.error);
+
+        CloudFileTask unreadable = X.cloudFile().creatTask();
+        unreadable.setCloudPath("users/1/tips/gone.jpg");
+        unreadable.setLocalPath(new File(dir, "gone.jpg").getPath());
+        assertNotNull("a missing local file was uploaded", run(unreadable, true).error);
+        assertTrue(StubServer.db().where("objects", "path", "users/1/tips/gone.jpg").isEmpty());
     }
 }
