@@ -23,6 +23,8 @@ import cn.ixlavia.app.MSimulateGlobal;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.TestEnv;
 import cn.ixlavia.app.dialog.CommonDialog;
+import cn.ixlavia.app.dialog.ModelDialog;
+import cn.ixlavia.app.entity.ChapterEntity;
 import cn.ixlavia.app.entity.QuestionEntitiy;
 import cn.ixlavia.app.widget.OptionsView;
 
@@ -76,12 +78,17 @@ public class MSimulateExamTest {
             }
         }
         MSimulateGlobal.release();
+        MSimulateGlobal.setCartegoryCode(0);
     }
 
-    /** J39: the basics show; an auto-filled ticket, once the instructions are accepted, logs in and opens the examinee screen. */
+    /** J39: a simulation bank's exam button opens the login; the basics show; an auto-filled ticket, once the instructions are accepted, logs in and opens the examinee screen. */
     @Test
     public void loginWithATicketOpensTheExamineeScreen() {
-        MSimulateLoginActivity login = startLogin(90 * 60);
+        Intent open = examButton();
+        assertEquals(MSimulateLoginActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(90 * 60, open.getIntExtra("examTime", 0));
+        MSimulateLoginActivity login = start(MSimulateLoginActivity.class, open);
+        TestEnv.idle();
         assertTrue(text(login, R.id.tv_seatNumber).contains("012"));
         assertEquals("护士职业资格考试版本：2024版", text(login, R.id.tv_version));
 
@@ -104,7 +111,7 @@ public class MSimulateExamTest {
     /** An empty ticket is refused before anything is kept or opened, and the field takes digits only. */
     @Test
     public void anEmptyOrWrongTicketIsRefused() {
-        MSimulateLoginActivity login = startLogin(90 * 60);
+        MSimulateLoginActivity login = startLogin();
         login.findViewById(R.id.btn_login).performClick();
         lastDialog().findViewById(R.id.btn_ok).performClick();
         TestEnv.idle();
@@ -141,9 +148,10 @@ public class MSimulateExamTest {
         assertEquals(MSimulateExamActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertTrue(info.isFinishing());
 
-        // the chapter's exam button (ModelDialog) finds the session again
+        // the chapter's exam button finds the session again
         MSimulateGlobal.release();
-        assertTrue(MSimulateGlobal.read(CHAPTER));
+        Intent again = examButton();
+        assertEquals(ExamineeInfoActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("12345", MSimulateGlobal.getInstance().getExamInfo().getNumber());
         assertEquals(6, MSimulateGlobal.getInstance().getSimulationExamList().size());
     }
@@ -290,19 +298,37 @@ public class MSimulateExamTest {
 
     // ---- the program's own steps
 
+    /** Taps the exam button of ModelDialog for chapter 10 in a simulation bank (category 6); returns what it opens. */
+    private Intent examButton() {
+        MSimulateGlobal.setCartegoryCode(6);
+        ChapterEntity chapter = new ChapterEntity();
+        chapter.setId(CHAPTER);
+        chapter.setName("模拟考试 第一套");
+        chapter.setExamTime(90);
+        chapter.setFractionType(1);
+        chapter.setUnlockStatus("0");
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class);
+        started.add(host);
+        ModelDialog dialog = new ModelDialog(host.setup().get(), chapter);
+        dialog.show();
+        TestEnv.idle();
+        dialog.findViewById(R.id.btn_test).performClick();
+        return shadowOf(host.get()).getNextStartedActivity();
+    }
+
     /** The login screen as ModelDialog's exam button opens it for a category 6 chapter. */
-    private MSimulateLoginActivity startLogin(int examTime) {
+    private MSimulateLoginActivity startLogin() {
         MSimulateLoginActivity login = start(MSimulateLoginActivity.class, new Intent()
                 .putExtra("examType", 2).putExtra("exam_unlock", true).putExtra("tryNum", -1)
                 .putExtra("fraction_type", 1).putExtra("title", "模拟考试 第一套")
-                .putExtra("examTime", examTime).putExtra("isShare", false).putExtra("chapterId", CHAPTER));
+                .putExtra("examTime", 90 * 60).putExtra("isShare", false).putExtra("chapterId", CHAPTER));
         TestEnv.idle();
         return login;
     }
 
     /** Logs in with the ticket and returns the intent of the examinee screen. */
     private Intent loginIntent(String ticket) {
-        MSimulateLoginActivity login = startLogin(90 * 60);
+        MSimulateLoginActivity login = startLogin();
         ((EditText) login.findViewById(R.id.et_yourAdmissionTicket)).setText(ticket);
         login.findViewById(R.id.btn_login).performClick();
         lastDialog().findViewById(R.id.btn_ok).performClick();
