@@ -14,16 +14,13 @@ import cn.ixlavia.app.activity.video.VideoScreens;
 import cn.ixlavia.app.fragment.VideoDirectoryFragment;
 import cn.ixlavia.app.utils.VideoCourseUtil;
 
-import com.elvatra.mvpframework.XApplication;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
 public class MallVideoActivityTest {
     private final VideoScreens screens = new VideoScreens();
 

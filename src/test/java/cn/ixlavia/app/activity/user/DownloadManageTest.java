@@ -35,7 +35,6 @@ import cn.ixlavia.app.utils.VideoManager;
 
 import com.aliyun.vodplayerview.constants.PlayParameter;
 import com.elvatra.db.DbException;
-import com.elvatra.mvpframework.XApplication;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 
 import org.junit.After;
@@ -43,13 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
 public class DownloadManageTest {
     private final VideoScreens screens = new VideoScreens();
 

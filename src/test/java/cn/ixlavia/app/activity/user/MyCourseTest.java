@@ -11,13 +11,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.ixlavia.app.MainScreens;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.TestEnv;
+import cn.ixlavia.app.activity.MainActivity;
 import cn.ixlavia.app.activity.video.VideoActivity;
 import cn.ixlavia.app.activity.video.VideoScreens;
 import cn.ixlavia.app.fragment.MyCourseFragment;
+import cn.ixlavia.app.fragment.MyFragment;
 
-import com.elvatra.mvpframework.XApplication;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -25,10 +27,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
 public class MyCourseTest {
     private final VideoScreens screens = new VideoScreens();
 
@@ -37,12 +37,14 @@ public class MyCourseTest {
         screens.closeAll();
     }
 
-    /** J60: my enrolled courses and my collected ones, each opening the course. */
+    /** J60: "my courses" in the "me" tab shows my enrolled courses and my collected ones, each opening the course. */
     @Test
     public void enrolledAndCollectedCoursesOpenTheCourse() {
         TestEnv.init();
         TestEnv.login("13800000001", "123456");
-        MyCourseActivity activity = screens.open(VideoScreens.intent(MyCourseActivity.class));
+        MainActivity main = MainScreens.open("2");
+        MainScreens.tab(main, MyFragment.class).findViewById(R.id.btn_myCourse).performClick();
+        MyCourseActivity activity = screens.openStarted(main);
         SlidingTabLayout tabs = activity.findViewById(R.id.mTabLayout);
         assertEquals("已报名", tabs.getTitleView(0).getText().toString());
         assertEquals("已收藏", tabs.getTitleView(1).getText().toString());

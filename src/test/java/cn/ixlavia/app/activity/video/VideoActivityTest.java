@@ -28,7 +28,6 @@ import cn.ixlavia.app.fragment.VideoDirectoryFragment;
 import cn.ixlavia.app.service.PlayService;
 import cn.ixlavia.app.utils.VideoCourseUtil;
 
-import com.elvatra.mvpframework.XApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,14 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
 public class VideoActivityTest {
     private final VideoScreens screens = new VideoScreens();
 

@@ -19,7 +19,6 @@ import cn.ixlavia.app.dialog.PayDialog;
 import cn.ixlavia.app.entity.video.VideoCourseEntity;
 import cn.ixlavia.app.fragment.VideoCourseFragment;
 
-import com.elvatra.mvpframework.XApplication;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -28,13 +27,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
 public class VideoCourseTest {
     private final VideoScreens screens = new VideoScreens();
 

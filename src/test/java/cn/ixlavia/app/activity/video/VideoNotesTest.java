@@ -21,8 +21,6 @@ import cn.ixlavia.app.activity.user.MyHeartActivity;
 import cn.ixlavia.app.fragment.VideoTipsFragment;
 import cn.ixlavia.app.utils.VideoCourseUtil;
 
-import com.elvatra.cloudfileoss.CloudFileOSSManage;
-import com.elvatra.mvpframework.XApplication;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -43,7 +40,6 @@ import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
 public class VideoNotesTest {
     private final VideoScreens screens = new VideoScreens();
 
@@ -92,7 +88,6 @@ public class VideoNotesTest {
     public void noteWithImagesUploadsThem() throws Exception {
         TestEnv.init();
         TestEnv.login("13800000001", "123456");
-        CloudFileOSSManage.register(RuntimeEnvironment.getApplication()); // as MyApp.onCreate does
         File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

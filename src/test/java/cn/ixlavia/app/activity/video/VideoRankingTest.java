@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.TestEnv;
 
-import com.elvatra.mvpframework.XApplication;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 
 import org.junit.Test;
@@ -19,10 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
 public class VideoRankingTest {
 
     /** J59: the course's learners by watch time, most first, and my own rank and time above. */
