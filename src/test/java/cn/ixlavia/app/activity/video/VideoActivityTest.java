@@ -106,6 +106,7 @@ public class VideoActivityTest {
         waitUntil("the play recorded", () -> StubServer.db().has("plays", "userId", 1, "sectionId", "1", "playDuration", 10));
         assertEquals("1.2 关节学", VideoCourseUtil.getInstance().getCurrent().getName());
         assertTrue(row(directory(activity), "1.2 关节学").findViewById(R.id.tv_title).isSelected());
+        waitUntil("1.2 prepared", () -> seekBar(activity).getProgress() < 10000);
         int position = seekBar(activity).getProgress();
         play(1);
         assertEquals(position + 1000, seekBar(activity).getProgress());
