@@ -28,7 +28,6 @@ import cn.ixlavia.app.fragment.VideoDirectoryFragment;
 import cn.ixlavia.app.service.PlayService;
 import cn.ixlavia.app.utils.VideoCourseUtil;
 
-import com.elvatra.mvpframework.XApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,14 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
 public class VideoActivityTest {
     private final VideoScreens screens = new VideoScreens();
 
@@ -109,6 +106,7 @@ public class VideoActivityTest {
         waitUntil("the play recorded", () -> StubServer.db().has("plays", "userId", 1, "sectionId", "1", "playDuration", 10));
         assertEquals("1.2 关节学", VideoCourseUtil.getInstance().getCurrent().getName());
         assertTrue(row(directory(activity), "1.2 关节学").findViewById(R.id.tv_title).isSelected());
+        waitUntil("1.2 prepared", () -> seekBar(activity).getProgress() < 10000);
         int position = seekBar(activity).getProgress();
         play(1);
         assertEquals(position + 1000, seekBar(activity).getProgress());
