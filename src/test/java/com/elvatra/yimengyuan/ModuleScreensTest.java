@@ -332,13 +332,13 @@ public class ModuleScreensTest {
         assertEquals("1", started.getStringExtra("id"));
     }
 
-    private static ListView awaitList(View root, int rows) {
+    static ListView awaitList(View root, int rows) {
         await(() -> findList(root, rows) != null);
         return findList(root, rows);
     }
 
     /** Checks the main screen's tab, then waits for a list on it to hold that many rows (header included). */
-    private static ListView showTab(MainActivity main, int tab, int rows) {
+    static ListView showTab(MainActivity main, int tab, int rows) {
         RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         ((RadioButton) tabs.getChildAt(tab)).setChecked(true);
         ListView[] list = new ListView[1];
@@ -349,7 +349,7 @@ public class ModuleScreensTest {
         return list[0];
     }
 
-    private static ListView findList(View view, int rows) {
+    static ListView findList(View view, int rows) {
         if (view instanceof ListView && view.isShown() && view.getId() != R.id.xListView && ((ListView) view).getAdapter() != null
                 && ((ListView) view).getAdapter().getCount() == rows) {
             return (ListView) view;
@@ -366,26 +366,26 @@ public class ModuleScreensTest {
         return null;
     }
 
-    private LoginActivity startLogin(boolean checkState) {
+    static LoginActivity startLogin(boolean checkState) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("checkState", checkState);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         return controller.get();
     }
 
-    private void signIn() {
+    static void signIn() {
         LoginActivity login = startLogin(true);
         type(login, "13800000001", "123456");
         await(login::isFinishing);
     }
 
-    private static void type(Activity login, String phone, String password) {
+    static void type(Activity login, String phone, String password) {
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) root.getChildAt(0)).setText(phone);
         ((EditText) root.getChildAt(1)).setText(password);
         root.getChildAt(2).performClick();
     }
 
-    private static <T> T find(Activity activity, Class<T> type) {
+    static <T> T find(Activity activity, Class<T> type) {
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < root.getChildCount(); i++) {
             if (type.isInstance(root.getChildAt(i))) {
@@ -395,11 +395,11 @@ public class ModuleScreensTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static void clickButton(Activity activity) {
+    static void clickButton(Activity activity) {
         find(activity, android.widget.Button.class).performClick();
     }
 
-    private static void await(BooleanSupplier done) {
+    static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
