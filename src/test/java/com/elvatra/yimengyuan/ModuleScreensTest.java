@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elvatra.userapi.js.UserApiJs;
 import com.elvatra.yimengyuan.activity.MainActivity;
+import com.elvatra.yimengyuan.activity.apicloud.WebPageModule;
 import com.elvatra.yimengyuan.activity.answer.EditCommentActivity;
 import com.elvatra.yimengyuan.activity.answer.AnswerActivity;
 import com.elvatra.yimengyuan.activity.answer.SimulationAcitivity;
@@ -330,6 +331,23 @@ public class ModuleScreensTest {
         Intent started = shadowOf(details).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("id"));
+    }
+
+    /** J107 + J108: the main screen's "me" tab shows the signed-in user; its cart row opens the mall's cart page in WebPageModule. */
+    @Test
+    public void meTabShowsTheUserAndOpensTheCartPage() {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ((RadioButton) tabs.getChildAt(4)).setChecked(true);
+        await(() -> main.findViewById(R.id.tv_mobile) != null
+                && "张三".equals(((TextView) main.findViewById(R.id.tv_mobile)).getText().toString()));
+        main.findViewById(R.id.bt_car).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebPageModule.class.getName(), started.getComponent().getClassName());
+        WebPageModule page = Robolectric.buildActivity(WebPageModule.class, started).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("file:///android_asset/widget/html/title/titCart.html", shadowOf(web).getLastLoadedUrl());
     }
 
     static ListView awaitList(View root, int rows) {
