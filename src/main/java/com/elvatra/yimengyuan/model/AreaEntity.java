@@ -15,6 +15,10 @@ public class AreaEntity {
         return action;
     }
 
+    public void setAction(int action) {
+        this.action = action;
+    }
+
     public String getArea_id() {
         return area_id;
     }

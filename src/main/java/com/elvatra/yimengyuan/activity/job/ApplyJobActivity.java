@@ -1,9 +1,22 @@
 package com.elvatra.yimengyuan.activity.job;
 
-import com.elvatra.yimengyuan.base.ExtrasActivity;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.elvatra.yimengyuan.adapter.ApplyJobAdapter;
+import com.elvatra.yimengyuan.base.BaseActivity;
 
 /**
- * The module's screen for which the tree holds nothing: it shows what its caller hands it.
+ * The jobs I applied for: the ApplyJobEntity rows of the local database, in an ApplyJobAdapter.
  */
-public class ApplyJobActivity extends ExtrasActivity {
+public class ApplyJobActivity extends BaseActivity {
+    ListView listView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listView = new ListView(this);
+        listView.setAdapter(new ApplyJobAdapter(this));
+        setContentView(listView);
+    }
 }

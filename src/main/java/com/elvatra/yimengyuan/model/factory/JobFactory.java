@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.elvatra.yimengyuan.Const;
 import com.elvatra.yimengyuan.base.TokenRequestParams;
+import com.elvatra.yimengyuan.model.AreaEntity;
 import com.elvatra.yimengyuan.model.HuntEntity;
 import com.elvatra.yimengyuan.model.JobEntity;
 import com.yanyu.http.Callback;
@@ -26,6 +27,14 @@ public class JobFactory {
      */
     public static <T> void getHuntList(Activity activity, String areaid, int page, Callback<T> callback) {
         getPage("index.php/App/Service/gethuntlist", areaid, page, HuntEntity.class, callback);
+    }
+
+    /**
+     * 地区列表（AreaSelectActivity）
+     */
+    public static <T> void getAreaList(Activity activity, Callback<T> callback) {
+        TokenRequestParams params = new TokenRequestParams(Const.getHostUrl() + "index.php/App/Service/getarealist");
+        XApi.getNew(params, 1, AreaEntity.class, callback);
     }
 
     private static <T> void getPage(String path, String areaid, int page, Class<?> clazz, Callback<T> callback) {
