@@ -13,6 +13,10 @@ public class OfflineactivitiesEntity {
     @Column(name = "img")
     private String img;
 
+    public String getKey_id() {
+        return key_id;
+    }
+
     public String getImg() {
         return img;
     }

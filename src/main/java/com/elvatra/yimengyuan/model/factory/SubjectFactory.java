@@ -9,6 +9,7 @@ import com.elvatra.yimengyuan.base.TokenRequestParams;
 import com.elvatra.yimengyuan.model.ErrorListEntity;
 import com.elvatra.yimengyuan.model.EventExamAddEntity;
 import com.elvatra.yimengyuan.model.PointsdetailEntity;
+import com.elvatra.yimengyuan.model.RankingdetailEntity;
 import com.elvatra.yimengyuan.model.ScheduleEntity;
 import com.elvatra.yimengyuan.model.SubjectEntity;
 import com.yanyu.http.Callback;
@@ -414,6 +415,16 @@ public class SubjectFactory {
     public static void getChapter(final Context context, final Callback callback) {
         final TokenRequestParams params = new TokenRequestParams(Const.getHostUrl() + "index.php/App/Service/getmyerrorpaper");
         XApi.getNew(params, 1, ErrorListEntity.class, callback);
+    }
+
+    /**
+     * 获取试卷排名
+     */
+    public static void getRanking(String paperid, int class_id, final Callback callback) {
+        final TokenRequestParams params = new TokenRequestParams(Const.getHostUrl() + "index.php/App/Service/rankingdetail");
+        params.addParameter("paperid", paperid);
+        params.addParameter("class_id", class_id);
+        XApi.getNew(params, 0, RankingdetailEntity.class, callback);
     }
 
 }

@@ -17,6 +17,7 @@ import com.elvatra.yimengyuan.activity.user.LoginActivity;
 import com.elvatra.yimengyuan.base.TokenRequestParams;
 import com.elvatra.yimengyuan.model.MemberEntity;
 import com.elvatra.yimengyuan.model.PrivacyEntity;
+import com.elvatra.yimengyuan.model.RedPackEntity;
 import com.elvatra.yimengyuan.model.UserEntity;
 import com.yanyu.db.XDB;
 import com.yanyu.fragment.XProgressDialogFragment;
@@ -466,6 +467,14 @@ public class UserFactory {
     public static <T> void getPrivacy(Activity activity, com.yanyu.http.Callback<T> callback) {
         RequestParams params = new RequestParams(Const.getHostUrl() + "index.php/App/Service/getprivacy");
         XApi.getNew(params, 0, PrivacyEntity.class, callback);
+    }
+
+    /**
+     * 我的红包记录
+     */
+    public static <T> void getRedPack(com.yanyu.http.Callback<T> callback) {
+        TokenRequestParams params = new TokenRequestParams(Const.getHostUrl() + "index.php/App/Service/myredpack");
+        XApi.getNew(params, 1, RedPackEntity.class, callback);
     }
     public interface MsgOResult {
         void success(int is);
