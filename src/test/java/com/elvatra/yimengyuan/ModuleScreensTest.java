@@ -25,6 +25,7 @@ import com.elvatra.yimengyuan.activity.MainActivity;
 import com.elvatra.yimengyuan.activity.apicloud.WebPageModule;
 import com.elvatra.yimengyuan.activity.answer.EditCommentActivity;
 import com.elvatra.yimengyuan.activity.answer.AnswerActivity;
+import com.elvatra.yimengyuan.activity.answer.ProFormaListActivity;
 import com.elvatra.yimengyuan.activity.answer.SimulationAcitivity;
 import com.elvatra.yimengyuan.activity.answer.StudyVideoActivity;
 import com.elvatra.yimengyuan.activity.answer.VideoDetailsActivity;
@@ -174,6 +175,50 @@ public class ModuleScreensTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SimulationAcitivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("class_id", 0));
+    }
+
+    /** J95: mock exams (home tile, class 2) list the paper modules; one not enrolled offers enrolment, its row opens its papers. */
+    @Test
+    public void mockExamsListModulesAndOpenTheirPapers() {
+        signIn();
+        SimulationAcitivity activity = Robolectric.buildActivity(SimulationAcitivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimulationAcitivity.class).putExtra("class_id", 2)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("护理学全真模拟", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("立即报名", ((TextView) row.findViewById(R.id.btn_start)).getText().toString());
+        row.findViewById(R.id.item).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProFormaListActivity.class.getName(), started.getComponent().getClassName());
+        ProFormaListActivity papers = Robolectric.buildActivity(ProFormaListActivity.class, started).setup().get();
+        ListView paperList = (ListView) ((android.view.ViewGroup) papers.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> paperList.getAdapter().getCount() == 2);
+        assertEquals("护理学模拟卷一", ((TextView) paperList.getAdapter().getView(0, null, paperList).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** J95: a paid module is enrolled (its buttons hide) and opens its papers, which start answering without paying each. */
+    @Test
+    public void aPaidModulesPapersStartAnswering() {
+        signIn();
+        java.util.Map<String, Object> order = new java.util.HashMap<>();
+        order.put("uid", StubServer.db().user("13800000001").get("id"));
+        order.put("goods", "ymy_paper_modules21");
+        order.put("status", "paid");
+        StubServer.db().table("ymy_orders").add(order);
+        SimulationAcitivity activity = Robolectric.buildActivity(SimulationAcitivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimulationAcitivity.class).putExtra("class_id", 2)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.btn_start).getVisibility());
+        ProFormaListActivity papers = Robolectric.buildActivity(ProFormaListActivity.class, new Intent(activity, ProFormaListActivity.class)
+                .putExtra("class_id", "21").putExtra("title", "护理学全真模拟").putExtra("fl_id", 2)).setup().get();
+        ListView paperList = (ListView) ((android.view.ViewGroup) papers.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> paperList.getAdapter().getCount() == 2);
+        paperList.getAdapter().getView(1, null, paperList).findViewById(R.id.btn_start).performClick();
+        Intent started = shadowOf(papers).getNextStartedActivity();
+        assertEquals(AnswerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", ((ExamEntity) MyApp.getInstance().getObject()).getKey_id());
     }
 
     /** J97: answering a chapter (as its list row starts it) loads its questions, one shown at a time. */

@@ -21,7 +21,7 @@ public class ExamFactory {
     }
 
     /**
-     * 模拟考试等需报名的试卷列表，参数同 getExamlist
+     * 模拟考试的试卷模块列表（按模块报名，模块内的试卷用 getExamlist 以模块 key_id 为 class_id 取得），参数同 getExamlist
      */
     public static <T> void getExamlistXg(Activity activity, int page, int class_id, int type_id, Callback<T> callback) {
         getPage("index.php/App/Service/getexamlistxg", page, class_id, type_id, callback);
