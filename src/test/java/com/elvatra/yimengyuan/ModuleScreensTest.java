@@ -34,6 +34,8 @@ import com.elvatra.yimengyuan.activity.my.MyVideoActivity;
 import com.elvatra.yimengyuan.activity.job.TodayAndStudyDetailsActivity;
 import com.elvatra.yimengyuan.activity.resume.ResumeDetailActivity;
 import com.elvatra.yimengyuan.model.ExamEntity;
+import com.elvatra.yimengyuan.model.OfflineactivitiesEntity;
+import com.elvatra.yimengyuan.activity.job.BannerDetailActivity;
 import com.elvatra.yimengyuan.adapter.TPagerAdapter;
 import com.elvatra.yimengyuan.activity.answer.ReportActivity;
 import com.elvatra.yimengyuan.model.factory.SubjectFactory;
@@ -164,13 +166,18 @@ public class ModuleScreensTest {
         assertTrue(StubServer.db().has("ymy_evaluations", "title_id", "2", "content", "袖带下缘距肘窝两横指"));
     }
 
-    /** J94: the module's main screen opens on its home page; the mock-exam tile opens the papers of class 2. */
+    /** J94: the module's main screen opens on its home page; a banner opens its activity, the mock-exam tile the papers of class 2. */
     @Test
-    public void homeToolboxOpensMockExams() {
+    public void homeBannerAndToolboxOpenTheirScreens() {
         signIn();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("易盟圆", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        ViewPager banner = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.xSlidingPlayView)).getChildAt(0);
+        await(() -> banner.getAdapter().getCount() == 2 && banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        assertEquals(BannerDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(MyApp.getInstance().getObject() instanceof OfflineactivitiesEntity);
         main.getWindow().getDecorView().findViewWithTag(5).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SimulationAcitivity.class.getName(), started.getComponent().getClassName());
