@@ -39,4 +39,27 @@ public class PostFactory {
         params.addParameter("postid", postid);
         x.http().get(params, callback);
     }
+
+    /**
+     * 帖子详情：postid 的帖子
+     */
+    public static <T> void getPostDetails(Activity activity, String postid, Callback<T> callback) {
+        TokenRequestParams params = new TokenRequestParams(Const.getHostUrl() + "index.php/App/Service/getpostdetails");
+        params.addParameter("postid", postid);
+        XApi.getNew(params, 0, PostListEntity.class, callback);
+    }
+
+    /**
+     * 帖子回复：postid 的第 page_no 页回复
+     */
+    public static <T> void getReplyList(Activity activity, String postid, int page_no, Callback<T> callback) {
+        TokenRequestParams params = new TokenRequestParams(Const.getHostUrl() + "index.php/App/Service/getpostreplylist");
+        params.addParameter("postid", postid);
+        params.addParameter("page_no", page_no + "");
+        if (page_no == 1) {
+            XApi.getNew(params, 2, PostListEntity.class, callback);
+        } else {
+            XApi.get(params, 2, PostListEntity.class, callback);
+        }
+    }
 }
