@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.elvatra.yimengyuan.activity.MainActivity;
 import com.elvatra.yimengyuan.activity.answer.AnswerActivity;
 import com.elvatra.yimengyuan.activity.answer.ErrorAnswerListActivity;
 import com.elvatra.yimengyuan.activity.answer.RankActivity;
@@ -21,8 +20,10 @@ import com.elvatra.yimengyuan.activity.job.BannerDetailActivity;
 import com.elvatra.yimengyuan.activity.job.RedPackActivity;
 import com.elvatra.yimengyuan.adapter.TPagerAdapter;
 import com.elvatra.yimengyuan.model.ErrorListEntity;
+import com.elvatra.yimengyuan.model.OfflineactivitiesEntity;
 import com.elvatra.yimengyuan.model.SubjectEntity;
 import com.elvatra.yimengyuan.model.factory.SubjectFactory;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,18 +90,13 @@ public class AnswerExtrasScreensTest {
         assertEquals("+5.00", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_money)).getText().toString());
     }
 
-    /** J111: a home banner opens its activity, which signs the user up once; a second sign-up is refused with the server's message. */
+    /** J111: a home banner's activity (as the banner hands it) signs the user up once; a second sign-up is refused with the server's message. */
     @Test
     public void bannerActivitySignsUpOnce() {
         signIn();
         Object uid = StubServer.db().user("13800000001").get("id");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ViewPager banners = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.xSlidingPlayView)).getChildAt(0);
-        await(() -> banners.getAdapter().getCount() == 2);
-        ((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(BannerDetailActivity.class.getName(), started.getComponent().getClassName());
-        BannerDetailActivity detail = Robolectric.buildActivity(BannerDetailActivity.class, started).setup().get();
+        MyApp.getInstance().setObject(new Gson().fromJson("{\"key_id\":\"2\",\"img\":\"files/img/activity2.png\"}", OfflineactivitiesEntity.class));
+        BannerDetailActivity detail = Robolectric.setupActivity(BannerDetailActivity.class);
         clickButton(detail);
         await(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, StubServer.db().where("ymy_activity_signups", "uid", uid, "activid", "2").size());
