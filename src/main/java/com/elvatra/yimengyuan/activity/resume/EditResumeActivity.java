@@ -2,24 +2,34 @@ package com.elvatra.yimengyuan.activity.resume;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elvatra.yimengyuan.Const;
 import com.elvatra.yimengyuan.activity.AreaSelectActivity;
+import com.elvatra.yimengyuan.adapter.UploadFileAdapter;
 import com.elvatra.yimengyuan.base.BaseActivity;
 import com.elvatra.yimengyuan.model.AllJobEntity;
 import com.elvatra.yimengyuan.model.AreaEntity;
 import com.elvatra.yimengyuan.model.EduAndWorkEntity;
 import com.elvatra.yimengyuan.model.ResumeEntity;
+import com.elvatra.yimengyuan.model.UploadEntity;
 import com.elvatra.yimengyuan.model.factory.ResumeFactory;
+import com.elvatra.yimengyuan.model.factory.UserFactory;
 import com.elvatra.yimengyuan.utils.DatePickerUtils;
 import com.elvatra.yimengyuan.utils.DialogWheelUtils;
 import com.elvatra.yimengyuan.view.WheelView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.yanyu.http.Callback;
 import com.yanyu.http.XResult;
 import com.yanyu.http.XResultList;
@@ -40,14 +50,16 @@ import java.util.Locale;
  * Writes my resume (ResumeFactory.editResume, which posts it to the "me" centre and closes the
  * screen), starting from the one I have (getMyResume). Education and working years come from
  * getEduAndWork, the position from getAllJob, the area from AreaSelectActivity
- * (Const.AREA_ACTION_EDIT_RESUME_ID), the birthday from DatePickerUtils.
+ * (Const.AREA_ACTION_EDIT_RESUME_ID), the birthday from DatePickerUtils. Certificates show in an
+ * UploadFileAdapter, whose last cell picks an image and uploads it (UserFactory.uploadIcon).
  */
-public class EditResumeActivity extends BaseActivity implements View.OnClickListener {
+public class EditResumeActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     static final String[] SEX = {"男", "女"};
     ResumeEntity entity = new ResumeEntity();
     EditText et_name, et_mobile, et_email, et_qq, et_assessment;
     TextView tv_sex, tv_birthday, tv_education, tv_year_work, tv_position, tv_area;
     Button bt_submit;
+    UploadFileAdapter adapter;
     LinearLayout root;
 
     @Override
@@ -67,6 +79,12 @@ public class EditResumeActivity extends BaseActivity implements View.OnClickList
         et_email = edit("邮箱");
         et_qq = edit("QQ");
         et_assessment = edit("能力评估");
+        GridView gv_certificate = new GridView(this);
+        gv_certificate.setNumColumns(3);
+        adapter = new UploadFileAdapter(this);
+        gv_certificate.setAdapter(adapter);
+        gv_certificate.setOnItemClickListener(this);
+        root.addView(gv_certificate, new LinearLayout.LayoutParams(-1, 600));
         bt_submit = new Button(this);
         bt_submit.setText("保存");
         bt_submit.setOnClickListener(this);
@@ -89,6 +107,13 @@ public class EditResumeActivity extends BaseActivity implements View.OnClickList
                 et_email.setText(entity.getEmail());
                 et_qq.setText(entity.getQq());
                 et_assessment.setText(entity.getAssessment());
+                List<UploadEntity> certificates = new ArrayList<>();
+                for (String path : entity.getCertificate()) {
+                    UploadEntity upload = new UploadEntity();
+                    upload.path = path;
+                    certificates.add(upload);
+                }
+                adapter.setPath(certificates);
             }
 
             @Override
@@ -169,8 +194,38 @@ public class EditResumeActivity extends BaseActivity implements View.OnClickList
             entity.setEmail(et_email.getText().toString());
             entity.setQq(et_qq.getText().toString());
             entity.setAssessment(et_assessment.getText().toString());
+            List<String> paths = new ArrayList<>();
+            for (UploadEntity upload : adapter.getPath()) {
+                paths.add(upload.path);
+            }
+            entity.setImgString(TextUtils.join(",", paths));
             ResumeFactory.editResume(this, entity);
         }
+    }
+
+    /** The add cell (after the certificates) picks an image, which is uploaded and added. */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position != adapter.getPath().size()) {
+            return;
+        }
+        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).selectionMode(1).maxSelectNum(1)
+                .forResult(new OnResultCallbackListener() {
+                    @Override
+                    public void onResult(List<LocalMedia> result) {
+                        if (result != null && result.size() > 0) {
+                            UserFactory.uploadIcon(EditResumeActivity.this, result.get(0).getPath(), new UserFactory.oResult() {
+                                @Override
+                                public void success(String fileName) {
+                                    UploadEntity upload = new UploadEntity();
+                                    upload.path = fileName;
+                                    adapter.addPath(upload);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
+                        }
+                    }
+                });
     }
 
     /** The wheel of names; the one confirmed sets its id and name on the field of view. */
