@@ -19,4 +19,16 @@ public class MyIntegralEntity {
     public void setToday_integral(String today_integral) {
         this.today_integral = today_integral;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getIntegral() {
+        return integral;
+    }
+
+    public String getToday_integral() {
+        return today_integral;
+    }
 }

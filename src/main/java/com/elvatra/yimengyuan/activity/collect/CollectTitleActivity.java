@@ -21,8 +21,9 @@ import java.util.List;
 
 /**
  * My collected questions (CollectFactory.getListDetail), all of them in a pager of
- * AnswerFragments; the button uncollects the one shown (CollectTitleActivity$1). It declares no
- * anonymous class: the tree's CollectTitleActivity$1 is its listener.
+ * AnswerFragments, opened on the one of CollectActivity's row ("position"); the button uncollects
+ * the one shown (CollectTitleActivity$1). It declares no anonymous class: the tree's
+ * CollectTitleActivity$1 is its listener.
  */
 public class CollectTitleActivity extends BaseActivity implements Callback<XResultPage<SubjectEntity>>, AnswerFragment.OnAnswer {
     List<SubjectEntity> subjectEntitys = new ArrayList<>();
@@ -54,6 +55,7 @@ public class CollectTitleActivity extends BaseActivity implements Callback<XResu
         subjectEntitys.clear();
         subjectEntitys.addAll(result.data.data);
         adapter.notifyDataSetChanged();
+        xViewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }
 
     @Override
