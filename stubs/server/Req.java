@@ -10,6 +10,8 @@ final class Req {
     final Db db;
     final String path;
     final Map<String, String> p = new LinkedHashMap<>();
+    /** The file parts of a multipart body, by name (ModuleRoutes fills them). */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
     final String token;
 
     Req(Db db, String path, String query, String body, String authorization) {

@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * A wheel of text items: offset blank rows above and below, the row in the middle is the
  * selected one. Letting go after a scroll snaps to the nearest item and reports it to the
- * OnWheelViewListener with its index (from 0).
+ * OnWheelViewListener with its index counted with the blank rows above it (the first item is
+ * offset), as DialogWheelUtils' confirm reports it.
  */
 public class WheelView extends ScrollView {
     private final LinearLayout views;
@@ -124,7 +125,7 @@ public class WheelView extends ScrollView {
             selectedIndex = index;
             highlight();
             if (onWheelViewListener != null) {
-                onWheelViewListener.onSelected(index, items.get(index));
+                onWheelViewListener.onSelected(index + offset, items.get(index));
             }
         }
     }

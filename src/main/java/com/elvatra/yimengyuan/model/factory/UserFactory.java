@@ -281,6 +281,7 @@ public class UserFactory {
     public static void uploadIcon(final Activity activity, String fileName, final oResult oResult) {
         TokenRequestParams params = new TokenRequestParams(Const.getHostUrl() + "index.php/App/Service/upload_image");
         File file = new File(fileName);
+        params.setMultipart(true);
         params.addParameter("file", file);
         final XProgressDialogFragment dialogFragment = XDialogUtil.showProgressDialog(activity,
                 0, "正在上传...");
