@@ -130,7 +130,7 @@ public class AccountScreensTest {
         assertEquals(before, StubServer.db().user("13800000001").get("_password"));
     }
 
-    /** J110/J111: the profile shows the user; an empty name is refused in the dialog, a new one is stored and shown. */
+    /** J111 (J110 account API): the profile shows the user; an empty name is refused in the dialog, a new one is stored and shown. */
     @Test
     public void editedNameIsStoredAndShown() {
         signIn();
@@ -151,7 +151,7 @@ public class AccountScreensTest {
         assertEquals("张小三", StubServer.db().user("13800000001").get("nickName"));
     }
 
-    /** J110/J111: the sex picked on the wheel is stored with its code (2 for 女) and shown. */
+    /** J111 (J110 account API): the sex picked on the wheel is stored with its code (2 for 女) and shown. */
     @Test
     public void sexPickedOnTheWheelIsStored() {
         signIn();
@@ -166,7 +166,7 @@ public class AccountScreensTest {
         assertEquals(2, StubServer.db().user("13800000001").get("sex"));
     }
 
-    /** J110/J111: the picture picked for the avatar is uploaded, and its address becomes the user's portrait. */
+    /** J111 (J110 account API): the picture picked for the avatar is uploaded, and its address becomes the user's portrait. */
     @Test
     public void pickedAvatarIsUploadedAndBecomesThePortrait() throws Exception {
         signIn();
@@ -185,7 +185,7 @@ public class AccountScreensTest {
         assertArrayEquals(bytes, (byte[]) stored.get("_bytes"));
     }
 
-    /** J110: signing out from the profile forgets the user and opens the module's sign-in, to come back. */
+    /** J111 (J110 account API): signing out from the profile forgets the user and opens the module's sign-in, to come back. */
     @Test
     public void signOutForgetsTheUserAndOpensSignIn() {
         signIn();
