@@ -29,6 +29,8 @@ import com.elvatra.yimengyuan.activity.resume.ResumeDetailActivity;
 import com.elvatra.yimengyuan.model.ApplyJobEntity;
 import com.elvatra.yimengyuan.view.WheelView;
 import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.yanyu.db.XDB;
 
 import org.junit.Before;
@@ -41,6 +43,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
 
 import server.ModuleRoutes;
@@ -80,11 +85,11 @@ public class JobScreensTest {
 
     /**
      * J111: my resume, written with the server's education list and an area chosen on the area
-     * screen, is refused with the server's message for a bad mobile number, then stored with the
-     * names of its choices, and shows as my resume.
+     * screen and an uploaded certificate, is refused with the server's message for a bad mobile
+     * number, then stored with the names of its choices, and shows as my resume.
      */
     @Test
-    public void myResumeIsWrittenWithTheServersChoicesAndShows() {
+    public void myResumeIsWrittenWithTheServersChoicesAndShows() throws Exception {
         startLoginAs("13800000003");
         Object uid = StubServer.db().user("13800000003").get("id");
         EditResumeActivity edit = Robolectric.setupActivity(EditResumeActivity.class);
@@ -108,6 +113,15 @@ public class JobScreensTest {
         assertTrue(area.isFinishing());
         assertEquals("上海", ((TextView) byHint(edit, "期望工作地区")).getText().toString());
 
+        File picked = File.createTempFile("certificate", ".png");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia();
+        media.setPath(picked.getPath());
+        PictureSelector.queuePick(Collections.singletonList(media));
+        GridView certificates = (GridView) content(edit).getChildAt(content(edit).getChildCount() - 2);
+        certificates.performItemClick(null, 0, 0);
+        await(() -> certificates.getAdapter().getCount() == 2);
+
         View save = content(edit).getChildAt(content(edit).getChildCount() - 1);
         save.performClick();
         await(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
@@ -118,12 +132,14 @@ public class JobScreensTest {
         Map<String, Object> stored = StubServer.db().where("ymy_resumes", "_uid", uid).get(0);
         assertEquals("3", stored.get("education"));
         assertEquals("2", stored.get("area_id_list"));
+        assertTrue(String.valueOf(stored.get("certificate")).startsWith("http"));
 
         ResumeDetailActivity mine = Robolectric.buildActivity(ResumeDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResumeDetailActivity.class).putExtra("title", "我的简历")).setup().get();
         TextView info = (TextView) content(mine).getChildAt(0);
         await(() -> info.getText().toString().contains("姓名：王五"));
         assertTrue(info.getText().toString().contains("学历：本科\n期望地区：上海"));
+        assertEquals(1, ((GridView) content(mine).getChildAt(1)).getAdapter().getCount());
     }
 
     /** J111 + J106: the jobs tab's area button opens the area list; the area chosen labels the tab and filters its lists. */
