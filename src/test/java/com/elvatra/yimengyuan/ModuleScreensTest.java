@@ -344,12 +344,15 @@ public class ModuleScreensTest {
         assertEquals("1", started.getStringExtra("id"));
     }
 
-    /** J105: the post bar lists the latest posts; a thumb on one is stored and counted. */
+    /** J105: the post bar shows its title bar and lists the latest posts; a thumb on one is stored and counted. */
     @Test
     public void postBarThumbsAPost() {
         signIn();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ListView list = showTab(main, 2, 3);
+        TextView title = main.findViewById(R.id.tv_title);
+        assertEquals("贴吧", title.getText().toString());
+        assertTrue(title.isShown());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("备考交流", ((TextView) row.findViewById(R.id.tv_post_title)).getText().toString());
         row.findViewById(R.id.bt_thumb).performClick();
