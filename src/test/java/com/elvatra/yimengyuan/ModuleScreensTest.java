@@ -33,6 +33,7 @@ import com.elvatra.yimengyuan.activity.collect.CollectTitleActivity;
 import com.elvatra.yimengyuan.activity.my.MyVideoActivity;
 import com.elvatra.yimengyuan.activity.job.TodayAndStudyDetailsActivity;
 import com.elvatra.yimengyuan.activity.resume.ResumeDetailActivity;
+import com.elvatra.yimengyuan.model.AreaEntity;
 import com.elvatra.yimengyuan.model.ExamEntity;
 import com.elvatra.yimengyuan.model.OfflineactivitiesEntity;
 import com.elvatra.yimengyuan.activity.job.BannerDetailActivity;
@@ -182,6 +183,22 @@ public class ModuleScreensTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SimulationAcitivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("class_id", 0));
+    }
+
+    /** J94: an area chosen (AreaEntity, action 1) relabels the home page and is kept with the account, whence the next home page labels it. */
+    @Test
+    public void homeAreaIsKeptWithTheAccount() {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        AreaEntity area = new com.google.gson.Gson().fromJson("{\"key_id\":\"2\",\"name\":\"上海\",\"area_name\":\"上海\"}", AreaEntity.class);
+        area.setAction(1);
+        org.greenrobot.eventbus.EventBus.getDefault().post(area);
+        assertTrue(((TextView) main.findViewById(R.id.btn_left)).getText().toString().startsWith("上海"));
+        await(() -> "上海".equals(StubServer.db().user("13800000001").get("_area_name")));
+        MyApp.getInstance().setAreaEntity(new AreaEntity());
+        MainActivity next = Robolectric.setupActivity(MainActivity.class);
+        await(() -> ((TextView) next.findViewById(R.id.btn_left)).getText().toString().startsWith("上海"));
     }
 
     /** J95: mock exams (home tile, class 2) list the paper modules; one not enrolled offers enrolment, its row opens its papers. */
