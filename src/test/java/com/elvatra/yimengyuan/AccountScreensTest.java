@@ -58,12 +58,7 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // xUtils keeps the first application it is given; each test has its own.
-        java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
-        ModuleRoutes.ensureStarted();
-        StubServer.db().reset();
+        ModuleScreensTest.setUpModule();
     }
 
     /** J111: about us shows each entry the server holds. */

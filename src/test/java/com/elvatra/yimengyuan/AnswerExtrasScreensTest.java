@@ -50,12 +50,7 @@ public class AnswerExtrasScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // xUtils keeps the first application it is given; each test has its own.
-        java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
-        ModuleRoutes.ensureStarted();
-        StubServer.db().reset();
+        ModuleScreensTest.setUpModule();
     }
 
     /** J111: a paper's ranking (its list's rank button) shows who answered it, best score first. */

@@ -62,12 +62,7 @@ public class JobScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // xUtils keeps the first application it is given; each test has its own.
-        java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
-        ModuleRoutes.ensureStarted();
-        StubServer.db().reset();
+        ModuleScreensTest.setUpModule();
     }
 
     /** J111: a job seeker's resume, opened from the jobs tab with its "rid", shows with its certificates. */

@@ -59,9 +59,8 @@ public class ModuleFactoriesTest {
     private final Events events = new Events();
 
     @Before
-    public void setUp() {
-        ModuleRoutes.ensureStarted();
-        StubServer.db().reset();
+    public void setUp() throws Exception {
+        ModuleScreensTest.setUpModule();
         activity = Robolectric.setupActivity(Activity.class);
         EventBus.getDefault().register(events);
     }

@@ -75,10 +75,20 @@ public class ModuleScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // xUtils keeps the first application it is given; each test has its own.
+        setUpModule();
+    }
+
+    /**
+     * Each test's own xUtils application and EventBus (screens of earlier tests are never
+     * destroyed and stay subscribed), the module's routes up and the store as seeded.
+     */
+    static void setUpModule() throws Exception {
         java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ModuleRoutes.ensureStarted();
         StubServer.db().reset();
     }

@@ -45,12 +45,7 @@ public class MyCentreScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // xUtils keeps the first application it is given; each test has its own.
-        java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
-        ModuleRoutes.ensureStarted();
-        StubServer.db().reset();
+        ModuleScreensTest.setUpModule();
     }
 
     /** J111: my points list the user's point records, newest first, each earned one with a plus. */

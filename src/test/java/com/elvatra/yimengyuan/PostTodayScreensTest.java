@@ -40,12 +40,7 @@ public class PostTodayScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // xUtils keeps the first application it is given; each test has its own.
-        java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
-        ModuleRoutes.ensureStarted();
-        StubServer.db().reset();
+        ModuleScreensTest.setUpModule();
     }
 
     /** J111: a post bar row opens the post with its pictures and its replies. */
