@@ -57,7 +57,7 @@ public class AnswerExtrasScreensTest {
     @Test
     public void rankingShowsThePapersScoresBestFirst() {
         signIn();
-        wrongBook();
+        ModuleScreensTest.answerPaperOne();
         answer(2, "1", "1");
         answer(2, "2", "1");
         RankActivity activity = Robolectric.buildActivity(RankActivity.class, new Intent(RuntimeEnvironment.getApplication(), RankActivity.class)
@@ -104,7 +104,7 @@ public class AnswerExtrasScreensTest {
     @Test
     public void retestListsWrongPapersAndOpensTheirWrongQuestions() {
         signIn();
-        wrongBook();
+        ModuleScreensTest.answerPaperOne();
         ErrorAnswerListActivity activity = Robolectric.setupActivity(ErrorAnswerListActivity.class);
         ListView list = (ListView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> list.getAdapter().getCount() == 1);
@@ -124,7 +124,7 @@ public class AnswerExtrasScreensTest {
     @Test
     public void rightRetestAnswerLeavesTheWrongBook() {
         signIn();
-        wrongBook();
+        ModuleScreensTest.answerPaperOne();
         SubjectEntity first = new SubjectEntity();
         first.setKey_id("1");
         SubjectFactory.submitAnswer(Robolectric.setupActivity(android.app.Activity.class), first, "11", 2);
@@ -141,18 +141,6 @@ public class AnswerExtrasScreensTest {
         ErrorAnswerListActivity again = Robolectric.setupActivity(ErrorAnswerListActivity.class);
         ListView book = (ListView) ((android.view.ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> book.getAdapter().getCount() == 1 && "护理学模拟卷一（错题1道）".equals(book.getAdapter().getItem(0)));
-    }
-
-    /** Paper 1 answered as AnswerView submits it: question 1 right, question 2 wrong. */
-    private static void wrongBook() {
-        android.app.Activity answering = Robolectric.setupActivity(android.app.Activity.class);
-        SubjectEntity first = new SubjectEntity();
-        first.setKey_id("1");
-        SubjectEntity second = new SubjectEntity();
-        second.setKey_id("2");
-        SubjectFactory.submitAnswer(answering, first, "12", 2);
-        SubjectFactory.submitAnswer(answering, second, "21", 2);
-        await(() -> StubServer.db().where("ymy_answers", "paper_id", "1").size() == 2);
     }
 
     /** Another user's stored answer to a question of paper 1. */

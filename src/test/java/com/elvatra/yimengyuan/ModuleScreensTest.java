@@ -274,14 +274,7 @@ public class ModuleScreensTest {
     @Test
     public void reportShowsTheScoreOfTheAnswers() {
         signIn();
-        Activity answering = Robolectric.setupActivity(Activity.class);
-        SubjectEntity first = new SubjectEntity();
-        first.setKey_id("1");
-        SubjectEntity second = new SubjectEntity();
-        second.setKey_id("2");
-        SubjectFactory.submitAnswer(answering, first, "12", 4);
-        SubjectFactory.submitAnswer(answering, second, "21", 4);
-        await(() -> StubServer.db().where("ymy_answers", "paper_id", "1").size() == 2);
+        answerPaperOne();
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
                 .putExtra("paper_id", "1").putExtra("ljt", 0).putExtra("class_id", 4)).setup().get();
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) report.findViewById(android.R.id.content)).getChildAt(0);
@@ -430,6 +423,18 @@ public class ModuleScreensTest {
         WebPageModule page = Robolectric.buildActivity(WebPageModule.class, started).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/widget/html/title/titCart.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Paper 1 answered as AnswerView submits it: question 1 right, question 2 wrong. */
+    static void answerPaperOne() {
+        Activity answering = Robolectric.setupActivity(Activity.class);
+        SubjectEntity first = new SubjectEntity();
+        first.setKey_id("1");
+        SubjectEntity second = new SubjectEntity();
+        second.setKey_id("2");
+        SubjectFactory.submitAnswer(answering, first, "12", 4);
+        SubjectFactory.submitAnswer(answering, second, "21", 4);
+        await(() -> StubServer.db().where("ymy_answers", "paper_id", "1").size() == 2);
     }
 
     static ListView awaitList(View root, int rows) {

@@ -21,7 +21,6 @@ import com.elvatra.yimengyuan.activity.my.MyIntegralActivity;
 import com.elvatra.yimengyuan.activity.my.StudyActivity;
 import com.elvatra.yimengyuan.model.SubjectEntity;
 import com.elvatra.yimengyuan.model.factory.CollectFactory;
-import com.elvatra.yimengyuan.model.factory.SubjectFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,14 +64,7 @@ public class MyCentreScreensTest {
     @Test
     public void studyStatisticsShowTheAnswersPointsAndPaperScores() {
         signIn();
-        Activity answering = Robolectric.setupActivity(Activity.class);
-        SubjectEntity first = new SubjectEntity();
-        first.setKey_id("1");
-        SubjectEntity second = new SubjectEntity();
-        second.setKey_id("2");
-        SubjectFactory.submitAnswer(answering, first, "12", 4);
-        SubjectFactory.submitAnswer(answering, second, "21", 4);
-        await(() -> StubServer.db().where("ymy_answers", "paper_id", "1").size() == 2);
+        ModuleScreensTest.answerPaperOne();
 
         StudyActivity activity = Robolectric.setupActivity(StudyActivity.class);
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
