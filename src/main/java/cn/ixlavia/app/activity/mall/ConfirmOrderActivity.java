@@ -201,7 +201,7 @@ public class ConfirmOrderActivity extends BaseActivity {
        if (event.getMsg() != null){
            getAddress();
        }else {
-           id = String.valueOf(event.getId());
+           addressId = event.getId();
            mName.setText(event.getAreaName());
            mPhone.setText(event.getTel());
            mAddress.setText(event.getAddress());

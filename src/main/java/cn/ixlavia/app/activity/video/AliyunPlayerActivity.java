@@ -192,7 +192,7 @@ public abstract class AliyunPlayerActivity extends BaseActivity {
                     public void onComplete() {
                         SectionEntity video = VideoCourseUtil.getInstance().getCurrent();
                         //分享后解锁
-                        if (video == null || video.getCourseUnlock() == 0 || video.getIsShare() != 1)
+                        if (video == null || video.getCourseUnlock() == 1 || video.getIsShare() != 1)
                             return;
                         BaseApi.request(BaseApi.createApi(Api.class).videoShare(video.getCourseInfoId(),
                                 video.getId(), video.getVid(), 3), new ObserverPack<CommonEntity>() {
