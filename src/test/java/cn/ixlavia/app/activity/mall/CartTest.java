@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.TestEnv;
+import cn.ixlavia.app.activity.user.ShipAddressActivity;
 import cn.ixlavia.app.entity.mall.ShoppingCaetBean;
 
 import com.elvatra.mvpframework.XApplication;
@@ -136,6 +137,30 @@ public class CartTest {
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(MallPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(created.get("id"), next.getStringExtra("id"));
+    }
+
+    /** J77: the address picked on the address list is the one the order goes to. */
+    @Test
+    public void orderGoesToThePickedAddress() throws Exception {
+        ShoppingCartActivity cart = openCart();
+        click(cart.findViewById(R.id.rb_selected));
+        click(cart.findViewById(R.id.btn_Settlement));
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        TestEnv.idle();
+        click(confirm.findViewById(R.id.ll_order_address));
+        ShipAddressActivity addresses = Robolectric.buildActivity(ShipAddressActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
+        TestEnv.idle();
+        RecyclerView list = addresses.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        click(list.getChildAt(1).findViewById(R.id.rl_info));
+        assertEquals("北京市朝阳区建国路88号", ((TextView) confirm.findViewById(R.id.tv_address)).getText().toString());
+
+        Thread.sleep(500); // Utils.isFastClick drops a submit within 500 ms of an earlier test's
+        click(confirm.findViewById(R.id.tv_submit_order));
+        List<Map<String, Object>> orders = StubServer.db().table("orders");
+        assertEquals("北京市朝阳区建国路88号", orders.get(orders.size() - 1).get("address"));
     }
 
     /** An order without a shipping address is refused before anything is sent. */

@@ -201,6 +201,22 @@ public class VideoActivityTest {
         assertEquals("下载", VideoScreens.text(unlocked.findViewById(R.id.tv_downloadStatus)));
     }
 
+    /** J54: the player's share unlocks the current video when it is locked and sharing opens it. */
+    @Test
+    public void playerShareUnlocksTheCurrentVideo() {
+        TestEnv.init();
+        TestEnv.login("13800000001", "123456");
+        VideoActivity activity = openCourse("2");
+        row(directory(activity), "1.1 细胞适应").performClick();
+        waitUntil("the trial playing", () -> seekBar(activity).getMax() == 10000);
+        play(11);
+        waitUntil("the next video", () -> "1.2 细胞死亡".equals(VideoCourseUtil.getInstance().getCurrent().getName()));
+        activity.findViewById(R.id.btn_control_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wxhy).performClick();
+        waitUntil("the unlock", () -> StubServer.db().has("sectionUnlocks", "userId", 1, "sectionId", "5"));
+        assertEquals("解锁成功，祝你学习愉快", ShadowToast.getTextOfLatestToast());
+    }
+
     /** J61: in audio mode the video plays on in the background under a "now playing" notification. */
     @Test
     public void audioPlaysOnUnderANowPlayingNotification() {
