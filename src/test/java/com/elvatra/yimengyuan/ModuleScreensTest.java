@@ -44,6 +44,7 @@ import com.elvatra.yimengyuan.activity.start.SplashActivity;
 import com.elvatra.yimengyuan.activity.user.LoginActivity;
 import com.elvatra.yimengyuan.model.SubjectEntity;
 import com.elvatra.yimengyuan.model.factory.CollectFactory;
+import com.google.android.material.tabs.TabLayout;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
@@ -344,6 +345,7 @@ public class ModuleScreensTest {
         await(() -> StubServer.db().has("ymy_theme_signups", "uid", uid, "thid", "2"));
 
         MyVideoActivity mine = Robolectric.setupActivity(MyVideoActivity.class);
+        assertEquals("我的收藏", find(mine, TabLayout.class).getTabAt(1).getText().toString());
         await(() -> mine.findViewById(R.id.listView) != null
                 && ((ListView) mine.findViewById(R.id.listView)).getCount() == 2);
         ListView list = mine.findViewById(R.id.listView);
@@ -358,13 +360,16 @@ public class ModuleScreensTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ListView list = showTab(main, 1, 3);
         assertEquals("今日头条", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        TabLayout tabs = shownTabs(main.getWindow().getDecorView());
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("学习资料", tabs.getTabAt(1).getText().toString());
         list.performItemClick(null, 1, 1);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(TodayAndStudyDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("id"));
     }
 
-    /** J105: the post bar shows its title bar and lists the latest posts; a thumb on one is stored and counted. */
+    /** J105: the post bar shows its title bar and lists the latest posts; a thumb on one is stored and counted; a tab opens its page. */
     @Test
     public void postBarThumbsAPost() {
         signIn();
@@ -379,6 +384,10 @@ public class ModuleScreensTest {
         Object uid = StubServer.db().user("13800000001").get("id");
         await(() -> StubServer.db().has("ymy_post_thumbs", "postid", "1", "uid", uid));
         await(() -> "1".equals(((TextView) row.findViewById(R.id.thumb_member)).getText().toString()));
+        TabLayout tabs = shownTabs(main.getWindow().getDecorView());
+        assertEquals("同城", tabs.getTabAt(2).getText().toString());
+        tabs.getTabAt(2).view.performClick();
+        assertEquals(2, ((ViewPager) ((View) tabs.getParent()).findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     /** J106: the jobs tab lists the resumes of job seekers; a row opens the resume. */
@@ -452,6 +461,21 @@ public class ModuleScreensTest {
             return list[0] != null;
         });
         return list[0];
+    }
+
+    static TabLayout shownTabs(View view) {
+        if (view instanceof TabLayout && view.isShown()) {
+            return (TabLayout) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TabLayout found = shownTabs(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static ListView findList(View view, int rows) {
