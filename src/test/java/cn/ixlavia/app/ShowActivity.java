@@ -22,7 +22,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The README's start command (show.sh): starts the stand-in server, points the app at it, starts
+ * The README's start command (show.sh): starts the stand-in server and the module's routes
+ * (server.ModuleRoutes, the hosts of the test JVM's hosts file), points the app at it, starts
  * the given activity (default LaunchActivity) with the given extras, follows the activities it
  * starts until one stays, then prints that screen's view tree and saves a PNG of it.
  * -Dactivity=fully.qualified.Name  -Dextras=key=value,key2=value2  -Dwait=seconds
@@ -32,6 +33,7 @@ public class ShowActivity {
     @Test
     public void show() throws Exception {
         TestEnv.init();
+        server.ModuleRoutes.ensureStarted();
         String name = System.getProperty("activity", "cn.ixlavia.app.activity.LaunchActivity");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         String extras = System.getProperty("extras", "");
