@@ -36,6 +36,9 @@ public class MyApp extends cn.ixlavia.app.MyApp {
     }
 
     public UserEntity getUser_2() {
+        if (user == null) {
+            user = new UserEntity();
+        }
         return user;
     }
 
