@@ -29,6 +29,7 @@ import com.elvatra.yimengyuan.activity.answer.ProFormaListActivity;
 import com.elvatra.yimengyuan.activity.answer.SimulationAcitivity;
 import com.elvatra.yimengyuan.activity.answer.StudyVideoActivity;
 import com.elvatra.yimengyuan.activity.answer.VideoDetailsActivity;
+import com.elvatra.yimengyuan.activity.collect.CollectActivity;
 import com.elvatra.yimengyuan.activity.collect.CollectTitleActivity;
 import com.elvatra.yimengyuan.activity.my.MyVideoActivity;
 import com.elvatra.yimengyuan.activity.job.TodayAndStudyDetailsActivity;
@@ -43,7 +44,7 @@ import com.elvatra.yimengyuan.model.factory.SubjectFactory;
 import com.elvatra.yimengyuan.activity.start.SplashActivity;
 import com.elvatra.yimengyuan.activity.user.LoginActivity;
 import com.elvatra.yimengyuan.model.SubjectEntity;
-import com.elvatra.yimengyuan.model.factory.CollectFactory;
+import com.elvatra.yimengyuan.view.answer.OptionTextView;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
@@ -147,21 +148,22 @@ public class ModuleScreensTest {
         assertTrue(started.getBooleanExtra("checkState", false));
     }
 
-    /** J109: the collected questions show, and the button uncollects the one shown. */
+    /** J109: 李四's collected question shows in my collection; opened from its row, the button uncollects it. */
     @Test
     public void uncollectTheQuestionShown() {
-        signIn();
-        Object uid = StubServer.db().user("13800000001").get("id");
-        Activity answering = Robolectric.setupActivity(Activity.class);
-        SubjectEntity question = new SubjectEntity();
-        question.setKey_id("2");
-        CollectFactory.addCollect(answering, question);
-        await(() -> StubServer.db().has("ymy_collections", "uid", uid, "titleid", "2"));
-        CollectTitleActivity activity = Robolectric.setupActivity(CollectTitleActivity.class);
+        LoginActivity login = startLogin(true);
+        type(login, "13800000002", "654321");
+        await(login::isFinishing);
+        CollectActivity collection = Robolectric.setupActivity(CollectActivity.class);
+        ListView list = find(collection, ListView.class);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("成人腋温的正常范围是", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0);
+        CollectTitleActivity activity = Robolectric.buildActivity(CollectTitleActivity.class, shadowOf(collection).getNextStartedActivity()).setup().get();
         ViewPager pager = find(activity, ViewPager.class);
         await(() -> pager.getAdapter().getCount() == 1);
         clickButton(activity);
-        await(() -> !StubServer.db().has("ymy_collections", "uid", uid, "titleid", "2"));
+        await(() -> !StubServer.db().has("ymy_collections", "uid", 2, "titleid", "4"));
     }
 
     /** J97: an evaluation written for a question (as AnswerFragment opens it) is stored. */
@@ -280,6 +282,52 @@ public class ModuleScreensTest {
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) report.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> "50".equals(((TextView) root.getChildAt(0)).getText().toString()));
         assertEquals("1道/2道", ((TextView) root.getChildAt(2)).getText().toString());
+    }
+
+    /** J96-J98: 15 questions of chapter 1 are drawn; a wrong answer shows the question's evaluations; the report scores the draw. */
+    @Test
+    public void chapterPracticeOfFifteenQuestionsIsAnsweredAndReported() {
+        signIn();
+        SimulationAcitivity chapters = Robolectric.buildActivity(SimulationAcitivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimulationAcitivity.class).putExtra("class_id", 4)).setup().get();
+        ListView list = chapters.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ((RadioButton) chapters.findViewById(R.id.radioButton2)).setChecked(true);
+        list.performItemClick(null, 1, 1);
+        AnswerActivity answering = Robolectric.buildActivity(AnswerActivity.class, shadowOf(chapters).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) answering.findViewById(android.R.id.content)).getChildAt(0);
+        TPagerAdapter adapter = (TPagerAdapter) pager.getAdapter();
+        await(() -> adapter.getData().size() == 2);
+        for (int i = 0; i < 2; i++) {
+            String option = "4".equals(adapter.getData().get(i).getKey_id()) ? "41" : "51";
+            await(() -> option(pager, option) != null);
+            option(pager, option).performClick();
+        }
+        ListView evaluations = awaitList(pager, 2);
+        assertEquals("桡动脉最方便", ((TextView) evaluations.getAdapter().getView(1, null, evaluations).findViewById(R.id.tv_describe)).getText().toString());
+        Intent report = shadowOf(answering).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        await(() -> StubServer.db().table("ymy_draw_answers").size() == 2);
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> "50".equals(((TextView) root.getChildAt(0)).getText().toString()));
+        assertEquals("1道/2道", ((TextView) root.getChildAt(2)).getText().toString());
+    }
+
+    /** The answer option of that key_id among the view's descendants, or null. */
+    static View option(View view, String key) {
+        if (view instanceof OptionTextView && key.equals(((OptionTextView) view).getAnswerEntity().getKey_id())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = option(((android.view.ViewGroup) view).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** J96: chapter practice (home tile, class 4) lists the chapters; a free one starts answering. */
@@ -410,7 +458,7 @@ public class ModuleScreensTest {
 
     /** J107 + J108: the main screen's "me" tab shows the signed-in user; its cart row opens the mall's cart page in WebPageModule. */
     @Test
-    public void meTabShowsTheUserAndOpensTheCartPage() {
+    public void meTabShowsTheUserAndOpensTheCartPage() throws Exception {
         signIn();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
@@ -423,6 +471,7 @@ public class ModuleScreensTest {
         WebPageModule page = Robolectric.buildActivity(WebPageModule.class, started).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/widget/html/title/titCart.html", shadowOf(web).getLastLoadedUrl());
+        assertNotNull(page.getAssets().open("widget/html/title/titCart.html"));
     }
 
     /** Paper 1 answered as AnswerView submits it: question 1 right, question 2 wrong. */

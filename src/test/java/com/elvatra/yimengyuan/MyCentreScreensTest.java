@@ -11,14 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.elvatra.yimengyuan.activity.MainActivity;
 import com.elvatra.yimengyuan.activity.collect.CollectActivity;
 import com.elvatra.yimengyuan.activity.collect.CollectTitleActivity;
 import com.elvatra.yimengyuan.activity.my.MyIntegralActivity;
 import com.elvatra.yimengyuan.activity.my.StudyActivity;
+import com.elvatra.yimengyuan.activity.user.LoginActivity;
+import com.elvatra.yimengyuan.model.UserEntity;
 import com.elvatra.yimengyuan.model.SubjectEntity;
 import com.elvatra.yimengyuan.model.factory.CollectFactory;
 
@@ -69,7 +74,7 @@ public class MyCentreScreensTest {
         StudyActivity activity = Robolectric.setupActivity(StudyActivity.class);
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ListView list = find(activity, ListView.class);
-        await(() -> list.getAdapter().getCount() == 2 && ((TextView) root.getChildAt(1)).length() > 0
+        await(() -> list.getAdapter().getCount() == 4 && ((TextView) root.getChildAt(1)).length() > 0
                 && ((TextView) root.getChildAt(0)).length() > 0);
         assertEquals("已答题2道，超过2人", ((TextView) root.getChildAt(0)).getText().toString());
         assertTrue(((TextView) root.getChildAt(1)).getText().toString().startsWith("积分200，今日+0"));
@@ -111,6 +116,18 @@ public class MyCentreScreensTest {
         controller.restart().resume();
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("鼻饲液的温度应为", list.getAdapter().getItem(0));
+    }
+
+    /** J107: signed out, the server stores no user for the "me" tab; tapping the name opens the sign-in. */
+    @Test
+    public void signedOutNameOpensTheSignIn() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        UserEntity before = MyApp.getInstance().getUser_2();
+        RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ((RadioButton) tabs.getChildAt(4)).setChecked(true);
+        await(() -> main.findViewById(R.id.tv_mobile) != null && MyApp.getInstance().getUser_2() != before);
+        main.findViewById(R.id.tv_mobile).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(ListView list, int position, int id) {
