@@ -22,9 +22,8 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * J20: the daily sign-in. MyFragment (issue 3) is not in the build yet, so this makes the calls
- * its sign() makes, in its order: WApi.userSign, then on success the local sign flag and
- * IntegralRecordUtil.add(8, null).
+ * J20: the daily sign-in, through the calls MyFragment's sign() makes, in its order:
+ * WApi.userSign, then on success the local sign flag and IntegralRecordUtil.add(8, null).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
