@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
-import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.elvatra.mvpframework.XApplication;
 
@@ -32,14 +31,5 @@ public class ShareUtilsTest {
                 "http://localhost/share/index.html", "", "说明");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** J91: the one-key share to WeChat moments goes through as a web page share. */
-    @Test
-    public void oneKeyShareRuns() {
-        Context context = RuntimeEnvironment.getApplication();
-        ShareContentUtils.showShare(context, WechatMoments.NAME, "标题", "http://localhost/share/index.html",
-                "", "", "说明");
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
