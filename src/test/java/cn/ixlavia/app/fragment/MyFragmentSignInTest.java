@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** J20 through MyFragment's sign-in button (replaces SignInTest once MyFragment is in the build). */
+/** J20 through MyFragment's sign-in button. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentSignInTest {
 
@@ -39,6 +39,7 @@ public class MyFragmentSignInTest {
         assertEquals("已签到", ((TextView) my.findViewById(R.id.btn_signIn)).getText().toString());
         assertEquals("签到成功，积分+5", ShadowToast.getTextOfLatestToast());
         assertEquals(205, points());
+        assertEquals(1, StubServer.db().where("integralRecords", "_userId", 1, "title", "每日签到").size());
 
         // the same day, from a profile that does not know it yet (as on another device)
         ((UserInfoEntity) X.user().getUserInfo()).setIsSign(0);
