@@ -49,6 +49,7 @@ public class ShowActivity {
             TestEnv.idle();
             for (int s = 0; s < wait * 10; s++) {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100); // countdowns on a java.util.Timer (LaunchActivity) run on real time
             }
             TestEnv.idle();
             intent = shadowOf(activity).getNextStartedActivity();
