@@ -39,8 +39,8 @@ final class UpdateRoutes {
         out.put("VersionCode", code);
         out.put("VersionName", newest.get("versionName"));
         out.put("ModifyContent", newest.get("modifyContent"));
-        out.put("DownloadUrl", StubServer.ensureStarted() + newest.get("downloadUrl"));
-        byte[] json = JSON.writeValueAsBytes(out);
+        out.put("DownloadUrl", newest.get("downloadUrl"));
+        byte[] json = JSON.writeValueAsBytes(StubServer.out(out, StubServer.ensureStarted()));
         System.out.println("[stub-update] GET /app/update.json " + r.p + " -> " + out.get("UpdateStatus"));
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(200, json.length);

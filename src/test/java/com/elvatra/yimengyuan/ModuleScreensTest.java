@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import server.ModuleRoutes;
 import server.StubServer;
@@ -317,18 +318,7 @@ public class ModuleScreensTest {
 
     /** The answer option of that key_id among the view's descendants, or null. */
     static View option(View view, String key) {
-        if (view instanceof OptionTextView && key.equals(((OptionTextView) view).getAnswerEntity().getKey_id())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = option(((android.view.ViewGroup) view).getChildAt(i), key);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return descendant(view, v -> v instanceof OptionTextView && key.equals(((OptionTextView) v).getAnswerEntity().getKey_id()));
     }
 
     /** J96: chapter practice (home tile, class 4) lists the chapters; a free one starts answering. */
@@ -513,29 +503,23 @@ public class ModuleScreensTest {
     }
 
     static TabLayout shownTabs(View view) {
-        if (view instanceof TabLayout && view.isShown()) {
-            return (TabLayout) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                TabLayout found = shownTabs(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TabLayout) descendant(view, v -> v instanceof TabLayout && v.isShown());
     }
 
     static ListView findList(View view, int rows) {
-        if (view instanceof ListView && view.isShown() && view.getId() != R.id.xListView && ((ListView) view).getAdapter() != null
-                && ((ListView) view).getAdapter().getCount() == rows) {
-            return (ListView) view;
+        return (ListView) descendant(view, v -> v instanceof ListView && v.isShown() && v.getId() != R.id.xListView
+                && ((ListView) v).getAdapter() != null && ((ListView) v).getAdapter().getCount() == rows);
+    }
+
+    /** The view or its first descendant that matches, or null. */
+    static View descendant(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i), rows);
+                View found = descendant(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
