@@ -54,7 +54,6 @@ public interface WApi {
             @Field("pageNo") int pageNo,
             @Field("pageSize") int pageSize,
             @Field("userId") String userId);
-    @FormUrlEncoded
     @POST("app/mall/getRecommendExamList")
     Observable<CommonEntity<PageEntity<GoodsBean>>> getMealQuestion(
             @Query("pageNo") int pageNo,
