@@ -21,6 +21,7 @@ import cn.ixlavia.app.base.BaseActivity;
 import com.aliyun.player.AliPlayer;
 import com.aliyun.player.AliPlayerFactory;
 import com.aliyun.player.IPlayer;
+import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.nativeclass.CacheConfig;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
@@ -86,7 +87,9 @@ public class LaunchActivity extends BaseActivity {
         mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                aliyunVodPlayer.setDisplay(mSurfaceView.getHolder());
+                if (aliyunVodPlayer != null) {
+                    aliyunVodPlayer.setDisplay(mSurfaceView.getHolder());
+                }
             }
 
             @Override
@@ -226,6 +229,12 @@ public class LaunchActivity extends BaseActivity {
                     aliyunVodPlayer.release();
                 }
             });
+            aliyunVodPlayer.setOnErrorListener(new IPlayer.OnErrorListener() {
+                @Override
+                public void onError(ErrorInfo errorInfo) {
+                    aliyunVodPlayer.release();
+                }
+            });
         }
         PlayerConfig config = aliyunVodPlayer.getConfig();
         config.mMaxBufferDuration = 999999;
@@ -344,6 +353,9 @@ public class LaunchActivity extends BaseActivity {
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
+        if (timer == null) {
+            goActivity();
+        }
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

@@ -83,6 +83,19 @@ public class LaunchActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Leaving the screen during the countdown and coming back still opens the home screen. */
+    @Test
+    public void returningDuringCountdownOpensHome() {
+        TestEnv.init();
+        startupPage().put("numberTime", 8);
+        launchAndLeave();
+        ActivityController<LaunchActivity> controller = launch();
+        controller.pause().stop().restart().start().resume();
+        Intent next = nextStarted(controller.get(), 2000);
+        assertNotNull("the screen stayed after coming back", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** The next start counts down from the cached numberTime; the close button skips what is left, once. */
     @Test
     public void cachedCountdownAndSkip() {
