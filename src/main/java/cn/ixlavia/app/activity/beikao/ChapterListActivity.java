@@ -11,7 +11,6 @@ import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
 import cn.ixlavia.app.entity.ChapterEntity;
-import cn.ixlavia.app.entity.video.VideoCourseEntity;
 import cn.ixlavia.app.event.ExamEvent;
 import cn.ixlavia.app.holder.ChapterPracticeNotHolder;
 import cn.ixlavia.app.holder.ChapterPracticeRankingHolder;
@@ -157,8 +156,9 @@ public class ChapterListActivity extends BaseActivity {
                         mAdaptr.notifyItemChanged(index);
                     } else {
                         for (int i = 0; i < mAdaptr.getData().size(); i++) {
-                            VideoCourseEntity entity1 = (VideoCourseEntity) mAdaptr.getData().get(i);
+                            ChapterEntity entity1 = (ChapterEntity) mAdaptr.getData().get(i);
                             if (TextUtils.equals(entity1.getId(), entity.getId())) {
+                                entity1.setUnlockStatus("0");
                                 mAdaptr.notifyItemChanged(i);
                                 return;
                             }

@@ -126,6 +126,19 @@ public class ChapterListActivityTest {
         assertNotNull(chapters().get(1).findViewById(R.id.btn_ranking));
     }
 
+    /** A paid answer for a copy of a listed chapter (not the row's own object) unlocks that row */
+    @Test
+    public void paidCopyOfChapterUnlocksItsRow() {
+        open("13800000001", "123456", "1", "内科学基础");
+        ChapterEntity copy = new ChapterEntity();
+        copy.setId("2");
+        EventBus.getDefault().postSticky(copy);
+        PayEntity paid = new PayEntity();
+        paid.setStatus(PayEntity.Status.PAY_SUCCESS);
+        EventBus.getDefault().post(paid);
+        assertNotNull(chapters().get(1).findViewById(R.id.btn_ranking));
+    }
+
     /** J33: an open chapter offers practice and exam mode */
     @Test
     public void openChapterOffersPracticeAndExam() {
