@@ -178,7 +178,7 @@ public class CourseTestActvity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_image:
                 LocalMedia media = new LocalMedia();
-                media.setMimeType("video");
+                media.setMimeType("image/jpeg");
                 media.setPath(((String) v.getTag()));
                 List<LocalMedia> list = new ArrayList<>();
                 list.add(media);
@@ -263,6 +263,8 @@ public class CourseTestActvity extends BaseActivity implements View.OnClickListe
         setCollection(!isCollection);
         // "0" marks a collected question, which is the same value setData() reads back.
         data.setCollectStatus(isCollection ? "0" : null);
+        final QuestionEntitiy collectItem = data;
+        final boolean collected = isCollection;
         BaseApi.request(BaseApi.createApi(Api.class).addTestCollect(String.valueOf(data.getId()), 3, isCollection ? 1 : 0, X.user().getUid()), new ObserverPack<CommonEntity>() {
             @Override
             public void onNext(CommonEntity entity) {
@@ -273,6 +275,7 @@ public class CourseTestActvity extends BaseActivity implements View.OnClickListe
             public void onError(Throwable e) {
                 isCollectionEnabled = true;
                 setCollection(!isCollection);
+                collectItem.setCollectStatus(collected ? null : "0");
                 XToastUtil.showError("收藏失败");
             }
         });
@@ -363,7 +366,7 @@ public class CourseTestActvity extends BaseActivity implements View.OnClickListe
         map.put("answerJson", array.toString());
         map.put("chapterId", chapterId);
         // Percentage correct among answered questions, e.g. 7 of 10 -> 70.0.
-        map.put("accuracy", (float) correctNumber / answerNumber * 100);
+        map.put("accuracy", answerNumber == 0 ? 0f : (float) correctNumber / answerNumber * 100);
         map.put("answerNumber", answerNumber);
         map.put("beginTime", XDateUtil.getStringByFormat(startTime, "yyyy-MM-dd HH:mm:ss"));
         map.put("correctNumber", correctNumber);
@@ -554,6 +557,7 @@ public class CourseTestActvity extends BaseActivity implements View.OnClickListe
     }
 
     long costTime = 0;
+    boolean isTimeUp;
     Timer timer = new Timer();
     /**
      * Runs off the UI thread, so view updates and submit() are posted through runOnUiThread.
@@ -570,7 +574,8 @@ public class CourseTestActvity extends BaseActivity implements View.OnClickListe
                     public void run() {
                         // Remaining seconds, e.g. 600 - 125 -> 475 left.
                         mTvTime.setText(XDateUtil.secondToTime(totalTime - costTime));
-                        if (totalTime <= costTime) {
+                        if (totalTime <= costTime && !isTimeUp) {
+                            isTimeUp = true;
                             XToastUtil.showSuccess("考试已结束");
                             submit();
                         }
@@ -620,6 +625,9 @@ public class CourseTestActvity extends BaseActivity implements View.OnClickListe
     }
 
     private void saveData(boolean isNext) {
+        if (data == null) {
+            return;
+        }
         // When leaving without confirming, a pending multiple-choice answer in practice mode is
         // blanked, so it is not restored later as answered.
         if (!isNext) {

@@ -205,6 +205,18 @@ public class CourseTestActvityTest {
     }
 
     @Test
+    public void timedExamIsHandedInOnceWhenTimeRunsOut() {
+        CourseTestActvity a = open(chapter(2, 2, true, 1));
+        long end = System.currentTimeMillis() + 4000;
+        while (System.currentTimeMillis() < end) {
+            TestEnv.idle();
+        }
+        assertEquals(1, StubServer.db().where("answers", "userId", 1).size());
+        assertNotNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void trialThatIsNotUnlockedEndsOnTheTrialResult() {
         CourseTestActvity a = open(chapter(1, 2, false, 0));
         pick(a, "B");
