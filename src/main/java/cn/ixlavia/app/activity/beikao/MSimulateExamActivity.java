@@ -149,6 +149,7 @@ public class MSimulateExamActivity extends BaseActivity implements View.OnClickL
 
         topicCount = list.size() - MSimulateGlobal.getInstance().getSimulationExamEntities().size();
         mTvTimeRemaining.setText(XDateUtil.getSecondTimeDesc(totalTime - costTime));
+        startTime = System.currentTimeMillis() - costTime * 1000;
         updateNumView();
         timer.schedule(task, 0, 1000);
         if (postion == 0) {
@@ -236,7 +237,7 @@ public class MSimulateExamActivity extends BaseActivity implements View.OnClickL
                     break;
                 case R.id.btn_image:
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.setMimeType("video");
+                    localMedia.setMimeType("image");
                     localMedia.setPath((String) v.getTag());
                     List<LocalMedia> localMediaList = new ArrayList<>();
                     localMediaList.add(localMedia);
@@ -316,7 +317,7 @@ public class MSimulateExamActivity extends BaseActivity implements View.OnClickL
         HashMap map = new HashMap();
         map.put("answerJson", NBSJSONArrayInstrumentation.toString(array));
         map.put("chapterId", MSimulateGlobal.getInstance().getChapterId());
-        map.put("accuracy", ((float) correctNumber / answerNumber) * 100f);
+        map.put("accuracy", answerNumber == 0 ? 0f : ((float) correctNumber / answerNumber) * 100f);
         map.put("answerNumber", answerNumber);
         map.put("beginTime", XDateUtil.getStringByFormat(startTime, "yyyy-MM-dd HH:mm:ss"));
         map.put("correctNumber", correctNumber);
@@ -325,7 +326,7 @@ public class MSimulateExamActivity extends BaseActivity implements View.OnClickL
         map.put("currentQuestionOrder", data != null ? data.getSort() : null);
         map.put("examType", 2);
         map.put("finishTime", XDateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-        map.put("questionNumber", list.size());
+        map.put("questionNumber", topicCount);
         map.put("totalScore", score);
         map.put("totalTime", totalTime / 60);
         map.put("userId", X.user().getUid());
@@ -538,6 +539,7 @@ public class MSimulateExamActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         AudioUtils.release();
         EventBus.getDefault().unregister(this);
     }

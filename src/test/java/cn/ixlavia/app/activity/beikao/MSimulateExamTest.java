@@ -188,6 +188,14 @@ public class MSimulateExamTest {
         assertFalse(MSimulateGlobal.read(CHAPTER));
     }
 
+    /** The submission carries the time the exam began, not the epoch. */
+    @Test
+    public void submissionCarriesTheBeginTime() {
+        sitAndSubmit();
+        String begin = (String) StubServer.db().where("answers", "chapterId", CHAPTER).get(0).get("beginTime");
+        assertFalse(begin, begin.startsWith("1970"));
+    }
+
     /**
      * Going back works within a part, where an answer stays open to change and its right answer
      * unshown, but not between parts: an unfinished part is not left, and from the next part neither
