@@ -72,7 +72,9 @@ public class MSimulateLoginActivity extends BaseActivity {
             @Override
             public void onNext(CommonEntity<SimulationBasiceEntity> commonEntity) {
                 data = commonEntity.getData();
-                showData(commonEntity.getData());
+                if (data != null) {
+                    showData(data);
+                }
             }
         }, CustomDialogUtil.showLoadDialog(this));
     }
