@@ -184,7 +184,7 @@ public class WrongTopicTestActivity extends BaseActivity implements View.OnClick
             case R.id.btn_image:// 图片
                 LocalMedia localMedia = new LocalMedia();
                 // The path comes from the image button's tag set in setData.
-                localMedia.setMimeType("video");
+                localMedia.setMimeType("image");
                 localMedia.setPath((String) v.getTag());
                 List<LocalMedia> selectList = new ArrayList<>();
                 selectList.add(localMedia);
@@ -283,8 +283,10 @@ public class WrongTopicTestActivity extends BaseActivity implements View.OnClick
         if (!isCollectionEnabled || data == null)
             return;
         isCollectionEnabled = false;
+        final QuestionEntitiy question = data;
+        final String oldCollectStatus = data.getCollectStatus();
         // The star is flipped before the request is sent. If the request fails, onError flips it
-        // back.
+        // back and restores the question's collect status.
         setCollection(!isCollection);
         // A collect status of "0" means collected. setData reads the same value when a question is
         // shown again.
@@ -301,6 +303,7 @@ public class WrongTopicTestActivity extends BaseActivity implements View.OnClick
             public void onError(Throwable e) {
                 isCollectionEnabled = true;
                 setCollection(!isCollection);
+                question.setCollectStatus(oldCollectStatus);
                 XToastUtil.showError("收藏失败");
             }
         });
@@ -355,7 +358,6 @@ public class WrongTopicTestActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onError(Throwable e) {
-            list.remove(postion);
             mBtnSubmit.setEnabled(true);
             XToastUtil.showError(e.getMessage());
         }
