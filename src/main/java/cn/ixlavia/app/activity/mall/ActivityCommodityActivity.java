@@ -285,6 +285,9 @@ public class ActivityCommodityActivity extends BaseActivity {
             case R.id.iv_share:
                 // ONCE_TYPE and COMMOM_SHOP are both "1", so this split matches the one in load():
                 // goodsLogo/goodsName versus pic/name.
+                if (info == null) {
+                    break;
+                }
                 if (type.equals(ONCE_TYPE)){
                     new ShareMallDialog(this, info.getSkId(), "4", info.getGoodsLogo(),
                             info.getGoodsName(), type,"0").show();
@@ -296,6 +299,9 @@ public class ActivityCommodityActivity extends BaseActivity {
             case R.id.bt_purchase:
                 // The price is passed already formatted to two decimals, together with skId and
                 // the integral-pay flag from info.
+                if (info == null) {
+                    break;
+                }
                 new MallPayVirtualDialog(mContext, doubleToString(info.getSkSeckillPrice()),
                         info.getSkId(), "2", info.getIsIntegralPay()).show();
                 break;
@@ -310,13 +316,21 @@ public class ActivityCommodityActivity extends BaseActivity {
                         .putExtra("qa_type", 1));
                 break;
             case R.id.rl_all_evaluate:
+                if (info == null) {
+                    break;
+                }
                 GoodsEvaluateActivity.startAction(ActivityCommodityActivity.this, false, String.valueOf(info.getId()));
                 break;
             case R.id.tv_collect:
                 // isCollect is cleared only by the "活动结束" error in load().
                 if (!isCollect) {
+                    mCollect.setChecked(!mCollect.isChecked());
                     XToastUtil.showToast("活动已结束");
                     return;
+                }
+                if (info == null) {
+                    mCollect.setChecked(!mCollect.isChecked());
+                    break;
                 }
                 setCollect();
                 break;
@@ -325,11 +339,13 @@ public class ActivityCommodityActivity extends BaseActivity {
 
     public void setCollect() {
         // The success callback does nothing. The checked state shown comes from the CheckBox
-        // toggling itself on click, not from the response.
+        // toggling itself on click, not from the response, and is reverted if the request fails.
+        final boolean checked = mCollect.isChecked();
         BaseApi.request(BaseApi.createApi(MApi.class).getCollects(info.getId() + "", type, info.getSkId(), X.user().getUid()), new ObserverPack<CommonEntity>() {
             @Override
             public void onError(Throwable e) {
                 XToastUtil.showError(e.getMessage());
+                mCollect.setChecked(!checked);
 
             }
 

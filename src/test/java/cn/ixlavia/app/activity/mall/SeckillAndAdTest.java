@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +86,18 @@ public class SeckillAndAdTest {
         TestEnv.idle();
         assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.db().table("mallCollects").isEmpty());
+    }
+
+    /** On an ended offer share opens nothing and a refused collect leaves the box unchecked. */
+    @Test
+    public void endedOfferSharesNothingAndStaysUncollected() {
+        ActivityCommodityActivity item = offer("5", "1");
+        item.findViewById(R.id.iv_share).performClick();
+        TestEnv.idle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        item.findViewById(R.id.tv_collect).performClick();
+        TestEnv.idle();
+        assertFalse(((CheckBox) item.findViewById(R.id.tv_collect)).isChecked());
     }
 
     /** J68: a set meal offer is bought at its offer price through MallPayVirtualDialog. */
