@@ -204,6 +204,9 @@ public class CommodityDetailsActivity extends BaseActivity implements NestedScro
                 break;
             case R.id.iv_share:
                 // info is set only when load()'s getGoods response arrives.
+                if (info == null) {
+                    break;
+                }
                 ShareMallDialog shareMallDialog=new ShareMallDialog(this,goodsid, "1",info.getGoodsLogo(),info.getGoodsName(),type,"0");
                 shareMallDialog.show();
                 break;
@@ -263,11 +266,12 @@ public class CommodityDetailsActivity extends BaseActivity implements NestedScro
     }
 
     public void setCollect() {
-        // Only failures are reported, as a toast with the error message. A successful response
-        // changes nothing here.
+        // Failures are reported as a toast with the error message, and the checkbox is toggled
+        // back. A successful response changes nothing here.
         BaseApi.request(BaseApi.createApi(MApi.class).getCollect(goodsid,type,X.user().getUid()), new ObserverPack<CommonEntity>(){
             @Override
             public void onError(Throwable throwable) {
+                mCollect.setChecked(!mCollect.isChecked());
                 XToastUtil.showError(throwable.getMessage());
             }
 
