@@ -93,6 +93,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     private long payCountdown;
     private String isIntegralPay;
     private String mark = "";
+    private boolean addressChosen;
 
 
     /**
@@ -171,8 +172,12 @@ public class ConfirmOrderActivity extends BaseActivity {
                 mark = mMark.getText().toString().trim();
                 // The order needs an address record with a non-null address. addressBean is only
                 // set by getAddress.
-                if(addressBean == null || addressBean.getAddress() == null ) {
+                if(!addressChosen && (addressBean == null || addressBean.getAddress() == null)) {
                     XToastUtil.showToast("请选择地址！");
+                    return;
+                }
+                if(moeny == null) {
+                    XToastUtil.showToast("价格加载中，请稍候");
                     return;
                 }
                 if(shop_type.equals("1")){
@@ -202,6 +207,7 @@ public class ConfirmOrderActivity extends BaseActivity {
            getAddress();
        }else {
            addressId = event.getId();
+           addressChosen = event.getAddress() != null;
            mName.setText(event.getAreaName());
            mPhone.setText(event.getTel());
            mAddress.setText(event.getAddress());
@@ -236,8 +242,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                         id = commonEntity.getData().getId();
                         time = commonEntity.getData().getPayCountdown();
                         orderNo = commonEntity.getData().getOrderNo();
-                        // moeny and isIntegralPay come from the price quote. If that request has
-                        // not returned yet, both are still null here.
+                        // moeny and isIntegralPay come from the price quote. Submitting waits
+                        // until that request has returned.
                         MallPayActivity.startAction(ConfirmOrderActivity.this, false, id, moeny,orderNo,time,isIntegralPay);
                         // Carries a message, and in this class that makes an AddressEvent trigger
                         // getAddress.
@@ -321,6 +327,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         if(commonEntity.getData() != null) {
                             addressBean = commonEntity.getData();
                             addressId = commonEntity.getData().getId();
+                            addressChosen = false;
                             if(commonEntity.getData().getAddress() == null){
                                 mName.setText("请选择地址");
                                 mPhone.setText("");
