@@ -92,7 +92,8 @@ public class LogisticsDetailsActivity extends BaseActivity {
             public void onNext(CommonEntity<LogisticsBean> entity) {
                 // A message containing the marker text shows the empty view. It returns before any
                 // entry is added or the adapter is notified.
-                int count = entity.getData().getMessage().indexOf("查询无结果");
+                int count = (entity.getData() != null && entity.getData().getMessage() != null)
+                        ? entity.getData().getMessage().indexOf("查询无结果") : -1;
                 if (count != -1){
                     mNull.setVisibility(View.VISIBLE);
                     return;
