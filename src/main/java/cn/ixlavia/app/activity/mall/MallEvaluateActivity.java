@@ -151,7 +151,7 @@ public class MallEvaluateActivity extends BaseActivity implements DialogOssUploa
             evaluateJsonArray = String.valueOf(jsonArray);
             // With no pending uploads the batch is already complete. Otherwise the last upload
             // callback commits it.
-            if (pendingUploadCount == 0) {
+            if (pendingUploadCount == 0 && jsonArray.length() > 0) {
                 commitData();
             }
         }
@@ -217,8 +217,12 @@ public class MallEvaluateActivity extends BaseActivity implements DialogOssUploa
 
     @Override
     public void onFailure() {
-        // Only decrements the count. Committing is left to onUploadSuccess.
+        // Decrements the count. When this was the last upload, the items already in the batch
+        // are committed.
         pendingUploadCount--;
+        if (pendingUploadCount <= 0 && jsonArray.length() > 0) {
+            commitData();
+        }
     }
 
     private void commitData() {
@@ -235,12 +239,12 @@ public class MallEvaluateActivity extends BaseActivity implements DialogOssUploa
 
             @Override
             public void onError(Throwable e) {
-                // The error toast appears only if some submit created an upload dialog, which
-                // happens only when an item had pictures.
+                // The upload dialog exists only if some submit created one, which happens only
+                // when an item had pictures.
                 if (dialogOssUpload != null) {
                     dialogOssUpload.dismiss();
-                    XToastUtil.showError(e.getMessage());
                 }
+                XToastUtil.showError(e.getMessage());
             }
         });
     }

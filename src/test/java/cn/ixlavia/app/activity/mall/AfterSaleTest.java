@@ -1,6 +1,7 @@
 package cn.ixlavia.app.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,25 @@ public class AfterSaleTest {
         TestEnv.idle();
         assertEquals("请填写退货单号", ShadowToast.getTextOfLatestToast());
         assertEquals(10, ((Number) order("4").get("orderType")).intValue());
+    }
+
+    /** J85: a review left empty is refused; nothing is sent and the order stays to review. */
+    @Test
+    public void emptyReviewIsRefused() {
+        OrderBean.GoodsBean item = new OrderBean.GoodsBean();
+        item.setId("3");
+        item.setGoodsName("双面听诊器");
+        item.setGoodsNum("1");
+        List<OrderBean.GoodsBean> goods = new ArrayList<>();
+        goods.add(item);
+        MallEvaluateActivity.startAction(caller, false, "3", goods);
+        MallEvaluateActivity screen = open(MallEvaluateActivity.class);
+        shadowOf(screen).clickMenuItem(2);
+        TestEnv.idle();
+
+        assertEquals("评价不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, ((Number) order("3").get("orderType")).intValue());
+        assertFalse(screen.isFinishing());
     }
 
     /** J85: the review typed for a received order's goods is stored and the order becomes reviewed. */
