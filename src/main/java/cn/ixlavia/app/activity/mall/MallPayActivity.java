@@ -212,7 +212,7 @@ public class MallPayActivity extends BaseActivity implements PlatformActionListe
             case R.id.switch_jf:
                 // Switches the shown amount between the points-discounted price and the raw money
                 // extra. Here money is shown without PriceUtil formatting.
-                if (mSwitchJf.isChecked()) {
+                if (mSwitchJf.isChecked() && integralMoney != null) {
                     mMoney.setText("¥" + integralMoney);
                     mMoneys.setText("¥" + integralMoney);
 
