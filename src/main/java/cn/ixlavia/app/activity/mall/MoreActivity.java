@@ -129,7 +129,8 @@ public class MoreActivity extends BaseActivity{
         BaseApi.request(BaseApi.createApi(MApi.class).getClassifyLeft(), new ObserverPack<CommonEntity<PageEntity<ClassifyBean>>>() {
             @Override
             public void onNext(CommonEntity<PageEntity<ClassifyBean>> pageEntityCommonEntity) {
-                if (pageEntityCommonEntity.getData() == null || pageEntityCommonEntity.getData() == null){
+                if (pageEntityCommonEntity.getData() == null || pageEntityCommonEntity.getData().getData() == null
+                        || pageEntityCommonEntity.getData().getData().isEmpty()){
                     return;
                 }
                 leftAdapter.setData(pageEntityCommonEntity.getData().getData());
