@@ -198,12 +198,14 @@ public class VirtualDetailsActivity extends BaseActivity implements NestedScroll
 
             //分享
             case R.id.iv_share:
-                new ShareMallDialog(this, goodsid,"2", info.getPic(),info.getName(),type, "0").show();
+                if (info != null)
+                    new ShareMallDialog(this, goodsid,"2", info.getPic(),info.getName(),type, "0").show();
                 break;
 
             //跳转评价界面
             case R.id.rl_all_evaluate:
-                GoodsEvaluateActivity.startAction(this, false, String.valueOf(info.getId()));
+                if (info != null)
+                    GoodsEvaluateActivity.startAction(this, false, String.valueOf(info.getId()));
                 break;
 
             //购物车
@@ -261,6 +263,8 @@ public class VirtualDetailsActivity extends BaseActivity implements NestedScroll
      * This needs info from load(); info stays null until the first details response arrives.
      */
     private void showBuy() {
+        if (info == null)
+            return;
         double count = 0.00;
         for (int i = 0; i < info.getMealChildList().size(); i++) {
             count += info.getMealChildList().get(i).getPrice();
