@@ -133,7 +133,7 @@ public class SchoolListSelectActivity extends BaseActivity {
             @Override
             public void onNext(CommonEntity<PageEntity<SchoolEntity>> entity) {
                 // If either level is null, list stays null and the search box does nothing.
-                // onError is empty, so a failed load leaves an empty list with no message.
+                // A failed load goes to the default error handling through onError.
                 if (entity.getData() != null && entity.getData().getData() != null) {
                     list = entity.getData().getData();
                     mSchoolAdapter.setDatas(list);
@@ -147,7 +147,7 @@ public class SchoolListSelectActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                super.onError(e);
             }
 
             @Override
