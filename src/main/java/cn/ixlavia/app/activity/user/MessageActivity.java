@@ -73,6 +73,7 @@ public class MessageActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    super.onError(e);
                 }
             }, CustomDialogUtil.showLoadDialog(mContext));
 
