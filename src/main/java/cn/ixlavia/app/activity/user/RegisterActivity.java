@@ -260,6 +260,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myCountDownTimer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
