@@ -170,13 +170,13 @@ public abstract class AliyunPlayerActivity extends BaseActivity {
                         // new state.
                         String msg = view.isSelected() ? "收藏成功" : "取消收藏";
                         XToastUtil.showSuccess(msg);
-                        video.setVideoCollect(1);
+                        video.setVideoCollect(view.isSelected() ? 1 : 0);
                         view.setEnabled(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        video.setVideoCollect(0);
+                        video.setVideoCollect(view.isSelected() ? 0 : 1);
                         XToastUtil.showError("收藏失败");
                         view.setSelected(!view.isSelected());
                         view.setEnabled(true);

@@ -201,6 +201,26 @@ public class VideoActivityTest {
         assertEquals("下载", VideoScreens.text(unlocked.findViewById(R.id.tv_downloadStatus)));
     }
 
+    /** J54: a collection removed in the player stays removed when the video is chosen again. */
+    @Test
+    public void uncollectedVideoStaysUncollectedWhenChosenAgain() {
+        TestEnv.init();
+        TestEnv.login("13800000001", "123456");
+        VideoActivity activity = openCourse("2");
+        row(directory(activity), "1.1 细胞适应").performClick();
+        TestEnv.idle();
+        View collect = activity.findViewById(R.id.btn_control_collection);
+        collect.performClick();
+        TestEnv.idle();
+        collect.performClick();
+        TestEnv.idle();
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+
+        row(directory(activity), "1.1 细胞适应").performClick();
+        TestEnv.idle();
+        assertFalse(collect.isSelected());
+    }
+
     /** J54: the player's share unlocks the current video when it is locked and sharing opens it. */
     @Test
     public void playerShareUnlocksTheCurrentVideo() {
