@@ -102,11 +102,12 @@ public class VideoCourseActivity extends BaseActivity {
             fragments.clear();
             for (int i = 0; i < list.size(); i++) {
                 CategoryEntity entity = list.get(i);
-                // The category named 推荐 always gets id "0", which is passed to its fragment as
+                // The category named 推荐 always passes id "0" to its fragment as
                 // "type".
+                String id = entity.getId();
                 if (TextUtils.equals(entity.getName(), "推荐"))
-                    entity.setId("0");
-                addItem(entity.getName(), new VideoCourseFragment(), entity.getId());
+                    id = "0";
+                addItem(entity.getName(), new VideoCourseFragment(), id);
             }
         }
         xFragmentPagerAdapter.notifyDataSetChanged();
