@@ -1,6 +1,8 @@
 package cn.ixlavia.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +52,9 @@ public class TraceAdapter extends RecyclerView.Adapter<TraceAdapter.TraceViewHol
         if (position == 0) {
             holder.acceptStationTv.setTextColor(mContext.getResources().getColor(R.color.alivc_common_bg_pink));
             holder.dotIv.setImageResource(R.mipmap.ic_dqdian);
+        } else {
+            holder.acceptStationTv.setTextColor(holder.defaultStationColors);
+            holder.dotIv.setImageDrawable(holder.defaultDot);
         }
 
         holder.acceptTimeTv.setText(bean.getTime());
@@ -58,6 +63,9 @@ public class TraceAdapter extends RecyclerView.Adapter<TraceAdapter.TraceViewHol
         if (position == mList.size()-1) {
             holder.timeLineView.setVisibility(View.INVISIBLE);
             holder.dividerLineView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.timeLineView.setVisibility(View.VISIBLE);
+            holder.dividerLineView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -69,6 +77,8 @@ public class TraceAdapter extends RecyclerView.Adapter<TraceAdapter.TraceViewHol
         private ImageView dotIv;
         private View timeLineView;
         private View dividerLineView;
+        private ColorStateList defaultStationColors;
+        private Drawable defaultDot;
 
         public TraceViewHolder(View itemView) {
             super(itemView);
@@ -77,6 +87,8 @@ public class TraceAdapter extends RecyclerView.Adapter<TraceAdapter.TraceViewHol
             dotIv = itemView.findViewById(R.id.dot_iv);
             dividerLineView = itemView.findViewById(R.id.divider_line_view);
             timeLineView = itemView.findViewById(R.id.time_line_view);
+            defaultStationColors = acceptStationTv.getTextColors();
+            defaultDot = dotIv.getDrawable();
 
         }
     }
