@@ -148,6 +148,7 @@ public class CollectModelDialog extends Dialog implements View.OnClickListener {
                 }
             });
             dialog.show();
+            return;
         }
         switch (view.getId()) {
             case R.id.btn_cancel:
