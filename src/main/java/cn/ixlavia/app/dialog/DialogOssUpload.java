@@ -165,6 +165,9 @@ public class DialogOssUpload extends Dialog implements View.OnClickListener, Dia
     @Override
     public void onFailure(CloudFileTask task, Exception e) {
         XToastUtil.showError("上传文件失败"+e.getMessage());
+        if(onUploadSuccess!=null){
+            onUploadSuccess.onFailure();
+        }
         // Dismissing also cancels every other running task through onDismiss.
         dismiss();
     }
