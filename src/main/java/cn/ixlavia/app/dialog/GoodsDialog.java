@@ -110,6 +110,10 @@ public class GoodsDialog extends Dialog implements View.OnClickListener, GoodsPr
     private Context mContext;
     private String shop_type;
     private String skid;
+    /**
+     * Seckill only: the option shown in each displayed group, in display order. Null otherwise.
+     */
+    private List<GoodsBean.SpecificationsBean.OptionsBean> shownOptions;
 
     private final Activity activity;
 
@@ -183,11 +187,13 @@ public class GoodsDialog extends Dialog implements View.OnClickListener, GoodsPr
                     info = entity.getData();
                     Glide.with(getContext()).load(info.getGoodsLogo()).into(mPic);
                     skid = info.getSkId();
-                    // Pairs specifications with products by the same index, so products needs at
-                    // least as many entries as specifications.
+                    // Pairs specifications with products by the same index while products still
+                    // has entries.
                     for (int i = 0; i < info.getSpecifications().size(); i++) {
                         specificationsBeanList.add(info.getSpecifications().get(i));
-                        productsBeans.add(info.getProducts().get(i));
+                        if (i < info.getProducts().size()) {
+                            productsBeans.add(info.getProducts().get(i));
+                        }
                     }
                     xPositions = new int[specificationsBeanList.size()];
                     Arrays.fill(xPositions, -1);
@@ -214,7 +220,8 @@ public class GoodsDialog extends Dialog implements View.OnClickListener, GoodsPr
                             ids= info.getProducts().get(i).getSkuIds();
                         }
                     }
-                    specificationsBeanLists = info.getSpecifications();
+                    specificationsBeanLists = new ArrayList<>();
+                    shownOptions = new ArrayList<>();
                     List<SpecEntity> specificationsBeanList1 = new ArrayList<>();
                     String[] idsList=ids.split(",");
                     // For each sku id, wraps only the matching option in its own SpecEntity.
@@ -229,6 +236,8 @@ public class GoodsDialog extends Dialog implements View.OnClickListener, GoodsPr
                                     list.add(info.getSpecifications().get(i1).getOptions().get(i2));
                                     bean.setOptions(list);
                                     specificationsBeanList1.add(bean);
+                                    specificationsBeanLists.add(info.getSpecifications().get(i1));
+                                    shownOptions.add(info.getSpecifications().get(i1).getOptions().get(i2));
                                 }
                             }
                         }
@@ -352,6 +361,7 @@ public class GoodsDialog extends Dialog implements View.OnClickListener, GoodsPr
     public void onSelected(int pP, int cP) {
         num = 1;
         clickSize = 0;
+        isOk = false;
         mCount.setText(num + "");
         xPositions[pP] = cP;
 
@@ -361,9 +371,11 @@ public class GoodsDialog extends Dialog implements View.OnClickListener, GoodsPr
         StringBuffer idBuffer = new StringBuffer();
         for (int i = 0; i < xPositions.length; i++) {
             if (xPositions[i] > -1) {
-                spaceBuffer.append(info.getSpecifications().get(i).getOptions().get(xPositions[i]).getId()+"");
+                GoodsBean.SpecificationsBean group = shownOptions != null ? specificationsBeanLists.get(i) : info.getSpecifications().get(i);
+                GoodsBean.SpecificationsBean.OptionsBean option = shownOptions != null ? shownOptions.get(i) : group.getOptions().get(xPositions[i]);
+                spaceBuffer.append(option.getId()+"");
                 spaceBuffer.append(",");
-                idBuffer.append(info.getSpecifications().get(i).getName()+info.getSpecifications().get(i).getOptions().get(xPositions[i]).getName());
+                idBuffer.append(group.getName()+option.getName());
                 idBuffer.append(",");
                 clickSize=clickSize+1;
             }
@@ -374,10 +386,10 @@ public class GoodsDialog extends Dialog implements View.OnClickListener, GoodsPr
         // Drops the trailing comma added after the last entry.
         name = name.substring(0, name.length() - 1);
         spece = spece.substring(0, spece.length() - 1);
-        // A product matches when its skuIds contains spece. The loop does not break, so the last
-        // match sets productId, price and stock.
+        // A product matches when its skuIds contains every id in spece. The loop does not break,
+        // so the last match sets productId, price and stock.
         for (int i = 0; i < info.getProducts().size(); i++) {
-            if (info.getProducts().get(i).getSkuIds().indexOf(spece)!=-1){
+            if (containsAllIds(info.getProducts().get(i).getSkuIds(), spece)){
                 productId = info.getProducts().get(i).getId();
                 price = PriceUtil.doubleToString(info.getProducts().get(i).getPrice());
                 stock = info.getProducts().get(i).getStock();
@@ -413,6 +425,11 @@ public class GoodsDialog extends Dialog implements View.OnClickListener, GoodsPr
         }
         Log.e(",,,", spaceBuffer.toString());
         Log.e("select sth", "pP:" + pP + ", cp:" + cP);
+    }
+
+    private static boolean containsAllIds(String skuIds, String ids) {
+        List<String> all = Arrays.asList(skuIds.split(","));
+        return all.containsAll(Arrays.asList(ids.split(",")));
     }
 
     public void getsStrLits() {

@@ -100,6 +100,22 @@ public class SeckillAndAdTest {
         assertFalse(((CheckBox) item.findViewById(R.id.tv_collect)).isChecked());
     }
 
+    /** The spec dialog of a flash sale prices the option it shows at the sale price. */
+    @Test
+    public void flashSaleSpecShowsTheSalePrice() {
+        ActivityCommodityActivity item = offer("2", "1");
+        item.findViewById(R.id.bt_goods_rigit).performClick();
+        TestEnv.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView groups = dialog.findViewById(R.id.recyclerView);
+        rowTexts(groups, R.id.tv_name);
+        RecyclerView options = groups.getChildAt(0).findViewById(R.id.recyclerView);
+        assertEquals(List.of("第10版"), rowTexts(options, R.id.tv_property));
+        options.getChildAt(0).findViewById(R.id.tv_property).performClick();
+        TestEnv.idle();
+        assertEquals("¥39.00", ((TextView) dialog.findViewById(R.id.tv_price)).getText().toString());
+    }
+
     /** J68: a set meal offer is bought at its offer price through MallPayVirtualDialog. */
     @Test
     public void mealOfferOpensThePayDialog() {
