@@ -167,7 +167,6 @@ public class PayDialog extends Dialog implements View.OnClickListener, CompoundB
                 break;
             case R.id.btn_ok:
                 pay();
-                mSwitchJf.setEnabled(false);
                 break;
             case R.id.switch_jf:
                 DecimalFormat decimalFormat = new DecimalFormat("#.##");
@@ -208,6 +207,7 @@ public class PayDialog extends Dialog implements View.OnClickListener, CompoundB
                 break;
         }
         integral = mSwitchJf.isChecked() ? 1 : 0;
+        mSwitchJf.setEnabled(false);
         getPay();
     }
 
@@ -256,6 +256,7 @@ public class PayDialog extends Dialog implements View.OnClickListener, CompoundB
             @Override
             public void onError(Throwable throwable) {
                 Log.e("失败原因",throwable.getMessage()+throwable.toString());
+                mSwitchJf.setEnabled(true);
                 XToastUtil.showError("购买失败");
             }
         }, CustomDialogUtil.showLoadDialog(getContext()));
