@@ -59,8 +59,8 @@ public class ServiceDialog extends Dialog implements View.OnClickListener {
         mTel = findViewById(R.id.tv_phone);
         mBtnTel.setOnClickListener(this);
         mBtnClose.setOnClickListener(this);
-        // The number arrives asynchronously. Until it does, tel is null and a dial tap builds
-        // "tel:null".
+        // The number arrives asynchronously. Until it does, tel is null and a dial tap does
+        // nothing.
         BaseApi.request(BaseApi.createApi(MApi.class).getCustomertel(), new ObserverPack<CommonEntity>() {
             @Override
             public void onNext(CommonEntity commonEntity) {
@@ -96,7 +96,9 @@ public class ServiceDialog extends Dialog implements View.OnClickListener {
             case R.id.btn_ok:
                 //打电话
 
-                diallPhone(tel);
+                if (tel != null) {
+                    diallPhone(tel);
+                }
                 break;
         }
     }
