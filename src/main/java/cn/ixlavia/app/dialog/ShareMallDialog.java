@@ -185,6 +185,7 @@ public class ShareMallDialog extends Dialog implements View.OnClickListener, Pla
 
     public ShareMallDialog setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+        this.pic = imageUrl;
         return this;
     }
 
