@@ -11,7 +11,6 @@ import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseFragment;
 import cn.ixlavia.app.entity.ChapterEntity;
 import cn.ixlavia.app.entity.CourseEntity;
-import cn.ixlavia.app.entity.video.VideoCourseEntity;
 import cn.ixlavia.app.holder.CoursePracticeNotHolder;
 import cn.ixlavia.app.holder.CoursePracticeRankingHolder;
 import cn.ixlavia.app.utils.SpacingItemDecoration;
@@ -122,8 +121,9 @@ public class ChapterPracticeFragment extends BaseFragment {
                         mAdaptr.notifyItemChanged(index);
                     }else{
                       for (int i=0;i< mAdaptr.getData().size();i++){
-                          VideoCourseEntity videoCourseEntity  = (VideoCourseEntity) mAdaptr.getData().get(i);
-                          if (TextUtils.equals(videoCourseEntity.getId(),entity1.getId())){
+                          CourseEntity courseEntity  = (CourseEntity) mAdaptr.getData().get(i);
+                          if (TextUtils.equals(courseEntity.getId(),entity1.getId())){
+                              courseEntity.setEnroll("0");
                               mAdaptr.notifyItemChanged(i);
                               return;
                           }
