@@ -254,6 +254,9 @@ public class MallFragment extends BaseFragment implements NestedScrollView.OnScr
             public void onNext(CommonEntity<List<HomeAdsBean>> s) {
                 // This list replaces the one used by getPositon. Ads tapped before this reply find
                 // nothing, because the list starts empty.
+                if (s.getData() == null) {
+                    return;
+                }
                 list = s.getData();
                 for (int i = 0; i < s.getData().size(); i++) {
                     // Sort 1 to 4 fill the top, left, right and bottom slots. Other sort values
@@ -303,7 +306,7 @@ public class MallFragment extends BaseFragment implements NestedScrollView.OnScr
                     @Override
                     public void onNext(CommonEntity<PageEntity<ClassifyBean>> data) {
                         if (data.getData() != null) {
-                            if (data.getData() != null) {
+                            if (data.getData().getData() != null) {
                                 // Only the first category fills the dynamic icon and label. An
                                 // empty page leaves them unchanged.
                                 if (data.getData().getData().size() > 0) {
