@@ -247,6 +247,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ne
             case R.id.btn_message://消息
                 startActivity(new Intent(mContext, MessageListActivity.class));
                 break;
+            case R.id.v_dot_shopCart:
             case R.id.btn_shopCart://购物车
                 ShoppingCartActivity.startAction(getActivity(), false);
                 break;
