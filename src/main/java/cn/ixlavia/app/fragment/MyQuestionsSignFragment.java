@@ -52,6 +52,12 @@ public class MyQuestionsSignFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView(View view, Bundle savedInstanceState) {
         // The arguments must be present. A missing "type" key gives null, and that null is sent
         // with every page request.
