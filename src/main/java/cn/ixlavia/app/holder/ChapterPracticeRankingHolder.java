@@ -132,12 +132,14 @@ public class ChapterPracticeRankingHolder extends IViewHolder {
          */
         private void collect() {
             // Selected means already collected, so 2 cancels and 1 adds.
-            int type = mBtnLike.isSelected() ? 2 : 1;
+            final int type = mBtnLike.isSelected() ? 2 : 1;
             mBtnLike.setSelected(!mBtnLike.isSelected());
             mBtnLike.setEnabled(false);
+            final ChapterEntity item = itemData;
             BaseApi.request(BaseApi.createApi(Api.class).addTestCollect(String.valueOf(itemData.getId()), 2, type, X.user().getUid()), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity commonEntity) {
+                    item.setCollectStatus(type == 1 ? "0" : null);
                     mBtnLike.setEnabled(true);
                 }
 
