@@ -26,8 +26,7 @@ import java.util.List;
 public class GoodsPropertyDetailHolder extends IViewHolder {
 
     /**
-     * These fields live on the outer holder, so every row's initView replaces mRecyclerView and
-     * mAdaper with its own.
+     * These fields live on the outer holder; each row's ViewHolder keeps its own copies.
      */
     private RecyclerView mRecyclerView;
     private XRecyclerViewAdapter mAdaper;
@@ -54,6 +53,9 @@ public class GoodsPropertyDetailHolder extends IViewHolder {
     public class ViewHolder extends XViewHolder<SpecEntity> {
 
         private TextView mName;
+        private RecyclerView mRecyclerView;
+        private XRecyclerViewAdapter mAdaper;
+        List<GoodsBean.SpecificationsBean.OptionsBean> optionsBeanList = new ArrayList<>();
 
         public ViewHolder(View itemView, XRecyclerViewAdapter adapter) {
             super(itemView, adapter);
@@ -66,7 +68,7 @@ public class GoodsPropertyDetailHolder extends IViewHolder {
             mAdaper = new XRecyclerViewAdapter();
             // Option clicks are forwarded as the pair (this spec row's position, the clicked
             // option's index).
-            mAdaper.bindHolder(new GoodsPropertyDescHolder(adapter, new IViewHolder.OnEventListener() {
+            mAdaper.bindHolder(new GoodsPropertyDescHolder(mAdaper, new IViewHolder.OnEventListener() {
                 @Override
                 public void onItemClickListener(Object o, int pos) {
                     if (onSelectedSthListener != null) {
