@@ -62,6 +62,9 @@ public class GoodsPropertyHolder extends IViewHolder
     public class ViewHolder extends XViewHolder<GoodsBean.SpecificationsBean>
     {
         private TextView mName;
+        private XRecyclerViewAdapter mAdaper;
+        private RecyclerView mRecyclerView;
+        private List<GoodsBean.SpecificationsBean.OptionsBean> optionsBeanList = new ArrayList<>();
 
         public ViewHolder(View v, XRecyclerViewAdapter adapter)
         {
@@ -75,7 +78,7 @@ public class GoodsPropertyHolder extends IViewHolder
             mName = (TextView) findViewById(R.id.tv_name);
             mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
             mAdaper = new XRecyclerViewAdapter();
-            mAdaper.bindHolder(new GoodsPropertyDescHolder(adapter,
+            mAdaper.bindHolder(new GoodsPropertyDescHolder(mAdaper,
                     new OnEventListener()
                     {
                         @Override
