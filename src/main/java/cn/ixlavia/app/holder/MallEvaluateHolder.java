@@ -30,6 +30,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,6 +66,7 @@ public class MallEvaluateHolder extends IViewHolder {
         private TextView mTitle;
         private EditText mRemark;
         private String remark;
+        private boolean binding;
         private ImageRecyclerView mImageRecyclerView;
 
         public ViewHolder(View v, XRecyclerViewAdapter adapter) {
@@ -93,6 +95,9 @@ public class MallEvaluateHolder extends IViewHolder {
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    if (binding) {
+                        return;
+                    }
                     data = mRemark.getText().toString();
                     String data1 = data;
                     // Saves the full current text after every edit, including when the field is
@@ -123,10 +128,15 @@ public class MallEvaluateHolder extends IViewHolder {
         @Override
         protected void onBindData(OrderBean.GoodsBean data) {
 
-            // Loads the goods logo and name for this row. The remark field and picked images are
-            // not reset here.
+            // Loads the goods logo and name for this row, and restores its remark and picked images.
             Glide.with((Context) mContext).load(data.getGoodsLogo()).into(mIvImage);
             mTitle.setText(data.getGoodsName());
+            binding = true;
+            mRemark.setText(data.getRemark());
+            binding = false;
+            List<LocalMedia> imgs = data.getImglist() != null ? data.getImglist() : new ArrayList<LocalMedia>();
+            mImageRecyclerView.setList(imgs);
+            mImg.setVisibility(imgs.isEmpty() ? View.VISIBLE : View.GONE);
         }
 
         @Override
