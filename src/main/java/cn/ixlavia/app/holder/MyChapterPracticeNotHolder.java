@@ -93,6 +93,7 @@ public class MyChapterPracticeNotHolder extends IViewHolder {
             // Only a collectStatus of exactly "0" shows as liked. A null value or any other value
             // shows as not liked.
             mBtnLike.setSelected(TextUtils.equals(itemData.getCollectStatus(), "0"));
+            mIvSuo.setVisibility(TextUtils.equals(itemData.getUnlockStatus(), "0") ? View.GONE : View.VISIBLE);
             mBtnShare.setVisibility(itemData.getIsShare() == 1 ? View.VISIBLE : View.GONE);
             mBtnTry.setVisibility(itemData.getIsTry() == 1 ? View.VISIBLE : View.GONE);
         }
@@ -137,13 +138,15 @@ public class MyChapterPracticeNotHolder extends IViewHolder {
             // The value sent depends on the state before the toggle. The icon flips at once, and
             // the button stays disabled until the request ends, so a second tap cannot send a
             // conflicting request.
-            int collect = mBtnLike.isSelected() ? 2 : 1;
+            final int collect = mBtnLike.isSelected() ? 2 : 1;
             mBtnLike.setSelected(!mBtnLike.isSelected());
             mBtnLike.setEnabled(false);
+            final MyChapterEntity item = itemData;
             BaseApi.request(BaseApi.createApi(Api.class).addTestCollect(String.valueOf(itemData.getId()),
                     2, collect, X.user().getUid()), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity commonEntity) {
+                    item.setCollectStatus(collect == 1 ? "0" : null);
                     mBtnLike.setEnabled(true);
                 }
 
