@@ -167,10 +167,12 @@ public class MyCoursePracticeSignHolder extends IViewHolder {
                 id = itemData.getChapterId() + "";
             }
 
+            final CourseEntity collectItem = itemData;
             BaseApi.request(BaseApi.createApi(Api.class).addTestCollect(id, type, unSelect, X.user().getUid()), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity t) {
                     mBtnLike.setEnabled(true);
+                    collectItem.setCollectStatus(unSelect == 1 ? "0" : "1");
 
                 }
 
