@@ -198,8 +198,7 @@ public class OrderHolder extends IViewHolder {
                             , itemData.getSendCode(), itemData.getSendName(), itemData.getSendNo());
                 } else if (itemData.getOrderType() == 10) {
                     SalesReturnOddActivity.startAction((Activity) mContext, false, itemData.getOrderNo());
-                } else if (itemData.getOrderType() == 5 || itemData.getOrderType() == 6 || itemData.getOrderType() == 16
-                        || itemData.getOrderType() == 17 || itemData.getOrderType() == 8||itemData.getOrderType() == 12) {
+                } else {
                     setDialog(itemData.getOrderNo(), "确认要删除该订单吗?", "2");
                 }
             } else if (v == mRigth) {
