@@ -125,8 +125,8 @@ public class ShoppingCartHolder extends IViewHolder {
                     }
                     num--;
                     mCount.setText(num+"");
-                    itemData.setGoodsNo(num);
                     getNum();
+                    itemData.setGoodsNo(num);
                     getPrice();
                     break;
                 case R.id.cb_Item:
@@ -166,8 +166,10 @@ public class ShoppingCartHolder extends IViewHolder {
          * 更新商品数据
          */
         public void getNum(){
-            // Success is ignored and a failure only shows a toast, so the local count is not
-            // rolled back.
+            // Success is ignored. A failure shows a toast and restores the bean's previous count,
+            // so callers must update the bean only after this call.
+            final ShoppingCaetBean bean = itemData;
+            final int oldNum = bean.getGoodsNo();
             BaseApi.request(BaseApi.createApi(MApi.class).getEditCart(itemData.getGoodsId(),num,itemData.getId(),itemData.getProductId()), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity entity) {
@@ -176,6 +178,8 @@ public class ShoppingCartHolder extends IViewHolder {
                 @Override
                 public void onError(Throwable e) {
                     XToastUtil.showError(e.getMessage());
+                    bean.setGoodsNo(oldNum);
+                    getPrice();
                 }
             });
         }
