@@ -36,8 +36,8 @@ public class WrongNoteChildHolder extends BaseExpandableRecyclerViewAdapter.Base
 
 
     /**
-     * adapter must also be a BaseExpandableRecyclerViewAdapter, because removing an emptied group
-     * casts it; any other type throws ClassCastException.
+     * adapter must also be a BaseExpandableRecyclerViewAdapter, so that a group's header row sits
+     * directly before its child rows.
      */
     public WrongNoteChildHolder(IBPageAdapter adapter, ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_wrong_topic_child, parent, false));
@@ -76,13 +76,14 @@ public class WrongNoteChildHolder extends BaseExpandableRecyclerViewAdapter.Base
                         super.onNext(entity);
                         // The model is changed before notifying, so the adapter sees the shorter
                         // list.
+                        int position = getAdapterPosition();
                         groupBean.getList().remove(itemData);
-                        adapter.notifyItemRemoved(getAdapterPosition());
+                        adapter.notifyItemRemoved(position);
 
                         // Once the last child is gone, the empty group is removed too. Its index
                         // is taken while the group is still in the list.
                         if(groupBean.getList().size() == 0){
-                            int groupPostion = ((BaseExpandableRecyclerViewAdapter)adapter).getGroupIndex(groupBean);
+                            int groupPostion = position - 1;
                             adapter.getList().remove(groupBean);
                             adapter.notifyItemRemoved(groupPostion);
                         }
