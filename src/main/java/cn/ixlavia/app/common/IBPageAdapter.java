@@ -19,6 +19,8 @@ public interface IBPageAdapter {
 
     void notifyItemChanged(int i);
 
+    void notifyDataSetChanged();
+
     void setOnRefreshListener(XRecyclerViewAdapter.OnRefreshListener onRefreshListener);
 
     void onError(Throwable throwable);

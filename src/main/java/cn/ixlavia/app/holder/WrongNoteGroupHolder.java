@@ -79,7 +79,7 @@ public class WrongNoteGroupHolder extends BaseExpandableRecyclerViewAdapter.Base
                             public void onNext(CommonEntity entity) {
                                 super.onNext(entity);
                                 adapter.getList().remove(itemData);
-                                adapter.notifyItemRemoved(getAdapterPosition());
+                                adapter.notifyDataSetChanged();
                             }
 
                             @Override
