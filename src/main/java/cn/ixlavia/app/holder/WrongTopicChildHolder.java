@@ -75,13 +75,14 @@ public class WrongTopicChildHolder extends BaseExpandableRecyclerViewAdapter.Bas
                     public void onNext(CommonEntity entity) {
                         super.onNext(entity);
                         // The model is updated before notifying, so the adapter's counts match.
+                        int childPosition = getAdapterPosition();
                         groupBean.getList().remove(itemData);
-                        wrongTopicAdapter.notifyItemRemoved(getAdapterPosition());
+                        wrongTopicAdapter.notifyItemRemoved(childPosition);
 
-                        // An emptied group is removed as well. Its index is taken while the group
-                        // is still in the list.
+                        // An emptied group is removed as well. Its header row sits directly
+                        // above the last child that was just removed.
                         if (groupBean.getList().size() == 0) {
-                            int groupPostion = wrongTopicAdapter.getGroupIndex(groupBean);
+                            int groupPostion = childPosition - 1;
                             wrongTopicAdapter.getList().remove(groupBean);
                             wrongTopicAdapter.notifyItemRemoved(groupPostion);
                         }
