@@ -135,7 +135,7 @@ public class BPageGroupController implements BGARefreshLayout.BGARefreshLayoutDe
     //刷新响应
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        loadData(1);
+        refresh();
     }
 
 
@@ -192,6 +192,9 @@ public class BPageGroupController implements BGARefreshLayout.BGARefreshLayoutDe
         // Errors also end the running animation.
         adapter.onError(e);
         onFinish();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
