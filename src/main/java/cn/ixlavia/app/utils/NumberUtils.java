@@ -38,6 +38,9 @@ public class NumberUtils {
                     }
 
                 } else {
+                    if(q%4 == 1) {
+                        sb.append(units[q-1]);
+                    }
                     sb.append(nums[0]);
                 }
             }
