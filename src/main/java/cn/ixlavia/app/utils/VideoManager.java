@@ -189,7 +189,7 @@ public class VideoManager {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        AliDownloaderFactory.deleteFile(savePath, entity.getVideoId(), "m3u8", entity.getQualityIndex());
+        AliDownloaderFactory.deleteFile(savePath + entity.getCourseInfoId() + "/" + entity.getChapterId(), entity.getVideoId(), "m3u8", entity.getQualityIndex());
         entity.setDownloadProgress(0);
         entity.setDownloadStatus(0);
         // Only the in-memory chapter count changes; a chapter missing from the map is skipped.
@@ -232,7 +232,7 @@ public class VideoManager {
                 isDeleteAll(videoChapter.getCourseInfoId());
                 EventBus.getDefault().post(new VideoEvent(4));
                 // Same directory layout that prepare passes to setSaveDir.
-                new File(savePath + videoChapter.getCourseInfoId() + "/" + videoChapter.getId()).delete();
+                deleteDir(new File(savePath + videoChapter.getCourseInfoId() + "/" + videoChapter.getId()));
 
             }
         });
@@ -252,10 +252,20 @@ public class VideoManager {
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
-                new File(savePath + videoCourse.getId()).delete();
+                deleteDir(new File(savePath + videoCourse.getId()));
             }
         });
 
+    }
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 
     /**
@@ -370,6 +380,15 @@ public class VideoManager {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 downloadDialog = null;
+            }
+        });
+        downloadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                AliMediaDownloader downloader = downloadInfos.remove(section.getId());
+                downloadListeners.remove(section.getId());
+                if (downloader != null)
+                    downloader.release();
             }
         });
         AddDownloadView downloadView = new AddDownloadView(MyActivityManager.getInstance().getTopActivity(), AliyunScreenMode.Small);
@@ -506,11 +525,15 @@ public class VideoManager {
                     break;
                 default:
                     // With the loading dialog still up, the failure came during preparation: show
-                    // an error and leave the downloader registered. Otherwise the running download
-                    // is marked 4, saved, stopped and released.
+                    // an error, then unregister and release the downloader. Otherwise the running
+                    // download is marked 4, saved, stopped and released.
                     if (dialog != null) {
                         XToastUtil.showError("出现错误，请重试");
                         dialog.dismiss();
+                        AliMediaDownloader downloader = downloadInfos.remove(sectionInfo.getId());
+                        downloadListeners.remove(sectionInfo.getId());
+                        if (downloader != null)
+                            downloader.release();
                     } else {
                         sectionInfo.setDownloadStatus(4);
                         EventBus.getDefault().post(new VideoEvent(4));
@@ -580,6 +603,7 @@ public class VideoManager {
             AliMediaDownloader downloader = downloadInfos.remove(sectionInfo.getId());
             if (downloader != null) {
                 LogUtil.d("下载完成 文件地址：" + downloader.getFilePath());
+                downloader.release();
             }
             downloadListeners.remove(sectionInfo.getId());
             VideoChapterEntity chapter = (VideoChapterEntity) VideoCourseUtil.getInstance().getChapterMap().get(sectionInfo.getChapterId());

@@ -146,4 +146,21 @@ public class DownloadManageTest {
         });
         assertNull(row(downloads, "人体解剖学视频课"));
     }
+
+    /** J55: deleting a downloaded course also removes its files from the chapter folders. */
+    @Test
+    public void deletedCourseLeavesNoFiles() throws Exception {
+        TestEnv.init();
+        SectionEntity section = new SectionEntity();
+        section.setCourseInfoId("1");
+        section.setChapterId("1");
+        section.setVideoId("v1");
+        File file = new File(VideoManager.getInstance().getLocalFile(section));
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        VideoCourseEntity course = new VideoCourseEntity();
+        course.setId("1");
+        VideoManager.getInstance().deleteFile(course);
+        waitUntil("the course folder deleted", () -> !file.getParentFile().getParentFile().exists());
+    }
 }
