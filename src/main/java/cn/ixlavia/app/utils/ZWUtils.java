@@ -30,7 +30,7 @@ public class ZWUtils {
                 return number.substring(0, beginIndex) + "**" + number.substring(endIndex);
             } else {
                 int beginIndex = len / 2 - 1;
-                int endIndex = len / 2 + 1;
+                int endIndex = len / 2 + 2;
                 return number.substring(0, beginIndex) + "***" + number.substring(endIndex);
             }
         } else if (number.length() > PHONE_NUMBER_LENGTH) {
