@@ -181,10 +181,13 @@ public class ImageRecyclerView extends RecyclerView {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     //删除当前
-                    list.remove(getAdapterPosition());
-                    adapter.notifyItemRemoved(getAdapterPosition());
-                    if (listener != null) {
-                        listener.OnListener(list.size());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        list.remove(position);
+                        adapter.notifyItemRemoved(position);
+                        if (listener != null) {
+                            listener.OnListener(list.size());
+                        }
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
