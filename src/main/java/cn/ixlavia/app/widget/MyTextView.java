@@ -41,6 +41,7 @@ public class MyTextView extends AppCompatTextView {
                 R.styleable.MyTextView);
         // 0代表stroke_width属性
         float stroke_width = a.getDimension(0, 0);
+        a.recycle();
         // The width is in pixels. Zero or a missing attribute leaves the paint unchanged.
         // FILL_AND_STROKE draws the outline over the filled glyphs, so every character drawn with
         // this paint gets thicker.
