@@ -160,8 +160,9 @@ public class TopicParsingView extends FrameLayout implements View.OnClickListene
 
     private void options() {
         try {
-            if(data == null || TextUtils.isEmpty(data.getAnswerStatistics())) return;
             easyWrongOption = "无";
+            mLlOptions.removeAllViews();
+            if(data == null || TextUtils.isEmpty(data.getAnswerStatistics())) return;
             JSONArray jsonArray = new JSONArray(data.getAnswerStatistics());
             int max = 0;
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -180,7 +181,6 @@ public class TopicParsingView extends FrameLayout implements View.OnClickListene
                 }
             }
             easyWrongOption = easyWrongOption.replace("无,", "");
-            mLlOptions.removeAllViews();
             // Zero width with weight 1 gives each option an equal share of the row.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1;
@@ -230,7 +230,7 @@ public class TopicParsingView extends FrameLayout implements View.OnClickListene
                 break;
             case R.id.btn_image:
                 LocalMedia media = new LocalMedia();
-                media.setMimeType("video");
+                media.setMimeType("image");
                 media.setPath((String) v.getTag());
                 List<LocalMedia> imgPaths = new ArrayList<>();
                 imgPaths.add(media);
@@ -270,10 +270,12 @@ public class TopicParsingView extends FrameLayout implements View.OnClickListene
         // Clears the previous question's note before the asynchronous fetch. Only the first
         // returned note is shown, and an empty or null list leaves the field blank.
         mEtNotes.setText(null);
+        final QuestionEntitiy requested = data;
         BaseApi.request(BaseApi.createApi(Api.class).getNoteByQuestionId( data.getId(),
                 com.elvatra.mvpframework.X.user().getUid()), new ObserverPack<CommonEntity<List<NoteEntity>>>() {
             @Override
             public void onNext(CommonEntity<List<NoteEntity>> usersEntity) {
+                if (requested != data) return;
                 if (usersEntity.getData() == null || usersEntity.getData().size() == 0) return;
                 mEtNotes.setText(usersEntity.getData().get(0).getContent());
             }
