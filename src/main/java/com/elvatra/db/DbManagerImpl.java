@@ -95,6 +95,7 @@ public class DbManagerImpl implements DbManager {
 
     @Override
     public void delete(Class<?> entityType, WhereBuilder where) throws DbException {
+        columns(entityType);
         try {
             database.delete(tableName(entityType), where == null ? null : where.getSql(),
                     where == null ? null : where.getArgs());
