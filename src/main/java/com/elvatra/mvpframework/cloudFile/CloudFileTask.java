@@ -170,7 +170,7 @@ public class CloudFileTask {
             if (!TextUtils.isEmpty(localPath)) {
                 int dotIndex = localPath.lastIndexOf(".");
                 if (dotIndex != -1 && dotIndex != localPath.length()) {
-                    cloudPath += localPath.substring(dotIndex - 1, localPath.length());
+                    cloudPath += localPath.substring(dotIndex, localPath.length());
                 }
             }
             // Normalises the .JPEG and .jpeg spellings to .jpg.
