@@ -253,7 +253,7 @@ public class BaseApi {
             if (t instanceof CommonEntity){
                 CommonEntity entity = (CommonEntity) t;
                 try {
-                    LogUtil.i(XJsonUtils.getObjectMapper().writeValueAsString(this));
+                    LogUtil.i(XJsonUtils.getObjectMapper().writeValueAsString(entity));
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();
                 }
