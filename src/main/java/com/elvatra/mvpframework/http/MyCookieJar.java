@@ -72,12 +72,17 @@ public class MyCookieJar implements CookieJar {
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
         synchronized (lock) {
-            // Cookies are matched by exact host only, with no expiry, path or domain check.
+            // Cookies are matched by exact host, expiry and secure flag, with no path or domain check.
             HashMap<String, Cookie> tempMap = cookieStore.get(url.host());
             if (tempMap != null && tempMap.size() > 0) {
                 List<Cookie> cookies = new ArrayList<>();
                 // Returns a copy, so callers cannot change the stored map.
-                cookies.addAll(tempMap.values());
+                long now = System.currentTimeMillis();
+                for (Cookie item : tempMap.values()) {
+                    if (item.expiresAt() >= now && (!item.secure() || url.isHttps())) {
+                        cookies.add(item);
+                    }
+                }
                 return cookies;
             } else {
                 return new ArrayList<>();
