@@ -106,6 +106,9 @@ public class BPageController implements BGARefreshLayout.BGARefreshLayoutDelegat
     public void onError(Throwable e) {
         adapter.onError(e);
         finish();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override

@@ -116,4 +116,14 @@ public class BPageControllerTest {
         answer(1, "x");
         assertEquals("x", row(0));
     }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        controller.refresh();
+        answer(3, "a");
+        assertTrue(controller.onBGARefreshLayoutBeginLoadingMore(list));
+        observer.onError(new HttpException(0, "连接服务器异常"));
+        assertTrue(controller.onBGARefreshLayoutBeginLoadingMore(list));
+        assertEquals("[1, 2, 2]", asked.toString());
+    }
 }
