@@ -48,6 +48,9 @@ public class SPUtils {
         if (clazz == null || TextUtils.isEmpty(json)) {
             return null;
         }
+        if (clazz == String.class) {
+            return clazz.cast(json);
+        }
         try {
             return XJsonUtils.getObjectMapper().readValue(json, clazz);
         } catch (Exception e) {
