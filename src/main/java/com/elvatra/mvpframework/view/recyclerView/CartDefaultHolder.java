@@ -79,8 +79,9 @@ public class CartDefaultHolder extends BaseDefaultHolder {
                 mLinearLayout.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.GONE);
                 // A null item means the load finished with nothing; no reload is offered. The icon
-                // is not set here, so it keeps what the layout or an earlier bind left.
+                // is set back to the one the layout declares.
                 if (itemData == null) {
+                    mIvIcon.setImageResource(R.mipmap.pic_wushuju);
                     mTvContent.setText(CartDefaultHolder.this.mContext.getString(R.string.cart_no_data));
                     mBtnReload.setVisibility(View.GONE);
                 } else {
