@@ -126,4 +126,16 @@ public class BPageControllerTest {
         assertTrue(controller.onBGARefreshLayoutBeginLoadingMore(list));
         assertEquals("[1, 2, 2]", asked.toString());
     }
+
+    @Test
+    public void aPageAddedWhileTheDefaultRowShowsReplacesIt() {
+        controller.refresh();
+        answer(2, "a");
+        assertEquals("a", row(0));
+        list.getAdapter().remove(0);
+        assertEquals(list.getContext().getString(R.string.no_data), row(0));
+        assertTrue(controller.onBGARefreshLayoutBeginLoadingMore(list));
+        answer(2, "b");
+        assertEquals("b", row(0));
+    }
 }

@@ -220,8 +220,13 @@ public class XRecyclerViewAdapter extends RecyclerView.Adapter<XViewHolder> {
             return;
         }
         int start = offset(type) + list.size();
+        boolean wasDefault = isDefaultShown();
         list.addAll(items);
-        notifyItemRangeInserted(start, items.size());
+        if (wasDefault) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, items.size());
+        }
     }
 
     public List getData() {
