@@ -22,6 +22,7 @@ public class MyIntegralActivity extends BaseActivity implements Callback<XResult
     private NyIntegralListAdapter adapter;
     private XPullToRefreshView mXPullToRefreshView;
     private int page = 1;
+    private boolean loadFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +51,7 @@ public class MyIntegralActivity extends BaseActivity implements Callback<XResult
     @Override
     public void onError(String msg, int code, boolean isOnCallback) {
         XToastUtil.showToast(this, msg);
+        loadFailed = true;
     }
 
     @Override
@@ -62,7 +64,11 @@ public class MyIntegralActivity extends BaseActivity implements Callback<XResult
             mXPullToRefreshView.onHeaderRefreshFinish();
         } else {
             mXPullToRefreshView.onFooterLoadFinish();
+            if (loadFailed) {
+                page--;
+            }
         }
+        loadFailed = false;
     }
 
     @Override
