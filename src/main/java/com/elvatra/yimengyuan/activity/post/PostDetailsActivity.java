@@ -103,6 +103,9 @@ public class PostDetailsActivity extends BaseActivity implements XPullToRefreshV
 
             @Override
             public void onError(String msg, int code, boolean isOnCallback) {
+                if (page > 1) {
+                    page--;
+                }
                 XToastUtil.showToast(PostDetailsActivity.this, msg);
             }
 
