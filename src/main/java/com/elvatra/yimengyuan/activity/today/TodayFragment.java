@@ -50,6 +50,7 @@ public class TodayFragment
     this.view = inflater.inflate(R.layout.men_fragment_today, null);
     this.men_nodata_msg_view = new HeaderMsgView(getActivity());
     initView();
+    this.page = 1;
     // Shows the header spinner when nothing is listed yet.
     if (this.adapter.getCount() == 0) {
       this.mXPullToRefreshView.headerRefreshing();
@@ -93,7 +94,12 @@ public class TodayFragment
         TodayFragment.this.adapter.notifyDataSetChanged();
       }
       
-      public void onError(String msg, int code, boolean isOnCallback) {}
+      private boolean failed;
+      
+      public void onError(String msg, int code, boolean isOnCallback)
+      {
+        failed = true;
+      }
       
       public void onCancelled(org.xutils.common.Callback.CancelledException cex) {}
       
@@ -105,6 +111,9 @@ public class TodayFragment
           TodayFragment.this.mXPullToRefreshView.onHeaderRefreshFinish();
         } else {
           TodayFragment.this.mXPullToRefreshView.onFooterLoadFinish();
+        }
+        if (failed && TodayFragment.this.page > 1) {
+          TodayFragment.this.page -= 1;
         }
         HeaderMsgView noDataView = TodayFragment.this.men_nodata_msg_view;
         // Runs after success, error or cancel alike, so an empty list always shows the no-data
