@@ -42,7 +42,7 @@ public class ChapterAdapter extends BaseAdapter {
         try {
             data = XDB.getDb().selector(ExamEntity.class).
                     where("class_id", "=", class_id).
-                    where("type_id","=",subjectId).
+                    and("type_id","=",subjectId).
                     findAll();
         } catch (DbException e) {
             e.printStackTrace();
