@@ -67,8 +67,7 @@ public class MoneyRedAdapter extends BaseAdapter {
         // 1500000000000. A non-numeric value throws NumberFormatException.
         tv_time.setText(XDateUtil.getStringByFormat(Long.parseLong(moneyEntity.getAdd_time()) * 1000, "yyyy-MM-dd"));
         // Type "1" shows the credits as a green gain with "+", and any other non-empty type shows
-        // a red "-". When the type is empty, the amount text and colour are left as they were on
-        // the recycled row.
+        // a red "-". When the type is empty, the amount text is cleared.
         if (!TextUtils.isEmpty(moneyEntity.getType())) {
             if (moneyEntity.getType().equals("1")) {
                 tv_money.setText("+" + moneyEntity.getCredits());
@@ -77,6 +76,8 @@ public class MoneyRedAdapter extends BaseAdapter {
                 tv_money.setText("-" + moneyEntity.getCredits());
                 tv_money.setTextColor(mContent.getResources().getColor(R.color.text_red));
             }
+        } else {
+            tv_money.setText("");
         }
         return convertView;
     }
