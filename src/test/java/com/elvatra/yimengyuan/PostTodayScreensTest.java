@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.elvatra.yimengyuan.activity.MainActivity;
 import com.elvatra.yimengyuan.activity.job.TodayAndStudyDetailsActivity;
 import com.elvatra.yimengyuan.activity.post.PostDetailsActivity;
+import com.elvatra.yimengyuan.model.PostListEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +81,17 @@ public class PostTodayScreensTest {
         clickButton(details);
         await(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, StubServer.db().where("ymy_study_applies", "uid", uid).size());
+    }
+
+    /** J105: a post whose like flag is empty shows unliked and its thumb is stored. */
+    @Test
+    public void postWithAnEmptyLikeFlagCanBeThumbed() {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView list = showTab(main, 2, 3);
+        ((PostListEntity) list.getAdapter().getItem(1)).setIs_thumb("");
+        list.getAdapter().getView(1, null, list).findViewById(R.id.bt_thumb).performClick();
+        Object uid = StubServer.db().user("13800000001").get("id");
+        await(() -> StubServer.db().has("ymy_post_thumbs", "postid", "1", "uid", uid));
     }
 }

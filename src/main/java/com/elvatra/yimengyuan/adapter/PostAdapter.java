@@ -119,6 +119,8 @@ public class PostAdapter extends BaseAdapter {
             } else {
                 iv_thumb.setTextColor(mContext.getResources().getColor(R.color.color_adadad));
             }
+        } else {
+            iv_thumb.setTextColor(mContext.getResources().getColor(R.color.color_adadad));
         }
 
         // top has no empty check, so it must be a numeric string.
@@ -170,9 +172,10 @@ public class PostAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
-                // A request is sent only when is_thumb parses to 0. Tapping an already-liked post
-                // does nothing.
-                if (Integer.parseInt(entity.getIs_thumb()) == 0) {
+                // A request is sent only when is_thumb is empty, "null" or parses to 0. Tapping an
+                // already-liked post does nothing.
+                if (TextUtils.isEmpty(entity.getIs_thumb()) || TextUtils.equals(entity.getIs_thumb(), "null")
+                        || Integer.parseInt(entity.getIs_thumb()) == 0) {
                     PostFactory.clickThumb(mContext, entity.getKey_id(), new org.xutils.common.Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -198,7 +201,7 @@ public class PostAdapter extends BaseAdapter {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            XToastUtil.showToast(mContext, "点赞失败");
                         }
 
                         @Override
