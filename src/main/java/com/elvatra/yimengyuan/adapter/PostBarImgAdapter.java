@@ -68,12 +68,14 @@ public class PostBarImgAdapter extends BaseAdapter {
 
         // Only the third cell carries the badge. Its text is set only when there are more than
         // three images: 5 images give "+2".
-        if (position == 2) {
+        if (position == 2 && list.length > 3) {
             tv_imgNum.setVisibility(View.VISIBLE);
             if (list.length > 3) {
                 int num = list.length - 3;
                 tv_imgNum.setText("+" + num);
             }
+        } else {
+            tv_imgNum.setVisibility(View.GONE);
         }
         return convertView;
     }
