@@ -29,9 +29,8 @@ public class StudyAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count is fixed at 10 whatever the list holds, so getItem(position) needs at least
-        // position + 1 entries.
-        return 10;
+        // The count follows the list, so getItem(position) always has an entry to return.
+        return list == null ? 0 : list.size();
     }
 
     public void setList(List<TodayAndStudyEntity> list) {
