@@ -69,7 +69,7 @@ public class TitleImgAdapter extends BaseAdapter {
         } catch (Exception e) {
         }
         // 第9张图上显示剩余图片数
-        if (position == 8) {
+        if (position == 8 && list.length > 9) {
             // Index 8 is the ninth cell. The count is written only for more than 9 images, e.g. 12
             // images gives "+3".
             tv_imgNum.setVisibility(View.VISIBLE);
@@ -77,6 +77,8 @@ public class TitleImgAdapter extends BaseAdapter {
                 int num = list.length - 9;
                 tv_imgNum.setText("+"+num);
             }
+        } else {
+            tv_imgNum.setVisibility(View.GONE);
         }
         return convertView;
     }
