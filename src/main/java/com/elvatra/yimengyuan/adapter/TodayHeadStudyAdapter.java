@@ -90,12 +90,14 @@ public class TodayHeadStudyAdapter extends BaseAdapter {
         browse.setText(todayAndStudyEntity.getViews());
         // Thumbnails are cropped to fill. img_2 shows while loading and on failure. Below,
         // add_time is epoch seconds, so it is multiplied by 1000 for milliseconds (1500000000
-        // becomes 1500000000000). When it is empty, tv_time keeps the recycled row's text.
+        // becomes 1500000000000). When it is empty, tv_time is cleared.
         x.image().bind(image, UrlUtils.getUrlAll(todayAndStudyEntity.getImg()), options);
         //格式化显示时间
         if (!TextUtils.isEmpty(todayAndStudyEntity.getAdd_time()))
             tv_time.setText(XDateUtil.getStringByFormat(
                     Long.parseLong(todayAndStudyEntity.getAdd_time()) * 1000, "yyyy-MM-dd HH:mm"));
+        else
+            tv_time.setText("");
         // Only "1" counts as pinned. Both views are also hidden explicitly so a recycled row does
         // not keep the previous row's pin.
         if (todayAndStudyEntity.getTop().equals("1")) {
