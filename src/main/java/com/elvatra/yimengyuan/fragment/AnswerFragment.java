@@ -55,6 +55,10 @@ public class AnswerFragment extends XFragment implements AnswerView.OnChoice, XP
     private int class_id;
     OnAnswer onAnswer;
 
+    public AnswerFragment() {
+        EventBus.getDefault().register(this);
+    }
+
     public AnswerFragment(int class_id, OnAnswer onAnswer) {
         this.class_id = class_id;
         this.onAnswer = onAnswer;
@@ -73,7 +77,8 @@ public class AnswerFragment extends XFragment implements AnswerView.OnChoice, XP
             men_item_answertop = inflater.inflate(R.layout.men_item_answertop, null);
         listView = (ListView) view.findViewById(R.id.listView);
         // The header holds the question and is not selectable as a list item.
-        listView.addHeaderView(men_item_answertop, null, false);
+        if (listView.getHeaderViewsCount() == 0)
+            listView.addHeaderView(men_item_answertop, null, false);
         answerView = (AnswerView) men_item_answertop.findViewById(R.id.answerView);
         ll = men_item_answertop.findViewById(R.id.ll);
         scrollview = (ScrollView) men_item_answertop.findViewById(R.id.scrollview);
@@ -139,7 +144,8 @@ public class AnswerFragment extends XFragment implements AnswerView.OnChoice, XP
         LogUtil.d("获取题目评论loadAssess");
         // Requests the page after the last one loaded. After a refresh page is 0, so this fetches
         // page 1.
-        AssessFactory.getList(getActivity(), subjectEntity.getKey_id(), page + 1, new Callback<XResultPage<AssessEntity>>() {
+        final int requestPage = page + 1;
+        AssessFactory.getList(getActivity(), subjectEntity.getKey_id(), requestPage, new Callback<XResultPage<AssessEntity>>() {
             @Override
             public void onSuccess(XResultPage<AssessEntity> result) {
                 // Adopts the page number the server reports, not the one requested.
@@ -171,9 +177,9 @@ public class AnswerFragment extends XFragment implements AnswerView.OnChoice, XP
 
             @Override
             public void onFinished() {
-                // On error page is unchanged, so a failed refresh still ends the header spinner
+                // Uses the requested page, so a failed refresh still ends the header spinner
                 // and a failed append ends the footer.
-                if (page <= 1) {
+                if (requestPage <= 1) {
                     xPullToRefreshView.onHeaderRefreshFinish();
                     progressBar3.setVisibility(View.GONE);
                 } else {
