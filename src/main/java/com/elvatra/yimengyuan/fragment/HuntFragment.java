@@ -42,12 +42,15 @@ public class HuntFragment extends XFragment implements AdapterView.OnItemClickLi
      */
     private int page = 1;
     private String areaid;
+    private int requestSeq;
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_job, null);
         // Registered when the view is created and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         addData();
         setAbFragmentOnLoadListener(new AbFragmentOnLoadListener() {
@@ -99,10 +102,15 @@ public class HuntFragment extends XFragment implements AdapterView.OnItemClickLi
     }
 
     private void addData() {
+        final int requestPage = page;
+        final int seq = ++requestSeq;
         JobFactory.getHuntList(getActivity(), areaid, page, new Callback<XResultPage<HuntEntity>>() {
             @Override
             public void onSuccess(XResultPage<HuntEntity> result) {
-                if (page == 1) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (requestPage == 1) {
                     adapter.setList(result.data.data);
                 } else {
                     adapter.setAllList(result.data.data);
@@ -120,8 +128,13 @@ public class HuntFragment extends XFragment implements AdapterView.OnItemClickLi
             public void onError(String msg, int code, boolean isOnCallback) {
                 // A failed first-page load empties the list. A failed later page keeps the rows
                 // already shown.
-                if (page == 1) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (requestPage == 1) {
                     adapter.setList(null);
+                } else {
+                    page--;
                 }
             }
 
@@ -131,8 +144,8 @@ public class HuntFragment extends XFragment implements AdapterView.OnItemClickLi
 
             @Override
             public void onFinished() {
-                // Closes the indicator that matches the page value when the request ends.
-                if (page == 1) {
+                // Closes the indicator that matches the page this request loaded.
+                if (requestPage == 1) {
                     xPullToRefreshView.onHeaderRefreshFinish();
                 } else {
                     xPullToRefreshView.onFooterLoadFinish();
