@@ -130,8 +130,7 @@ public class IndexFragment extends XFragment implements BDLocationListener {
             }
             btn_left.setIconText("选择地区" + getString(R.string.ic_arrow_down));
         } else {
-            // Line breaks are stripped so the label stays on one line. onResume does not strip
-            // them.
+            // Line breaks are stripped so the label stays on one line. onResume strips them too.
             btn_left.setIconText(MyApp.getInstance().getAreaEntity().getArea_name().replace("\n","") + getString(R.string.ic_arrow_down));
         }
 
@@ -329,7 +328,7 @@ public class IndexFragment extends XFragment implements BDLocationListener {
         initSlidingPlayView();
         // Refreshes the label in case the area was changed on another screen.
         if (MyApp.getInstance().getAreaEntity() != null && !TextUtils.isEmpty(MyApp.getInstance().getAreaEntity().getArea_name())) {
-            btn_left.setIconText(MyApp.getInstance().getAreaEntity().getArea_name() + getString(R.string.ic_arrow_down));
+            btn_left.setIconText(MyApp.getInstance().getAreaEntity().getArea_name().replace("\n","") + getString(R.string.ic_arrow_down));
         }
     }
 
@@ -344,7 +343,7 @@ public class IndexFragment extends XFragment implements BDLocationListener {
                     AreaEntity areaEntity = new AreaEntity();
                     areaEntity.setArea_name(name[name.length - 1]);
                     MyApp.getInstance().setAreaEntity(areaEntity);
-                    btn_left.setIconText(areaEntity.getArea_name() + getString(R.string.ic_arrow_down));
+                    btn_left.setIconText(areaEntity.getArea_name().replace("\n","") + getString(R.string.ic_arrow_down));
                 }
             }
         });
