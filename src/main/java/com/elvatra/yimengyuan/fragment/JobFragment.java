@@ -111,11 +111,14 @@ public class JobFragment extends XFragment implements AdapterView.OnItemClickLis
     }
 
     private void addData() {
-        JobFactory.getJobList(getActivity(), areaid,page, new Callback<XResultPage<JobEntity>>() {
+        final int reqPage = page;
+        JobFactory.getJobList(getActivity(), areaid,reqPage, new Callback<XResultPage<JobEntity>>() {
             @Override
             public void onSuccess(XResultPage<JobEntity> result) {
-                // page is read when the response arrives, so it reflects the value at that moment.
-                if (page==1)
+                // reqPage is the page this request was made for; a response superseded by a newer
+                // request is dropped.
+                if (reqPage != page) return;
+                if (reqPage==1)
                     adapter.setList(result.data.data);
                 else
                     adapter.setAllList(result.data.data);
@@ -131,7 +134,8 @@ public class JobFragment extends XFragment implements AdapterView.OnItemClickLis
             public void onError(String msg, int code, boolean isOnCallback) {
                 // A failed first page empties the list. A failed later page keeps the rows already
                 // loaded.
-                if (page==1) adapter.setList(null);
+                if (reqPage==1) adapter.setList(null);
+                else if (reqPage == page) page--;
             }
 
             @Override
@@ -143,7 +147,7 @@ public class JobFragment extends XFragment implements AdapterView.OnItemClickLis
             public void onFinished() {
                 // Closes whichever indicator started this request, header for page 1, footer
                 // otherwise.
-                if (page==1)
+                if (reqPage==1)
                     xPullToRefreshView.onHeaderRefreshFinish();
                 else
                     xPullToRefreshView.onFooterLoadFinish();
