@@ -50,6 +50,7 @@ public class MyVideoFragment extends XFragment implements XPullToRefreshView.OnF
         }
 		initView();
 		if (adapter.getCount() == 0) {
+			page = 1;
 			mXPullToRefreshView.headerRefreshing();
 		}
 		loadData();
@@ -70,11 +71,12 @@ public class MyVideoFragment extends XFragment implements XPullToRefreshView.OnF
 	}
 
 	private void loadData() {
+		final int requested = page;
 		StudyFactory.getMyVideoList(page,id, new Callback<XResultPage<MyVideoEntity>>() {
 
 			@Override
 			public void onFinished() {
-				if (page == 1) {
+				if (requested == 1) {
 					mXPullToRefreshView.onHeaderRefreshFinish();
 				} else {
 					mXPullToRefreshView.onFooterLoadFinish();
@@ -110,7 +112,9 @@ public class MyVideoFragment extends XFragment implements XPullToRefreshView.OnF
 
 			@Override
 			public void onError(String msg, int type, boolean is) {
-
+				if (requested > 1 && page == requested) {
+					page--;
+				}
 			}
 
 			@Override
@@ -123,7 +127,8 @@ public class MyVideoFragment extends XFragment implements XPullToRefreshView.OnF
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void refrshData(EventEntity code) {
 		if (code.getType() == 6) {
-			// This reloads with the current page value and does not reset it to 1.
+			// This resets the page to 1 and reloads.
+			page = 1;
 			loadData();//收到类型为 6 的事件时刷新列表
 		}
 	}
