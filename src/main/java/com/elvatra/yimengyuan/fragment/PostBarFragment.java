@@ -61,6 +61,9 @@ public class PostBarFragment extends XFragment implements
     private int class_id = 0;
     private String type_id;
 
+    public PostBarFragment() {
+    }
+
     public PostBarFragment(int class_id, String type_id) {
         this.class_id = class_id;
         this.type_id = type_id;
@@ -75,8 +78,12 @@ public class PostBarFragment extends XFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_post, null);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initTop();
         initView();
+        keyid = null;
         loadData();// 第一次进入时加载
         setAbFragmentOnLoadListener(new AbFragmentOnLoadListener() {
             @Override
