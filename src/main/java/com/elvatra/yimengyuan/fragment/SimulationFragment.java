@@ -43,6 +43,9 @@ public class SimulationFragment extends XFragment implements XPullToRefreshView.
     private int class_id = 2;
     private int type_id = 0;//类型
 
+    public SimulationFragment() {
+    }
+
     public SimulationFragment(int class_id, int type_id) {
         this.class_id = class_id;
         this.type_id = type_id;
@@ -70,6 +73,7 @@ public class SimulationFragment extends XFragment implements XPullToRefreshView.
         // When there is nothing to show yet, the pull-down spinner is shown while the first page
         // loads.
         if (simulationAdapter.getCount() == 0) {
+            page = 1;
             mXPullToRefreshView.headerRefreshing();
         }
         loadData();
@@ -89,6 +93,7 @@ public class SimulationFragment extends XFragment implements XPullToRefreshView.
     }
 
     private void loadData() {
+        final int currentPage = page;
         ExamFactory.getExamlistXg(getActivity(), page, class_id, type_id, new Callback<XResultPage<ExamEntity>>() {
 
             @Override
@@ -111,7 +116,9 @@ public class SimulationFragment extends XFragment implements XPullToRefreshView.
 
             @Override
             public void onError(String msg, int code, boolean isOnCallback) {
-
+                if (currentPage > 1 && page == currentPage) {
+                    page--;
+                }
             }
 
             @Override
@@ -121,7 +128,7 @@ public class SimulationFragment extends XFragment implements XPullToRefreshView.
 
             @Override
             public void onFinished() {
-                if (page == 1) {
+                if (currentPage == 1) {
                     mXPullToRefreshView.onHeaderRefreshFinish();
                 } else {
                     mXPullToRefreshView.onFooterLoadFinish();
@@ -147,13 +154,14 @@ public class SimulationFragment extends XFragment implements XPullToRefreshView.
     }
 
     /**
-     * A successful payment reloads with the current page value. Page 1 replaces the list and a
-     * later page appends. Toasts use the application context from x.app().
+     * A successful payment reloads from page 1, which replaces the list.
+     * Toasts use the application context from x.app().
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMsg(PayEntity payEntity) {
         switch (payEntity.getStatus()) {
             case PAY_SUCCESS:
+                page = 1;
                 loadData();
                 break;
             case PAY_CANCEL:
