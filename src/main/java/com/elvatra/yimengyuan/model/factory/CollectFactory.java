@@ -184,7 +184,7 @@ public class CollectFactory {
     }
     /**
      * The parameter key is "titelid", spelled as the server receives it. back must be non-null and
-     * gets only onSuccess for code 0. Its other callbacks are never called.
+     * gets onSuccess only for code 0. Error, cancel and finished are forwarded to it.
      */
     public static void getTitle(Activity activity, String id, final Callback.CommonCallback<CollectTitleEntity> back) {
         String url = Const.getHostUrl() + "index.php/App/Service/gettitle";
@@ -193,16 +193,17 @@ public class CollectFactory {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
+                back.onCancelled(arg0);
             }
 
             @Override
             public void onError(Throwable ex, boolean arg1) {
-
+                back.onError(ex, arg1);
             }
 
             @Override
             public void onFinished() {
-
+                back.onFinished();
             }
 
             @Override
