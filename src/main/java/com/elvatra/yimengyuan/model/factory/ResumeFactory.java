@@ -106,7 +106,7 @@ public class ResumeFactory {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                XToastUtil.showToast(activity, "提交失败，请检查网络");
             }
 
             @Override
