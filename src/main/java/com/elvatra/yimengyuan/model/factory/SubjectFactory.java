@@ -104,8 +104,8 @@ public class SubjectFactory {
     }
 
     /**
-     * The paper id is sent as paperid here but as paper_id in starttest. Non-zero codes and
-     * network errors reach the caller only as onFinished.
+     * The paper id is sent as paperid here but as paper_id in starttest. Codes other than 0 and 5
+     * and network errors reach the caller through onError.
      */
     public static void getLaijiti(final Context context, String paper_id, int rand, int class_id, final Callback callback) {
         final TokenRequestParams params = new TokenRequestParams(Const.getHostUrl() + "index.php/App/Service/randomtest");
@@ -121,11 +121,14 @@ public class SubjectFactory {
                 if (resultNoData.code == 0) {
                     XResultPage<SubjectEntity> xResultPage = XResultPage.fromJson(result, SubjectEntity.class);
                     callback.onSuccess(xResultPage);
+                } else if (resultNoData.code != 5) {
+                    callback.onError(resultNoData.msg, resultNoData.code, false);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                callback.onError("", -1, false);
             }
 
             @Override
@@ -336,7 +339,7 @@ public class SubjectFactory {
      */
     public static void deletetitle(final Context context, final String processid, final OCallBack oCallBack) {
         // The dialog opened here is removed in onFinished, which runs on every outcome. A network
-        // error closes it without any message.
+        // error shows a failure message.
         XDialogUtil.showProgressDialog(context, 0, "操作中...");
         final TokenRequestParams params = new TokenRequestParams(Const.getHostUrl() + "index.php/App/Service/deletetitle");
         params.addParameter("processid", processid);
@@ -354,6 +357,7 @@ public class SubjectFactory {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                XToastUtil.showToast(context, "移除失败");
             }
 
             @Override
@@ -382,7 +386,7 @@ public class SubjectFactory {
      * 提交错题答案
      */
     public static void againsubmitwrongredo(final Context context, String categoryid, String titleid, String answerid) {
-        // The response and any error are ignored, so the caller cannot know whether the answer was
+        // Failures are shown to the user, but the caller cannot know whether the answer was
         // stored. This uses POST, while submitAnswer with class_id 30 reaches the same endpoint
         // with GET.
         final TokenRequestParams params = new TokenRequestParams(Const.getHostUrl() + "index.php/App/Service/againsubmitwrongredo");
@@ -392,10 +396,15 @@ public class SubjectFactory {
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                XResultNoData resultNoData = new XResultNoData(result, context);
+                if (resultNoData.code != 0 && resultNoData.code != 5) {
+                    XToastUtil.showToast(context, resultNoData.msg);
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                XNetworkUtil.setNetworkMethod(context, true);
             }
 
             @Override
