@@ -33,7 +33,6 @@ public class TodayAndStudyFactory {
         // apply to this request.
         TokenRequestParams requestParams = new TokenRequestParams("http://app.example/site/tp5.php/app/yyapp/getdownlink.html");
         requestParams.addBodyParameter("type", "1");
-        XApi.getNew(requestParams, 0, String.class, callback);
         x.http().get(requestParams, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -71,7 +70,7 @@ public class TodayAndStudyFactory {
 
             @Override
             public void onFinished() {
-
+                callback.onFinished();
             }
         });
     }
