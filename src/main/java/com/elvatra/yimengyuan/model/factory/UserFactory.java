@@ -90,7 +90,6 @@ public class UserFactory {
 
                     }
                     mContext.finish();
-                    EventBus.getDefault().post(userEntity);
                 } else {
                     XToastUtil.showToast(mContext, resultNoData.msg);
                 }
@@ -121,7 +120,7 @@ public class UserFactory {
     public static void signOut(final Activity mContext) {
         MyApp.getInstance().setUser(new UserEntity());
         XDB.dropTable(UserEntity.class);
-        mContext.getSharedPreferences("user", Activity.MODE_PRIVATE).edit().remove("uid").remove("token").commit();
+        mContext.getSharedPreferences("user", Activity.MODE_PRIVATE).edit().remove("uid").remove("token").remove("password2").commit();
         EventBus.getDefault().post(new UserEntity());
         mContext.startActivity(new Intent(mContext, LoginActivity.class)
                 .putExtra("checkState", true));
@@ -217,6 +216,7 @@ public class UserFactory {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                XToastUtil.showToast(activity, "连接服务器超时");
             }
 
             @Override
@@ -367,7 +367,7 @@ public class UserFactory {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                XToastUtil.showToast(activity, "连接服务器超时");
             }
 
             @Override
