@@ -266,6 +266,8 @@ public class CustomDialogUtil {
                                         weXinEntity.setTimestamp(jsonObject1.optString("timestamp"));
                                         payUtils.wxPay(weXinEntity);
                                     } catch (Exception e) {
+                                        e.printStackTrace();
+                                        XToastUtil.showToast(x.app(), "支付失败");
                                     }
                                 }
                                 break;
@@ -282,6 +284,7 @@ public class CustomDialogUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    XToastUtil.showToast(x.app(), "数据异常");
                 }
             }
 
@@ -347,12 +350,15 @@ public class CustomDialogUtil {
                                 getPay(context, order_id, type, "2").show();
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            XToastUtil.showToast(x.app(), "数据异常");
                         }
                     } else {
                         XToastUtil.showToast(x.app(), entity.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    XToastUtil.showToast(x.app(), "数据异常");
                 }
             }
 
