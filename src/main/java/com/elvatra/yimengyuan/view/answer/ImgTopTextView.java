@@ -2,6 +2,7 @@ package com.elvatra.yimengyuan.view.answer;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -42,7 +43,7 @@ public class ImgTopTextView extends RelativeLayout {
         params.weight = 1;
         setClickable(true);
         setLayoutParams(params);
-        setGravity(RelativeLayout.CENTER_HORIZONTAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         setClickable(true);
 
         // With this as the root, inflate attaches the layout and returns this view.
