@@ -33,6 +33,7 @@ public class XDialogUtil {
     public static void removeDialog(Context context) {
         if (context instanceof Activity) {
             FragmentManager fm = ((Activity) context).getFragmentManager();
+            fm.executePendingTransactions();
             Fragment shown = fm.findFragmentByTag(TAG);
             if (shown instanceof XProgressDialogFragment) {
                 ((XProgressDialogFragment) shown).dismiss();

@@ -26,6 +26,7 @@ import com.yanyu.http.Callback;
 import com.yanyu.http.XApi;
 import com.yanyu.http.XResult;
 import com.yanyu.http.XResultPage;
+import com.yanyu.utils.XDialogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -207,6 +208,14 @@ public class ModuleFactoriesTest {
 
         CustomDialogUtil.payDialog(activity, "2", "2");
         await(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void progressDialogRemovedRightAfterShowingIsClosed() {
+        XDialogUtil.showProgressDialog(activity, 0, "x");
+        XDialogUtil.removeDialog(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("XProgressDialog"));
     }
 
     // ---- helpers ----
