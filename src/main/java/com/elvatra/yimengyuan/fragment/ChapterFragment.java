@@ -61,6 +61,9 @@ public class ChapterFragment extends XFragment implements
          */
         public static int pos = 0;
 
+        public ChapterFragment() {
+        }
+
         public ChapterFragment(int class_id, int type_id) {
             super();
 
@@ -161,8 +164,11 @@ public class ChapterFragment extends XFragment implements
                     chapterAdapter.notifyDataSetChanged();
                 }
 
+                private boolean failed;
+
                 @Override
                 public void onError(String msg, int code, boolean isOnCallback) {
+                    failed = true;
                 }
 
                 @Override
@@ -177,6 +183,9 @@ public class ChapterFragment extends XFragment implements
                         mXPullToRefreshView.onHeaderRefreshFinish();
                     } else {
                         mXPullToRefreshView.onFooterLoadFinish();
+                    }
+                    if (failed && page > 1) {
+                        page--;
                     }
                     men_nodata_msg_view.showhide(chapterAdapter.getCount() != 0 ? false : true);
                 }
