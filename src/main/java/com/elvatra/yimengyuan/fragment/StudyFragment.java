@@ -36,6 +36,9 @@ public class StudyFragment extends XFragment implements AdapterView.OnItemClickL
     private int type_id = 0;//类型
     private int type;
 
+    public StudyFragment() {
+    }
+
     public StudyFragment(int class_id, int type_id, int type) {
         this.class_id = class_id;
         this.type_id = type_id;
@@ -88,8 +91,11 @@ public class StudyFragment extends XFragment implements AdapterView.OnItemClickL
                 studyVideoAdapter.notifyDataSetChanged();
             }
 
+            private boolean failed;
+
             @Override
             public void onError(String msg, int code, boolean isOnCallback) {
+                failed = true;
             }
 
             @Override
@@ -105,6 +111,9 @@ public class StudyFragment extends XFragment implements AdapterView.OnItemClickL
                     mXPullToRefreshView.onHeaderRefreshFinish();
                 } else {
                     mXPullToRefreshView.onFooterLoadFinish();
+                }
+                if (failed && page > 1) {
+                    page--;
                 }
                 // 设置页面显示
                 men_nodata_msg_view.showhide(studyVideoAdapter.getCount() == 0);
