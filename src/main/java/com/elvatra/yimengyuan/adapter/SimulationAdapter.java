@@ -159,7 +159,7 @@ public class SimulationAdapter extends BaseAdapter {
         // If the query throws DbException, data keeps its previous contents but the list is still
         // refreshed.
         try {
-            data = XDB.getDb().selector(ExamEntity.class).where("class_id", "=", class_id).where("type_id","=",type_id).findAll();
+            data = XDB.getDb().selector(ExamEntity.class).where("class_id", "=", class_id).and("type_id","=",type_id).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
