@@ -173,7 +173,7 @@ public class SimulationModularAdapter extends BaseAdapter {
         try {
             // On DbException data keeps its previous contents, and the list is refreshed either
             // way.
-            data = XDB.getDb().selector(ExamEntity.class).where("class_id", "=", class_id).where("type_id","=",type_id).findAll();
+            data = XDB.getDb().selector(ExamEntity.class).where("class_id", "=", class_id).and("type_id","=",type_id).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
