@@ -189,6 +189,9 @@ public class AdvertisingDetailsActivity extends BaseActivity implements NestedSc
             case R.id.iv_share:
                 // The share payload picks the same field set as load(), so info must already be
                 // loaded.
+                if (info == null) {
+                    break;
+                }
                 if (appType.equals("1") || appType.equals("4")) {
                     new ShareMallDialog(this, id, "3", info.getGoodsLogo(), info.getGoodsName(), type, appType).show();
                 } else {
@@ -226,6 +229,7 @@ public class AdvertisingDetailsActivity extends BaseActivity implements NestedSc
                 if (isCollect) {
                     setCollect();
                 } else {
+                    mCollect.setChecked(!mCollect.isChecked());
                     XToastUtil.showToast("活动已结束");
                 }
                 break;
@@ -331,7 +335,8 @@ public class AdvertisingDetailsActivity extends BaseActivity implements NestedSc
     }
 
     public void setCollect() {
-        // The response body is ignored, and only errors are surfaced as a toast.
+        // The response body is ignored; errors are surfaced as a toast and revert the checkbox.
+        final boolean checked = mCollect.isChecked();
         BaseApi.request(BaseApi.createApi(MApi.class).getCollect(goodsid, type, X.user().getUid()), new ObserverPack<CommonEntity>() {
             @Override
             public void onNext(CommonEntity commonEntity) {
@@ -340,6 +345,7 @@ public class AdvertisingDetailsActivity extends BaseActivity implements NestedSc
             @Override
             public void onError(Throwable e) {
                 XToastUtil.showError(e.getMessage());
+                mCollect.setChecked(!checked);
             }
         });
 
