@@ -124,16 +124,18 @@ public class MyChapterPracticeRankingHolder extends IViewHolder {
         private void collect() {
             // Reads the state before toggling: 2 when currently collected (un-collect), 1 when not
             // (collect).
-            int unSelect = mBtnLike.isSelected() ? 2 : 1;
+            final int unSelect = mBtnLike.isSelected() ? 2 : 1;
             // Optimistic toggle, shown before the server answers. The button stays disabled until
             // the reply so repeated taps can't send overlapping requests.
             mBtnLike.setSelected(!mBtnLike.isSelected());
             ImageView btn = mBtnLike;
             btn.setEnabled(false);
             // Collect type 2 targets a chapter, by its id as a string.
+            final MyChapterEntity item = itemData;
             BaseApi.request(BaseApi.createApi(Api.class).addTestCollect(itemData.getId() + "", 2, unSelect, X.user().getUid()), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity t) {
+                    item.setCollectStatus(unSelect == 1 ? "0" : null);
                     mBtnLike.setEnabled(true);
                 }
 
