@@ -114,16 +114,18 @@ public class CoursePracticeSignHolder extends IViewHolder {
         private void collect() {
             // The status is read before the toggle below: 2 if the button is selected now, 1 if
             // not.
-            int statu = mBtnLike.isSelected() ? 2 : 1;
+            final int statu = mBtnLike.isSelected() ? 2 : 1;
             // 先切换收藏状态，请求失败时恢复
             mBtnLike.setSelected(!mBtnLike.isSelected());
             // Stays disabled until the request answers, so a second tap cannot send a status based
             // on the unconfirmed toggle.
             mBtnLike.setEnabled(false);
+            final CourseEntity item = itemData;
             BaseApi.request(BaseApi.createApi(Api.class).addTestCollect(String.valueOf(itemData.getCourseId()), 1, statu, X.user().getUid()),
                     new ObserverPack<CommonEntity>() {
                         @Override
                         public void onNext(CommonEntity entity) {
+                            item.setCollectStatus(statu == 1 ? "0" : null);
                             mBtnLike.setEnabled(true);
                         }
 
