@@ -140,13 +140,15 @@ public class ChapterPracticeNotHolder extends IViewHolder {
             // Type is 2 when the icon is currently selected and 1 otherwise. The icon flips at
             // once, and the button stays disabled until the request answers, which blocks repeated
             // taps. On error the flip is undone.
-            int type = mBtnLike.isSelected() ? 2 : 1;
+            final int type = mBtnLike.isSelected() ? 2 : 1;
             mBtnLike.setSelected(!mBtnLike.isSelected());
             mBtnLike.setEnabled(false);
+            final ChapterEntity item = itemData;
             BaseApi.request(BaseApi.createApi(Api.class).addTestCollect(String.valueOf(itemData.getId()), 2, type, X.user().getUid()),
                     new ObserverPack<CommonEntity>() {
                         @Override
                         public void onNext(CommonEntity value) {
+                            item.setCollectStatus(type == 1 ? "0" : null);
                             mBtnLike.setEnabled(true);
                         }
 
