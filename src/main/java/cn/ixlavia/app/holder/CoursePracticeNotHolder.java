@@ -117,11 +117,12 @@ public class CoursePracticeNotHolder extends IViewHolder {
         private void collect(){
             // Operation is 2 when currently liked and 1 when not. It is read before the icon
             // flips.
-            int operation = mBtnLike.isSelected()?2:1;
+            final int operation = mBtnLike.isSelected()?2:1;
             mBtnLike.setSelected(!mBtnLike.isSelected());
             mBtnLike.setEnabled(false);
             // The id is sent as text with the collect type fixed at 1. The button stays disabled
             // until a callback runs, and onError restores the icon.
+            final CourseEntity item = itemData;
             BaseApi.request(BaseApi.createApi(Api.class).addTestCollect(String.valueOf(itemData.getId()),1,operation,X.user().getUid()),new ObserverPack<CommonEntity>(){
                 @Override
                 public void onError(Throwable e) {
@@ -132,6 +133,7 @@ public class CoursePracticeNotHolder extends IViewHolder {
 
                 @Override
                 public void onNext(CommonEntity data) {
+                    item.setCollectStatus(operation == 1 ? "0" : null);
                     mBtnLike.setEnabled(true);
                 }
             });
