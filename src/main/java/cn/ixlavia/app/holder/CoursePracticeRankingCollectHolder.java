@@ -131,7 +131,7 @@ public class CoursePracticeRankingCollectHolder extends IViewHolder {
         private void collect() {
             // The status is read before the toggle below: 2 if the button is selected now, 1 if
             // not.
-            int statu = mBtnLike.isSelected() ? 2 : 1;
+            final int statu = mBtnLike.isSelected() ? 2 : 1;
             // The id and t pair must change together: course id with 1, chapter id with 2.
             String id = type.equals("1") ? itemData.getCourseId() : itemData.getChapterId();
             int t = type.equals("1") ? 1 : 2;
@@ -140,10 +140,12 @@ public class CoursePracticeRankingCollectHolder extends IViewHolder {
             // Stays disabled until the request answers, so a second tap cannot send a status based
             // on the unconfirmed toggle.
             mBtnLike.setEnabled(false);
+            final CourseCollectEntity item = itemData;
             BaseApi.request(BaseApi.createApi(Api.class).addTestCollect(id, t, statu, X.user().getUid()),
                     new ObserverPack<CommonEntity>() {
                         @Override
                         public void onNext(CommonEntity entity) {
+                            item.setCollectStatus(statu == 1 ? "0" : null);
                             mBtnLike.setEnabled(true);
                         }
 
