@@ -120,13 +120,14 @@ public class CoursePracticeNotCollectHolder extends IViewHolder {
         private void collect(){
             // Operation is 2 when the row is currently liked and 1 when not. It is read before the
             // icon flips.
-            int operation = mBtnLike.isSelected()?2:1;
+            final int operation = mBtnLike.isSelected()?2:1;
             mBtnLike.setSelected(!mBtnLike.isSelected());
             String relatedId = type.equals("1")?itemData.getCourseId():itemData.getChapterId();
             int types = type.equals("1")?1:2;
             // The button stays disabled until a callback runs. onError restores the previous icon
             // state.
             mBtnLike.setEnabled(false);
+            final CourseCollectEntity item = itemData;
             BaseApi.request(BaseApi.createApi(Api.class).addTestCollect(relatedId,types,operation,X.user().getUid()),new ObserverPack<CommonEntity>(){
                 @Override
                 public void onError(Throwable e) {
@@ -137,6 +138,7 @@ public class CoursePracticeNotCollectHolder extends IViewHolder {
 
                 @Override
                 public void onNext(CommonEntity data) {
+                    item.setCollectStatus(operation == 1 ? "0" : null);
                     mBtnLike.setEnabled(true);
                 }
             });
