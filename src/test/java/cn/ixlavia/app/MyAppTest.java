@@ -59,7 +59,7 @@ public class MyAppTest {
         return result;
     }
 
-    /** J02, J89: the application sets the login screen and makes X.cloudFile() upload to and download from the stand-in. */
+    /** The application sets the login screen and makes X.cloudFile() upload to and download from the stand-in. */
     @Test
     public void applicationSetsLoginAndCloudStorage() throws Exception {
         String host = TestEnv.init();

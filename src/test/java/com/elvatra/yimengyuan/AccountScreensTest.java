@@ -61,7 +61,7 @@ public class AccountScreensTest {
         ModuleScreensTest.setUpModule();
     }
 
-    /** J111: about us shows each entry the server holds. */
+    /** About us shows each entry the server holds. */
     @Test
     public void aboutUsShowsTheServersEntries() {
         AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
@@ -71,7 +71,7 @@ public class AccountScreensTest {
         assertEquals("客服电话 400-000-0000，工作日 9:00-18:00。", ((TextView) root.getChildAt(3)).getText().toString());
     }
 
-    /** J111: feedback is stored for the signed-in user and the screen closes. */
+    /** Feedback is stored for the signed-in user and the screen closes. */
     @Test
     public void feedbackIsStoredForTheUser() {
         signIn();
@@ -84,7 +84,7 @@ public class AccountScreensTest {
         assertEquals("希望增加夜间模式", rows.get(0).get("content"));
     }
 
-    /** J111: an empty unbinding request is refused with the server's message and the screen stays; a reason is stored. */
+    /** An empty unbinding request is refused with the server's message and the screen stays; a reason is stored. */
     @Test
     public void unbindingRequestNeedsAReasonAndIsStored() {
         signIn();
@@ -98,7 +98,7 @@ public class AccountScreensTest {
         assertEquals("换了手机", StubServer.db().where("ymy_unbundlings", "uid", 1).get(0).get("reason"));
     }
 
-    /** J111: the changed password closes the screen, and signs in from then on. */
+    /** The changed password closes the screen, and signs in from then on. */
     @Test
     public void changedPasswordSignsIn() {
         signIn();
@@ -111,7 +111,7 @@ public class AccountScreensTest {
         assertEquals(1, MyApp.getInstance().getUser_2().uid);
     }
 
-    /** J111: a wrong old password is refused with the server's message; the screen stays and the password holds. */
+    /** A wrong old password is refused with the server's message; the screen stays and the password holds. */
     @Test
     public void wrongOldPasswordIsRefused() {
         signIn();
@@ -123,7 +123,7 @@ public class AccountScreensTest {
         assertEquals(before, StubServer.db().user("13800000001").get("_password"));
     }
 
-    /** J111 (J110 account API): the profile shows the user; an empty name is refused in the dialog, a new one is stored and shown. */
+    /** The profile shows the user; an empty name is refused in the dialog, a new one is stored and shown. */
     @Test
     public void editedNameIsStoredAndShown() {
         signIn();
@@ -144,7 +144,7 @@ public class AccountScreensTest {
         assertEquals("张小三", StubServer.db().user("13800000001").get("nickName"));
     }
 
-    /** J111 (J110 account API): the sex picked on the wheel is stored with its code (2 for 女) and shown. */
+    /** The sex picked on the wheel is stored with its code (2 for 女) and shown. */
     @Test
     public void sexPickedOnTheWheelIsStored() {
         signIn();
@@ -159,7 +159,7 @@ public class AccountScreensTest {
         assertEquals(2, StubServer.db().user("13800000001").get("sex"));
     }
 
-    /** J111 (J110 account API): the picture picked for the avatar is uploaded, and its address becomes the user's portrait. */
+    /** The picture picked for the avatar is uploaded, and its address becomes the user's portrait. */
     @Test
     public void pickedAvatarIsUploadedAndBecomesThePortrait() throws Exception {
         signIn();

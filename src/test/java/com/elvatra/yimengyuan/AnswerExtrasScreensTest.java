@@ -53,7 +53,7 @@ public class AnswerExtrasScreensTest {
         ModuleScreensTest.setUpModule();
     }
 
-    /** J111: a paper's ranking (its list's rank button) shows who answered it, best score first. */
+    /** A paper's ranking (its list's rank button) shows who answered it, best score first. */
     @Test
     public void rankingShowsThePapersScoresBestFirst() {
         signIn();
@@ -72,7 +72,7 @@ public class AnswerExtrasScreensTest {
         assertEquals("50", ((TextView) next.findViewById(R.id.tv_total)).getText().toString());
     }
 
-    /** J111: my red packets (the "me" page's entry) list my records only, newest first, spent ones with a minus. */
+    /** My red packets (the "me" page's entry) list my records only, newest first, spent ones with a minus. */
     @Test
     public void redPacketsListMyRecordsNewestFirst() {
         signIn();
@@ -85,7 +85,7 @@ public class AnswerExtrasScreensTest {
         assertEquals("+5.00", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_money)).getText().toString());
     }
 
-    /** J111: a home banner's activity (as the banner hands it) signs the user up once; a second sign-up is refused with the server's message. */
+    /** A home banner's activity (as the banner hands it) signs the user up once; a second sign-up is refused with the server's message. */
     @Test
     public void bannerActivitySignsUpOnce() {
         signIn();
@@ -100,7 +100,7 @@ public class AnswerExtrasScreensTest {
         assertEquals(1, StubServer.db().where("ymy_activity_signups", "uid", uid).size());
     }
 
-    /** J111: the retest tile lists the papers of my wrong questions; a row retests that paper's wrong ones only. */
+    /** The retest tile lists the papers of my wrong questions; a row retests that paper's wrong ones only. */
     @Test
     public void retestListsWrongPapersAndOpensTheirWrongQuestions() {
         signIn();
@@ -120,7 +120,7 @@ public class AnswerExtrasScreensTest {
         assertEquals("2", adapter.getData().get(0).getKey_id());
     }
 
-    /** J111: a right answer in the retest (class 30, againsubmitwrongredo) takes the question out of the wrong-question book. */
+    /** A right answer in the retest (class 30, againsubmitwrongredo) takes the question out of the wrong-question book. */
     @Test
     public void rightRetestAnswerLeavesTheWrongBook() {
         signIn();

@@ -52,7 +52,7 @@ import server.ModuleRoutes;
 import server.StubServer;
 
 /**
- * The module's resume and job screens (J111), started as their callers start them, against the
+ * The module's resume and job screens, started as their callers start them, against the
  * backend stand-in's module routes: a resume's details, writing my resume, choosing an area, the
  * jobs I applied for.
  */
@@ -65,7 +65,7 @@ public class JobScreensTest {
         ModuleScreensTest.setUpModule();
     }
 
-    /** J111: a job seeker's resume, opened from the jobs tab with its "rid", shows with its certificates. */
+    /** A job seeker's resume, opened from the jobs tab with its "rid", shows with its certificates. */
     @Test
     public void resumeOfAJobSeekerShowsWithItsCertificates() {
         signIn();
@@ -79,7 +79,7 @@ public class JobScreensTest {
     }
 
     /**
-     * J111: my resume, written with the server's education list and an area chosen on the area
+     * My resume, written with the server's education list and an area chosen on the area
      * screen and an uploaded certificate, is refused with the server's message for a bad mobile
      * number, then stored with the names of its choices, and shows as my resume.
      */
@@ -137,7 +137,7 @@ public class JobScreensTest {
         assertEquals(1, ((GridView) content(mine).getChildAt(1)).getAdapter().getCount());
     }
 
-    /** J111 + J106: the jobs tab's area button opens the area list; the area chosen labels the tab and filters its lists. */
+    /** The jobs tab's area button opens the area list; the area chosen labels the tab and filters its lists. */
     @Test
     public void areaChosenFromTheJobsTabLabelsAndFiltersIt() {
         signIn();
@@ -156,7 +156,7 @@ public class JobScreensTest {
         awaitList(main.getWindow().getDecorView(), 1);
     }
 
-    /** J111: the jobs I applied for show from the local database. */
+    /** The jobs I applied for show from the local database. */
     @Test
     public void appliedJobsShowFromTheLocalDatabase() {
         XDB.save(new Gson().fromJson("{\"key_id\":\"1\",\"jobo_name\":\"护士\",\"company_name\":\"市第一医院\","

@@ -96,7 +96,7 @@ public class ModuleScreensTest {
         StubServer.db().reset();
     }
 
-    /** J93: the splash fades in, then goes on to the module's main screen. */
+    /** The splash fades in, then goes on to the module's main screen. */
     @Test
     public void splashGoesOnToTheMainScreen() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
@@ -107,7 +107,7 @@ public class ModuleScreensTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J110: a wrong password is refused with the server's message; nobody is signed in. */
+    /** A wrong password is refused with the server's message; nobody is signed in. */
     @Test
     public void signInWithAWrongPasswordIsRefused() {
         LoginActivity login = startLogin(false);
@@ -116,7 +116,7 @@ public class ModuleScreensTest {
         assertEquals(0, MyApp.getInstance().getUser_2().uid);
     }
 
-    /** J110 + J92: signing in stores the user, goes on to the main screen, and the JS user module answers it. */
+    /** Signing in stores the user, goes on to the main screen, and the JS user module answers it. */
     @Test
     public void signInStoresTheUserThatTheJsModuleAnswers() throws Exception {
         UZModuleContext before = new UZModuleContext(RuntimeEnvironment.getApplication());
@@ -138,7 +138,7 @@ public class ModuleScreensTest {
         assertEquals(MyApp.getInstance().getUser_2().token, data.getString("token"));
     }
 
-    /** J92: the JS module's login call opens the module's sign-in, to come back (checkState). */
+    /** The JS module's login call opens the module's sign-in, to come back (checkState). */
     @Test
     public void jsLoginCallOpensTheModulesSignIn() throws Exception {
         Activity page = Robolectric.setupActivity(Activity.class);
@@ -150,7 +150,7 @@ public class ModuleScreensTest {
         assertTrue(started.getBooleanExtra("checkState", false));
     }
 
-    /** J109: 李四's collected question shows in my collection; opened from its row, the button uncollects it. */
+    /** 李四's collected question shows in my collection; opened from its row, the button uncollects it. */
     @Test
     public void uncollectTheQuestionShown() {
         LoginActivity login = startLogin(true);
@@ -168,7 +168,7 @@ public class ModuleScreensTest {
         await(() -> !StubServer.db().has("ymy_collections", "uid", 2, "titleid", "4"));
     }
 
-    /** J97: an evaluation written for a question (as AnswerFragment opens it) is stored. */
+    /** An evaluation written for a question (as AnswerFragment opens it) is stored. */
     @Test
     public void evaluationIsStored() {
         signIn();
@@ -181,7 +181,7 @@ public class ModuleScreensTest {
         assertTrue(StubServer.db().has("ymy_evaluations", "title_id", "2", "content", "袖带下缘距肘窝两横指"));
     }
 
-    /** J94: the module's main screen opens on its home page; a banner opens its activity, the mock-exam tile the papers of class 2. */
+    /** The module's main screen opens on its home page; a banner opens its activity, the mock-exam tile the papers of class 2. */
     @Test
     public void homeBannerAndToolboxOpenTheirScreens() {
         signIn();
@@ -199,7 +199,7 @@ public class ModuleScreensTest {
         assertEquals(2, started.getIntExtra("class_id", 0));
     }
 
-    /** J94: an area chosen (AreaEntity, action 1) relabels the home page and is kept with the account, whence the next home page labels it. */
+    /** An area chosen (AreaEntity, action 1) relabels the home page and is kept with the account, whence the next home page labels it. */
     @Test
     public void homeAreaIsKeptWithTheAccount() {
         signIn();
@@ -215,7 +215,7 @@ public class ModuleScreensTest {
         await(() -> ((TextView) next.findViewById(R.id.btn_left)).getText().toString().startsWith("上海"));
     }
 
-    /** J95: mock exams (home tile, class 2) list the paper modules; one not enrolled offers enrolment, its row opens its papers. */
+    /** Mock exams (home tile, class 2) list the paper modules; one not enrolled offers enrolment, its row opens its papers. */
     @Test
     public void mockExamsListModulesAndOpenTheirPapers() {
         signIn();
@@ -235,7 +235,7 @@ public class ModuleScreensTest {
         assertEquals("护理学模拟卷一", ((TextView) paperList.getAdapter().getView(0, null, paperList).findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** J95: a paid module is enrolled (its buttons hide) and opens its papers, which start answering without paying each. */
+    /** A paid module is enrolled (its buttons hide) and opens its papers, which start answering without paying each. */
     @Test
     public void aPaidModulesPapersStartAnswering() {
         signIn();
@@ -259,7 +259,7 @@ public class ModuleScreensTest {
         assertEquals("2", ((ExamEntity) MyApp.getInstance().getObject()).getKey_id());
     }
 
-    /** J97: answering a chapter (as its list row starts it) loads its questions, one shown at a time. */
+    /** Answering a chapter (as its list row starts it) loads its questions, one shown at a time. */
     @Test
     public void answeringLoadsThePapersQuestions() {
         signIn();
@@ -274,7 +274,7 @@ public class ModuleScreensTest {
         assertEquals("正常成人安静时的呼吸频率是", adapter.getData().get(0).getTitle());
     }
 
-    /** J98: the report of a chapter shows the right answers of all and the score the server computed from the answers. */
+    /** The report of a chapter shows the right answers of all and the score the server computed from the answers. */
     @Test
     public void reportShowsTheScoreOfTheAnswers() {
         signIn();
@@ -286,7 +286,7 @@ public class ModuleScreensTest {
         assertEquals("1道/2道", ((TextView) root.getChildAt(2)).getText().toString());
     }
 
-    /** J96-J98: 15 questions of chapter 1 are drawn; a wrong answer shows the question's evaluations; the report scores the draw. */
+    /** 15 questions of chapter 1 are drawn; a wrong answer shows the question's evaluations; the report scores the draw. */
     @Test
     public void chapterPracticeOfFifteenQuestionsIsAnsweredAndReported() {
         signIn();
@@ -321,7 +321,7 @@ public class ModuleScreensTest {
         return descendant(view, v -> v instanceof OptionTextView && key.equals(((OptionTextView) v).getAnswerEntity().getKey_id()));
     }
 
-    /** J96: chapter practice (home tile, class 4) lists the chapters; a free one starts answering. */
+    /** Chapter practice (home tile, class 4) lists the chapters; a free one starts answering. */
     @Test
     public void chapterPracticeListsChaptersAndStartsAFreeOne() {
         signIn();
@@ -338,7 +338,7 @@ public class ModuleScreensTest {
         assertEquals("3", ((ExamEntity) MyApp.getInstance().getObject()).getKey_id());
     }
 
-    /** J99: a chapter not yet bought opens the pay dialog with its price and the points that may go toward it. */
+    /** A chapter not yet bought opens the pay dialog with its price and the points that may go toward it. */
     @Test
     public void aPaidChapterOpensThePayDialog() {
         signIn();
@@ -352,7 +352,7 @@ public class ModuleScreensTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    /** J100: course videos (home tile) show a tab per course type and the first type's courses; a row opens its details. */
+    /** Course videos (home tile) show a tab per course type and the first type's courses; a row opens its details. */
     @Test
     public void courseVideosListByTypeAndOpenDetails() {
         signIn();
@@ -370,7 +370,7 @@ public class ModuleScreensTest {
         assertEquals("2", started.getStringExtra("id"));
     }
 
-    /** J101 + J103: a free course's details show; enrolling stores it and it shows in my videos, whence it is cancelled. */
+    /** A free course's details show; enrolling stores it and it shows in my videos, whence it is cancelled. */
     @Test
     public void enrolInAFreeCourseThenCancelFromMyVideos() {
         signIn();
@@ -391,7 +391,7 @@ public class ModuleScreensTest {
         await(() -> !StubServer.db().has("ymy_theme_signups", "uid", uid, "thid", "2"));
     }
 
-    /** J104: the headlines tab shows a tab per headline type and the first type's headlines; a row opens its details. */
+    /** The headlines tab shows a tab per headline type and the first type's headlines; a row opens its details. */
     @Test
     public void headlinesTabListsTodaysHeadlines() {
         signIn();
@@ -407,7 +407,7 @@ public class ModuleScreensTest {
         assertEquals("1", started.getStringExtra("id"));
     }
 
-    /** J105: the post bar shows its title bar and lists the latest posts; a thumb on one is stored and counted; a tab opens its page. */
+    /** The post bar shows its title bar and lists the latest posts; a thumb on one is stored and counted; a tab opens its page. */
     @Test
     public void postBarThumbsAPost() {
         signIn();
@@ -428,7 +428,7 @@ public class ModuleScreensTest {
         assertEquals(2, ((ViewPager) ((View) tabs.getParent()).findViewById(R.id.viewpager)).getCurrentItem());
     }
 
-    /** J106: the jobs tab lists the resumes of job seekers; a row opens the resume. */
+    /** The jobs tab lists the resumes of job seekers; a row opens the resume. */
     @Test
     public void jobsTabListsResumes() {
         signIn();
@@ -440,7 +440,7 @@ public class ModuleScreensTest {
         assertEquals("1", started.getStringExtra("rid"));
     }
 
-    /** J102: a course's syllabus and its related courses show on their pages; a related one opens its details. */
+    /** A course's syllabus and its related courses show on their pages; a related one opens its details. */
     @Test
     public void syllabusAndRelatedCourses() {
         signIn();
@@ -455,7 +455,7 @@ public class ModuleScreensTest {
         assertEquals("1", started.getStringExtra("id"));
     }
 
-    /** J107 + J108: the main screen's "me" tab shows the signed-in user; its cart row opens the mall's cart page in WebPageModule. */
+    /** The main screen's "me" tab shows the signed-in user; its cart row opens the mall's cart page in WebPageModule. */
     @Test
     public void meTabShowsTheUserAndOpensTheCartPage() throws Exception {
         signIn();

@@ -52,7 +52,7 @@ public class MyCentreScreensTest {
         ModuleScreensTest.setUpModule();
     }
 
-    /** J111: my points list the user's point records, newest first, each earned one with a plus. */
+    /** My points list the user's point records, newest first, each earned one with a plus. */
     @Test
     public void myPointsListTheRecordsNewestFirst() {
         signIn();
@@ -65,7 +65,7 @@ public class MyCentreScreensTest {
         assertEquals("+150", text(list, 1, R.id.number));
     }
 
-    /** J111: study statistics count the answers given, the users with fewer, the points and each paper's score. */
+    /** Study statistics count the answers given, the users with fewer, the points and each paper's score. */
     @Test
     public void studyStatisticsShowTheAnswersPointsAndPaperScores() {
         signIn();
@@ -82,7 +82,7 @@ public class MyCentreScreensTest {
         assertEquals("护理学模拟卷二  0分", list.getAdapter().getItem(1));
     }
 
-    /** J111: my collection lists the collected questions; a row opens them on that one, and one uncollected there is gone on return. */
+    /** My collection lists the collected questions; a row opens them on that one, and one uncollected there is gone on return. */
     @Test
     public void collectionOpensTheRowsQuestionAndDropsAnUncollectedOne() {
         signIn();
@@ -118,7 +118,7 @@ public class MyCentreScreensTest {
         assertEquals("鼻饲液的温度应为", list.getAdapter().getItem(0));
     }
 
-    /** J107: signed out, the server stores no user for the "me" tab; tapping the name opens the sign-in. */
+    /** Signed out, the server stores no user for the "me" tab; tapping the name opens the sign-in. */
     @Test
     public void signedOutNameOpensTheSignIn() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);

@@ -44,7 +44,7 @@ public class PostTodayScreensTest {
         ModuleScreensTest.setUpModule();
     }
 
-    /** J111: a post bar row opens the post with its pictures and its replies. */
+    /** A post bar row opens the post with its pictures and its replies. */
     @Test
     public void postDetailsShowThePostItsPicturesAndReplies() {
         signIn();
@@ -64,7 +64,7 @@ public class PostTodayScreensTest {
         assertEquals("我刷五十道", ((TextView) reply.findViewById(R.id.tv_describe)).getText().toString());
     }
 
-    /** J111: a headline row opens its details; applying is stored once, a second time is refused. */
+    /** A headline row opens its details; applying is stored once, a second time is refused. */
     @Test
     public void headlineDetailsApplyOnce() {
         signIn();
@@ -83,7 +83,7 @@ public class PostTodayScreensTest {
         assertEquals(1, StubServer.db().where("ymy_study_applies", "uid", uid).size());
     }
 
-    /** J105: a post whose like flag is empty shows unliked and its thumb is stored. */
+    /** A post whose like flag is empty shows unliked and its thumb is stored. */
     @Test
     public void postWithAnEmptyLikeFlagCanBeThumbed() {
         signIn();

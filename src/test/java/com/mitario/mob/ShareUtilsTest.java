@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = XApplication.class)
 public class ShareUtilsTest {
 
-    /** J91: a direct share to a platform ends on the success toast. */
+    /** A direct share to a platform ends on the success toast. */
     @Test
     public void directShareToastsItsOutcome() {
         Context context = RuntimeEnvironment.getApplication();

@@ -65,7 +65,7 @@ public class LaunchActivityTest {
         return next;
     }
 
-    /** J01: the launcher start caches the stand-in's startup page, then the countdown opens the home screen. */
+    /** The launcher start caches the stand-in's startup page, then the countdown opens the home screen. */
     @Test
     public void startupPageIsCachedAndCountdownOpensHome() {
         String host = TestEnv.init();

@@ -45,7 +45,7 @@ public class MainActivityTest {
         return activity;
     }
 
-    /** J03: the shell shows the three tabs, opens the one Itemtype names and badges the unread messages. */
+    /** The shell shows the three tabs, opens the one Itemtype names and badges the unread messages. */
     @Test
     public void threeTabsWithUnreadBadge() {
         TestEnv.init();
@@ -66,7 +66,7 @@ public class MainActivityTest {
         assertEquals("2", tabs.getMsgView(2).getText().toString());
     }
 
-    /** J04: on the first run the agreement dialog shows; accepting stores the flag, so the next start asks no more. */
+    /** On the first run the agreement dialog shows; accepting stores the flag, so the next start asks no more. */
     @Test
     public void agreementAcceptedOnce() {
         TestEnv.init();
@@ -108,7 +108,7 @@ public class MainActivityTest {
         assertFalse(SPUtils.getSharedPreferences().getBoolean("MAIN_AGREEMENT", false));
     }
 
-    /** J05: ymy://home opens the main screen, which routes by type (1 goods, 2 virtual goods, 3 ad, 4 activity goods). */
+    /** The link ymy://home opens the main screen, which routes by type (1 goods, 2 virtual goods, 3 ad, 4 activity goods). */
     @Test
     public void deepLinkRoutesByType() {
         TestEnv.init();

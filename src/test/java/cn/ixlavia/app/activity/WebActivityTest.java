@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(application = XApplication.class)
 public class WebActivityTest {
 
-    /** J14: the settings' user agreement row shows the server's agreement as a page, relative to the server's address. */
+    /** The settings' user agreement row shows the server's agreement as a page, relative to the server's address. */
     @Test
     public void agreementIsShownAsPage() {
         String host = TestEnv.init();

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J31: paying for a question bank or chapter, as the course and chapter rows open the dialog. */
+/** Paying for a question bank or chapter, as the course and chapter rows open the dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class PayExamDialogTest {

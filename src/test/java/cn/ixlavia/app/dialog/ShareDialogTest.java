@@ -25,7 +25,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J23: share to a platform or copy the link; share to unlock; goods shares. */
+/** Share to a platform or copy the link; share to unlock; goods shares. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class ShareDialogTest {

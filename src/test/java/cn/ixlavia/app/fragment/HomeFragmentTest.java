@@ -39,7 +39,7 @@ public class HomeFragmentTest {
         return (ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0);
     }
 
-    /** J27: the exam-prep tab shows the stand-in's home banners, unread messages and latest news; its buttons open their screens. */
+    /** The exam-prep tab shows the stand-in's home banners, unread messages and latest news; its buttons open their screens. */
     @Test
     public void bannersMessagesAndNews() {
         TestEnv.init();

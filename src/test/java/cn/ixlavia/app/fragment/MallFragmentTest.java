@@ -35,7 +35,7 @@ public class MallFragmentTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** J62: the mall tab shows the stand-in's mall banners, ad tiles, first category, flash sales and cart dot. */
+    /** The mall tab shows the stand-in's mall banners, ad tiles, first category, flash sales and cart dot. */
     @Test
     public void bannersAdsFlashSalesAndCartDot() {
         TestEnv.init();

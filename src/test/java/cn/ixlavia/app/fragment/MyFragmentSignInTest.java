@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** J20 through MyFragment's sign-in button. */
+/** Signing in for the day through MyFragment's sign-in button. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentSignInTest {
 

@@ -27,7 +27,7 @@ public class MyFragmentTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** J24: the "me" tab shows the profile as the stand-in has it now, with the message and cart dots. */
+    /** The "me" tab shows the profile as the stand-in has it now, with the message and cart dots. */
     @Test
     public void profileAndDots() {
         TestEnv.init();

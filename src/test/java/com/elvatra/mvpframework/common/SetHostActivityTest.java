@@ -33,7 +33,7 @@ import java.security.Permission;
 @Config(application = XApplication.class)
 public class SetHostActivityTest {
 
-    /** J88: the list offers the hosts, a tapped one fills the field, commit saves it and schedules the restart. */
+    /** The list offers the hosts, a tapped one fills the field, commit saves it and schedules the restart. */
     @Test
     public void chosenHostIsSavedForTheNextStart() {
         String stub = TestEnv.init();

@@ -15,7 +15,7 @@ import java.net.InetAddress;
 @Config(application = XApplication.class)
 public class DNSUtilTest {
 
-    /** J90: a host looked up through HTTP DNS answers its address once the lookup has run. */
+    /** A host looked up through HTTP DNS answers its address once the lookup has run. */
     @Test
     public void hostResolvesToItsAddress() throws Exception {
         String expected = InetAddress.getByName("localhost").getHostAddress();

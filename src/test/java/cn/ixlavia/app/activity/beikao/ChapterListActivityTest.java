@@ -41,7 +41,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** J31-J33: the chapters of a bank, opened from its row: unlocking them and choosing a mode. */
+/** The chapters of a bank, opened from its row: unlocking them and choosing a mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class ChapterListActivityTest {
@@ -79,7 +79,7 @@ public class ChapterListActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J32: locked chapters show their price, trial and share; sharing unlocks one */
+    /** Locked chapters show their price, trial and share; sharing unlocks one */
     @Test
     public void lockedChaptersShowPriceTrialAndShareToUnlock() {
         List<View> rows = open("13800000001", "123456", "1", "内科学基础");
@@ -100,7 +100,7 @@ public class ChapterListActivityTest {
         assertEquals("练习:0/2", text(unlocked, R.id.tv_practice_than));
     }
 
-    /** J29, J31: a free chapter enrols at once; an unpaid answer leaves a paid one locked; a paid answer unlocks it */
+    /** A free chapter enrols at once; an unpaid answer leaves a paid one locked; a paid answer unlocks it */
     @Test
     public void payingUnlocksOnlyWhenPaid() {
         List<View> rows = open("13800000001", "123456", "1", "内科学基础");
@@ -139,7 +139,7 @@ public class ChapterListActivityTest {
         assertNotNull(chapters().get(1).findViewById(R.id.btn_ranking));
     }
 
-    /** J33: an open chapter offers practice and exam mode */
+    /** An open chapter offers practice and exam mode */
     @Test
     public void openChapterOffersPracticeAndExam() {
         // course 2: chapter 3 is locked, chapter 4 is open to everybody
@@ -162,7 +162,7 @@ public class ChapterListActivityTest {
         assertEquals(20 * 60, exam.getIntExtra("examTime", 0));
     }
 
-    /** J33: a trial of a chapter whose questions changed starts afresh: cache and stored progress reset */
+    /** A trial of a chapter whose questions changed starts afresh: cache and stored progress reset */
     @Test
     public void changedChapterResetsProgressBeforeTheTrial() {
         // 李四's exam attempt on chapter 1 counted 3 questions; the chapter now has 4
@@ -179,7 +179,7 @@ public class ChapterListActivityTest {
         assertFalse(trial.getBooleanExtra("exam_unlock", true));
     }
 
-    /** J36's "next chapter": the one after the current opens if unlocked; after the last, a toast */
+    /** The score screen's "next chapter": the one after the current opens if unlocked; after the last, a toast */
     @Test
     public void nextChapterOpensAfterTheCurrentOne() {
         open("13800000001", "123456", "2", "内科学进阶");

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J34 practice, J35 timed exam, J38 notes: CourseTestActvity as the chapter list starts it. */
+/** Practice, timed exam, notes: CourseTestActvity as the chapter list starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class CourseTestActvityTest {

@@ -38,7 +38,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** J28-J30: question banks of a category, free enrolment and collecting, as the home shortcuts open them. */
+/** Question banks of a category, free enrolment and collecting, as the home shortcuts open them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class CourseTestListActivityTest {
@@ -74,7 +74,6 @@ public class CourseTestListActivityTest {
         return rows(tab.getView().findViewById(R.id.recyclerView));
     }
 
-    /** J28 */
     @Test
     public void categoryTabsListTheirBanks() {
         assertEquals("课程测验", activity.getTitle().toString());
@@ -91,7 +90,7 @@ public class CourseTestListActivityTest {
         assertEquals("¥9.9", text(rows.get(1), R.id.tv_price));
     }
 
-    /** J29: enrolling free unlocks the chapter list */
+    /** Enrolling free unlocks the chapter list */
     @Test
     public void freeEnrolmentUnlocksTheChapterList() {
         View free = courses().get(0);
@@ -116,7 +115,7 @@ public class CourseTestListActivityTest {
         assertEquals("第二章 循环系统", text(rows.get(1), R.id.tv_title));
     }
 
-    /** J30: the heart follows the server, and a failed call rolls it back */
+    /** The heart follows the server, and a failed call rolls it back */
     @Test
     public void collectingFollowsTheServerAndRollsBackOnFailure() {
         View like = courses().get(1).findViewById(R.id.btn_like);

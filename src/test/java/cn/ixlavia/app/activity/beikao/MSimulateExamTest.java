@@ -50,7 +50,7 @@ import java.util.Map;
 import server.StubServer;
 
 /**
- * The machine-simulated exam (J39-J42) against the stand-in: chapter 10 holds a part of two
+ * The machine-simulated exam against the stand-in: chapter 10 holds a part of two
  * single-choice questions (answers B, B; 2 points each) and a part of two multiple-choice ones
  * (ABC, ABD; 4 points each); the exam lasts 90 minutes.
  */
@@ -81,7 +81,7 @@ public class MSimulateExamTest {
         MSimulateGlobal.setCartegoryCode(0);
     }
 
-    /** J39: a simulation bank's exam button opens the login; the basics show; an auto-filled ticket, once the instructions are accepted, logs in and opens the examinee screen. */
+    /** A simulation bank's exam button opens the login; the basics show; an auto-filled ticket, once the instructions are accepted, logs in and opens the examinee screen. */
     @Test
     public void loginWithATicketOpensTheExamineeScreen() {
         Intent open = examButton();
@@ -125,7 +125,7 @@ public class MSimulateExamTest {
         assertEquals("", ((InputFilter) field.getKeyListener()).filter("A号-", 0, 3, field.getText(), 0, 0).toString());
     }
 
-    /** J40: the examinee's details show, the parts are fetched and described, then the exam opens; the session is cached for the chapter. */
+    /** The examinee's details show, the parts are fetched and described, then the exam opens; the session is cached for the chapter. */
     @Test
     public void examineeScreenShowsTheDetailsAndStartsTheExam() {
         ExamineeInfoActivity info = start(ExamineeInfoActivity.class, loginIntent("12345"));
@@ -170,7 +170,7 @@ public class MSimulateExamTest {
         assertFalse(MSimulateGlobal.read(CHAPTER));
     }
 
-    /** J41: part instructions, answering across both parts, then the submission that the stand-in marks and keeps. */
+    /** Part instructions, answering across both parts, then the submission that the stand-in marks and keeps. */
     @Test
     public void sittingTheExamSubmitsTheAnswers() {
         Intent result = sitAndSubmit();
@@ -261,7 +261,7 @@ public class MSimulateExamTest {
         assertEquals("1.诊断糖尿病的空腹血糖标准是", text(exam, R.id.tv_title));
     }
 
-    /** J42: the result shows the candidate and the figures of the submitted exam. */
+    /** The result shows the candidate and the figures of the submitted exam. */
     @Test
     public void resultShowsTheCandidatesFigures() {
         MSimulateExamResultsActivity result = start(MSimulateExamResultsActivity.class, sitAndSubmit());

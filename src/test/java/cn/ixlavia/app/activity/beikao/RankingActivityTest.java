@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J43: the ranking of a chapter, practice and exam tabs, with the user's own place. */
+/** The ranking of a chapter, practice and exam tabs, with the user's own place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class RankingActivityTest {

@@ -36,7 +36,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** J36 the score and what follows it, J37 the end of a trial: started with what CourseTestActvity hands on. */
+/** The score and what follows it, the end of a trial: started with what CourseTestActvity hands on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class ResultActivitiesTest {

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J44 the wrong-question book and notes by course and chapter, J45 reviewing and removing their questions. */
+/** The wrong-question book and notes by course and chapter, reviewing and removing their questions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class WrongTopicTest {

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J82 logistics, J84 return shipping number, J85 goods review: the screens an order's buttons open. */
+/** Logistics, return shipping number, goods review: the screens an order's buttons open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class AfterSaleTest {
@@ -69,7 +69,7 @@ public class AfterSaleTest {
         view.layout(0, 0, 1080, 1920);
     }
 
-    /** J82: the parcel of a shipped order shows its trace, newest first. */
+    /** The parcel of a shipped order shows its trace, newest first. */
     @Test
     public void logisticsShowsTheParcelTrace() {
         LogisticsDetailsActivity.startAction(caller, false, "SF", "顺丰速运", "SF1000000001");
@@ -82,7 +82,7 @@ public class AfterSaleTest {
         assertEquals("SF1000000001", ((TextView) screen.findViewById(R.id.tv_number)).getText().toString());
     }
 
-    /** J82: an unknown number shows the "no result" line and no trace. */
+    /** An unknown number shows the "no result" line and no trace. */
     @Test
     public void logisticsOfAnUnknownNumberShowsNoResult() {
         LogisticsDetailsActivity.startAction(caller, false, "SF", "顺丰速运", "SF0");
@@ -91,7 +91,7 @@ public class AfterSaleTest {
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** J84: the courier picked in the popup and the number typed are stored on the approved return. */
+    /** The courier picked in the popup and the number typed are stored on the approved return. */
     @Test
     public void returnShippingNumberIsStored() {
         SalesReturnOddActivity.startAction(caller, false, "M202403090004");
@@ -113,7 +113,7 @@ public class AfterSaleTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J84: without a number nothing is sent. */
+    /** Without a number nothing is sent. */
     @Test
     public void returnWithoutNumberIsRefused() {
         SalesReturnOddActivity.startAction(caller, false, "M202403090004");
@@ -124,7 +124,7 @@ public class AfterSaleTest {
         assertEquals(10, ((Number) order("4").get("orderType")).intValue());
     }
 
-    /** J85: a review left empty is refused; nothing is sent and the order stays to review. */
+    /** A review left empty is refused; nothing is sent and the order stays to review. */
     @Test
     public void emptyReviewIsRefused() {
         OrderBean.GoodsBean item = new OrderBean.GoodsBean();
@@ -143,7 +143,7 @@ public class AfterSaleTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** J85: the review typed for a received order's goods is stored and the order becomes reviewed. */
+    /** The review typed for a received order's goods is stored and the order becomes reviewed. */
     @Test
     public void reviewIsStored() {
         OrderBean.GoodsBean item = new OrderBean.GoodsBean();

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J76 the cart and J77 the order confirmation it leads to. */
+/** The cart and the order confirmation it leads to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class CartTest {
@@ -89,7 +89,7 @@ public class CartTest {
         assertEquals("¥118.00", total(cart));
     }
 
-    /** J76: select all, one more of a line (stored), then settle opens the confirmation with both lines. */
+    /** Select all, one more of a line (stored), then settle opens the confirmation with both lines. */
     @Test
     public void quantityIsStoredAndSettleOpensTheConfirmation() {
         ShoppingCartActivity cart = openCart();
@@ -105,7 +105,7 @@ public class CartTest {
         assertEquals(2, ((List<?>) next.getSerializableExtra("list")).size());
     }
 
-    /** J76: in edit mode the button deletes the ticked lines on the server. */
+    /** In edit mode the button deletes the ticked lines on the server. */
     @Test
     public void editModeDeletesTheSelectedLines() {
         ShoppingCartActivity cart = openCart();
@@ -116,7 +116,7 @@ public class CartTest {
         assertEquals(1, ((Number) carts().get(0).get("id")).intValue());
     }
 
-    /** J77: the cart's lines become an unpaid order to the default address, the cart empties and payment opens. */
+    /** The cart's lines become an unpaid order to the default address, the cart empties and payment opens. */
     @Test
     public void confirmationCreatesTheOrder() {
         ShoppingCartActivity cart = openCart();
@@ -139,7 +139,7 @@ public class CartTest {
         assertEquals(created.get("id"), next.getStringExtra("id"));
     }
 
-    /** J77: the address picked on the address list is the one the order goes to. */
+    /** The address picked on the address list is the one the order goes to. */
     @Test
     public void orderGoesToThePickedAddress() throws Exception {
         ShoppingCartActivity cart = openCart();

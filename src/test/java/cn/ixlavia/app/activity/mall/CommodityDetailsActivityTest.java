@@ -34,7 +34,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J65 a physical product's page and J66 its spec dialog. */
+/** A physical product's page and its spec dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class CommodityDetailsActivityTest {
@@ -69,7 +69,7 @@ public class CommodityDetailsActivityTest {
         TestEnv.idle();
     }
 
-    /** J65: name, price, freight, sales and the review count; collecting is stored. */
+    /** Name, price, freight, sales and the review count; collecting is stored. */
     @Test
     public void showsTheProductAndCollectsIt() {
         assertEquals("双面听诊器", text(details, R.id.tv_name));
@@ -84,7 +84,7 @@ public class CommodityDetailsActivityTest {
         assertTrue(StubServer.db().has("mallCollects", "userId", 1, "goodsId", "1", "type", "1"));
     }
 
-    /** J66: add to cart needs a spec first; adding the same spec twice raises its count. */
+    /** Add to cart needs a spec first; adding the same spec twice raises its count. */
     @Test
     public void specMustBePickedAndAddingTwiceRaisesTheCount() {
         details.findViewById(R.id.bt_goods_left).performClick();
@@ -118,7 +118,7 @@ public class CommodityDetailsActivityTest {
         assertEquals(3, ((Number) carts(productId).get(0).get("goodsNo")).intValue());
     }
 
-    /** J65: customer service shows the service phone from the server and dials it. */
+    /** Customer service shows the service phone from the server and dials it. */
     @Test
     public void customerServiceDialsThePhone() {
         details.findViewById(R.id.tv_service).performClick();

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J67: all reviews of a product, as rl_all_evaluate opens them (the goods id as a String). */
+/** All reviews of a product, as rl_all_evaluate opens them (the goods id as a String). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class GoodsEvaluateActivityTest {

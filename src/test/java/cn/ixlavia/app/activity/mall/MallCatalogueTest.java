@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J63 categories and J64 search with its sort orders. */
+/** Categories and search with its sort orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class MallCatalogueTest {
@@ -47,7 +47,7 @@ public class MallCatalogueTest {
         return activity;
     }
 
-    /** J63: the first category's goods show; picking another category shows its goods. */
+    /** The first category's goods show; picking another category shows its goods. */
     @Test
     public void categoriesShowTheirGoods() {
         MoreActivity.startAction(host, false);
@@ -64,7 +64,7 @@ public class MallCatalogueTest {
         assertEquals(List.of("系统解剖学图谱"), rowTexts(right, R.id.tv_name));
     }
 
-    /** J64: the search bar of a category opens the search in that category; price and sales clicks reorder it. */
+    /** The search bar of a category opens the search in that category; price and sales clicks reorder it. */
     @Test
     public void sortOrdersChangeTheOrder() {
         MoreActivity.startAction(host, false);
@@ -88,7 +88,7 @@ public class MallCatalogueTest {
         assertEquals(List.of("电子血压计", "双面听诊器"), rowTexts(rv, R.id.tv_title));
     }
 
-    /** J64: the words typed narrow the category's list; an empty keyword is refused. */
+    /** The words typed narrow the category's list; an empty keyword is refused. */
     @Test
     public void searchByWords() {
         MoreActivity.startAction(host, false);

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J73 question banks and J74 video courses in the mall. */
+/** Question banks and video courses in the mall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class MallCoursesTest {
@@ -57,7 +57,7 @@ public class MallCoursesTest {
         return null;
     }
 
-    /** J73: the course-test tab lists its sub-categories and the first one's courses; another sub-category shows its own. */
+    /** The course-test tab lists its sub-categories and the first one's courses; another sub-category shows its own. */
     @Test
     public void questionBanksBySubCategory() {
         host.startActivity(new android.content.Intent(host, MallQuestionActivity.class));
@@ -73,7 +73,7 @@ public class MallCoursesTest {
         assertEquals(List.of("外科学总论"), rowTexts(courses, R.id.tv_title));
     }
 
-    /** J74: one tab per video category, each listing its courses with price or free. */
+    /** One tab per video category, each listing its courses with price or free. */
     @Test
     public void videoCoursesByCategory() {
         host.startActivity(new android.content.Intent(host, MallVideoCourseActivity.class));

@@ -29,7 +29,7 @@ public class MallVideoActivityTest {
         screens.closeAll();
     }
 
-    /** J75: a mall video course loads through the mall's course call and shows its price and directory. */
+    /** A mall video course loads through the mall's course call and shows its price and directory. */
     @Test
     public void mallCourseShowsItsDirectory() {
         TestEnv.init();

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J86: my collected goods, filled and emptied from the product page. */
+/** My collected goods, filled and emptied from the product page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class MyCollectActivityTest {

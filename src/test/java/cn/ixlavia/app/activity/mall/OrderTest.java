@@ -40,7 +40,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** J80 my orders by status, J81 an order's details, J83 a refund request, with the tab an order then moves to. */
+/** My orders by status, an order's details, a refund request, with the tab an order then moves to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class OrderTest {
@@ -125,7 +125,7 @@ public class OrderTest {
         click(dialog.findViewById(R.id.btn_ok));
     }
 
-    /** J80: the "all" tab lists every order of the user; the unshipped tab only order 2. */
+    /** The "all" tab lists every order of the user; the unshipped tab only order 2. */
     @Test
     public void tabsListOrdersByStatus() {
         MyOrderActivity screen = openOrders(caller, "0");
@@ -149,7 +149,7 @@ public class OrderTest {
         assertTrue(orderIds(tabList(cancelled, "5")).contains(order.getId()));
     }
 
-    /** J83: a refund of an unshipped order, with the cause picked, moves it to the refunds tab. */
+    /** A refund of an unshipped order, with the cause picked, moves it to the refunds tab. */
     @Test
     public void refundMovesTheOrderToRefunds() {
         MyOrderActivity screen = openOrders(caller, "2");
@@ -168,7 +168,7 @@ public class OrderTest {
         assertTrue(orderIds(tabList(refunds, "6")).contains("2"));
     }
 
-    /** J83: a refund without a cause is refused. */
+    /** A refund without a cause is refused. */
     @Test
     public void refundWithoutCauseIsRefused() {
         MyOrderActivity screen = openOrders(caller, "2");
@@ -179,7 +179,7 @@ public class OrderTest {
         assertEquals(2, orderType("2"));
     }
 
-    /** J81: the details of a shipped order show its consignee; confirming receipt stores it. */
+    /** The details of a shipped order show its consignee; confirming receipt stores it. */
     @Test
     public void detailsConfirmReceipt() {
         OrderDetailsActivity.startAction(caller, false, "1");

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J78 paying a mall order and J79 the result pages. */
+/** Paying a mall order and the result pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class PayTest {
@@ -110,7 +110,7 @@ public class PayTest {
         assertEquals(1, orderType(order.getId()));
     }
 
-    /** J78/J79: a paid answer shows the success page, whose button opens all my orders. */
+    /** A paid answer shows the success page, whose button opens all my orders. */
     @Test
     public void paidPaymentShowsTheSuccessPage() {
         MobPayUtils.setTestStatus(PayEntity.Status.PAY_SUCCESS);
@@ -128,7 +128,7 @@ public class PayTest {
         assertEquals("0", orders.getStringExtra("type"));
     }
 
-    /** J78: without a chosen way to pay nothing is sent. */
+    /** Without a chosen way to pay nothing is sent. */
     @Test
     public void payWithoutChoiceIsRefused() {
         AffirmOrderBean order = createOrder();

@@ -35,7 +35,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** J72 group buys, J68 a flash-sale or group-buy item, J69 an advertised item. */
+/** Group buys, a flash-sale or group-buy item, an advertised item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class SeckillAndAdTest {
@@ -61,7 +61,7 @@ public class SeckillAndAdTest {
         return a;
     }
 
-    /** J72 then J68: the group-buy list opens the goods offer with its prices. */
+    /** The group-buy list opens the goods offer with its prices. */
     @Test
     public void groupBuyListOpensTheOffer() {
         SpellGroupActivity.startAction(host, false);
@@ -116,7 +116,7 @@ public class SeckillAndAdTest {
         assertEquals("¥39.00", ((TextView) dialog.findViewById(R.id.tv_price)).getText().toString());
     }
 
-    /** J68: a set meal offer is bought at its offer price through MallPayVirtualDialog. */
+    /** A set meal offer is bought at its offer price through MallPayVirtualDialog. */
     @Test
     public void mealOfferOpensThePayDialog() {
         ActivityCommodityActivity item = offer("3", "2");
@@ -128,7 +128,7 @@ public class SeckillAndAdTest {
         assertEquals("19.90", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
     }
 
-    /** J69: an advertised goods (appType 1) shows the goods, its sales and free freight. */
+    /** An advertised goods (appType 1) shows the goods, its sales and free freight. */
     @Test
     public void advertisedGoodsShowsTheGoods() {
         AdvertisingDetailsActivity.startAction(host, false, "1", "1", "1");

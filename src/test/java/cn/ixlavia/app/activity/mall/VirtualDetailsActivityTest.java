@@ -38,7 +38,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J71 set meals, J70 a set meal's page, its owned check and MallPayVirtualDialog. */
+/** Set meals, a set meal's page, its owned check and MallPayVirtualDialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class VirtualDetailsActivityTest {
@@ -64,7 +64,7 @@ public class VirtualDetailsActivityTest {
         StubServer.db().table(table).add(row);
     }
 
-    /** J71 then J70: the set meal list opens the first meal's page with its name and prices. */
+    /** The set meal list opens the first meal's page with its name and prices. */
     private VirtualDetailsActivity openFirstMeal() {
         SetMealActivity.startAction(host, false);
         SetMealActivity meals = next(host, SetMealActivity.class);

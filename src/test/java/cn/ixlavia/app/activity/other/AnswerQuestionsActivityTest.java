@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J48: the expert and customer-service contacts; a tap opens a QQ chat with the contact. */
+/** The expert and customer-service contacts; a tap opens a QQ chat with the contact. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class AnswerQuestionsActivityTest {

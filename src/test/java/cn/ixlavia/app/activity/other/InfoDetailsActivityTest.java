@@ -34,7 +34,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J50: an article, its reading points, and the course it links to (video, free bank, paid bank). */
+/** An article, its reading points, and the course it links to (video, free bank, paid bank). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class InfoDetailsActivityTest {

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J49: news by type, one tab per type; a row opens the article (J50). */
+/** News by type, one tab per type; a row opens the article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class MoreInfoActivityTest {

@@ -53,7 +53,7 @@ public class SchoolListSelectTest {
         return name.getText().toString();
     }
 
-    /** J08: the server's schools are listed by initial, the search narrows them, a tap hands the school on. */
+    /** The server's schools are listed by initial, the search narrows them, a tap hands the school on. */
     @Test
     public void searchedSchoolIsHandedOn() {
         TestEnv.init();

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J26: add or edit a shipping address. */
+/** Add or edit a shipping address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class AddAddressActivityTest {

@@ -41,7 +41,7 @@ public class ApplySolutionTest {
         screens.closeAll();
     }
 
-    /** J15: the typed reason is sent as the user's deregistration request. */
+    /** The typed reason is sent as the user's deregistration request. */
     @Test
     public void deregistrationRequestIsStored() {
         ApplySolutionActivity activity = screens.open(ApplySolutionActivity.class);

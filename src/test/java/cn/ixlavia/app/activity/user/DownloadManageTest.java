@@ -69,7 +69,7 @@ public class DownloadManageTest {
         throw new AssertionError("no seek bar");
     }
 
-    /** J55: a downloaded video shows in the download manager under its category and plays from the file offline. */
+    /** A downloaded video shows in the download manager under its category and plays from the file offline. */
     @Test
     public void downloadShowsInTheManagerAndPlaysFromTheFile() {
         TestEnv.init();
@@ -114,7 +114,7 @@ public class DownloadManageTest {
         assertEquals(1000, seekBar(offline).getProgress());
     }
 
-    /** J55: a downloaded course deleted in the manager leaves the list and the download records. */
+    /** A downloaded course deleted in the manager leaves the list and the download records. */
     @Test
     public void deletedDownloadLeavesTheManager() throws Exception {
         TestEnv.init();
@@ -147,7 +147,7 @@ public class DownloadManageTest {
         assertNull(row(downloads, "人体解剖学视频课"));
     }
 
-    /** J55: deleting a downloaded course also removes its files from the chapter folders. */
+    /** Deleting a downloaded course also removes its files from the chapter folders. */
     @Test
     public void deletedCourseLeavesNoFiles() throws Exception {
         TestEnv.init();

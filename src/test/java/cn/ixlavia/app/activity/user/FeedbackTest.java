@@ -58,7 +58,7 @@ public class FeedbackTest {
         return StubServer.db().where("feedbacks", "_userId", 1);
     }
 
-    /** J16: the submit item sends the typed text as a text feedback. */
+    /** The submit item sends the typed text as a text feedback. */
     @Test
     public void submittedTextIsStored() {
         FeedbackActivity activity = screens.open(FeedbackActivity.class);
@@ -73,7 +73,7 @@ public class FeedbackTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J16 with images: the picked images are uploaded to cloud storage and sent as an image feedback. */
+    /** Feedback with images: the picked images are uploaded to cloud storage and sent as an image feedback. */
     @Test
     public void pickedImagesAreUploadedAndSent() throws Exception {
         CloudFileOSSManage.register(RuntimeEnvironment.getApplication()); // as MyApp.onCreate does
@@ -113,7 +113,7 @@ public class FeedbackTest {
         assertEquals(2, feedbacks().size());
     }
 
-    /** J17: the record lists the user's feedback; in edit mode the checked one is deleted. */
+    /** The record lists the user's feedback; in edit mode the checked one is deleted. */
     @Test
     public void recordListsAndDeletesChecked() {
         FeedbackActivity form = screens.open(FeedbackActivity.class);

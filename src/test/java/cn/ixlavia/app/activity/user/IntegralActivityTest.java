@@ -28,7 +28,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** J21: my points, their history and the rules. */
+/** My points, their history and the rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class IntegralActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: invite friends and see who joined. */
+/** Invite friends and see who joined. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class InviteFriendsActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J47: the learning statistics, computed from what the user answered. */
+/** The learning statistics, computed from what the user answered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class LearningActivityTest {

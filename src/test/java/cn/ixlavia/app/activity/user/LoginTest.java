@@ -49,7 +49,7 @@ public class LoginTest {
         TestEnv.idle();
     }
 
-    /** J06: phone and password log the user in with the server's session and open the home screen. */
+    /** Phone and password log the user in with the server's session and open the home screen. */
     @Test
     public void loginStoresUserAndOpensHome() {
         LoginActivity activity = screens.open(LoginActivity.class);

@@ -41,7 +41,7 @@ public class MessageTest {
         return Screens.laidOut(((XRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView());
     }
 
-    /** J18: the list shows the user's messages, newest first; the delete icon removes one on the server. */
+    /** The list shows the user's messages, newest first; the delete icon removes one on the server. */
     @Test
     public void listShowsMessagesAndDeletesOne() {
         MessageListActivity activity = screens.open(MessageListActivity.class);
@@ -58,7 +58,7 @@ public class MessageTest {
         assertEquals("课程更新通知", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** J19: a tapped row opens the message, which is shown and marked read on the server. */
+    /** A tapped row opens the message, which is shown and marked read on the server. */
     @Test
     public void tappedMessageIsShownAndMarkedRead() {
         MessageListActivity list = screens.open(MessageListActivity.class);

@@ -37,7 +37,7 @@ public class MyCourseTest {
         screens.closeAll();
     }
 
-    /** J60: "my courses" in the "me" tab shows my enrolled courses and my collected ones, each opening the course. */
+    /** "my courses" in the "me" tab shows my enrolled courses and my collected ones, each opening the course. */
     @Test
     public void enrolledAndCollectedCoursesOpenTheCourse() {
         TestEnv.init();

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J46: my question banks, enrolled and collected, as the "me" page opens them. */
+/** My question banks, enrolled and collected, as the "me" page opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class MyQuestionsActivityTest {

@@ -57,7 +57,7 @@ public class PasswordTest {
         TestEnv.idle();
     }
 
-    /** J10: the old password and a confirmed new one change the password on the server. */
+    /** The old password and a confirmed new one change the password on the server. */
     @Test
     public void changeWithOldPassword() {
         ChangePasswordActivity activity = screens.open(ChangePasswordActivity.class);
@@ -98,7 +98,7 @@ public class PasswordTest {
         TestEnv.idle();
     }
 
-    /** J09: the SMS code the server sent resets the password; the button counts down meanwhile. */
+    /** The SMS code the server sent resets the password; the button counts down meanwhile. */
     @Test
     public void resetWithSmsCode() {
         SmsCodeChangePwdActivity activity = openReset();

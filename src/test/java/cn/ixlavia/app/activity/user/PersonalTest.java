@@ -63,7 +63,7 @@ public class PersonalTest {
         return StubServer.db().user(PHONE);
     }
 
-    /** J11: the profile comes from the server; an edited nickname is stored there and shown. */
+    /** The profile comes from the server; an edited nickname is stored there and shown. */
     @Test
     public void profileIsShownAndNicknameEdited() {
         TestEnv.login(PHONE, "123456");
@@ -113,7 +113,7 @@ public class PersonalTest {
         assertEquals(210, stored().get("integral"));
     }
 
-    /** J12: log out forgets the user and opens the login screen. */
+    /** Log out forgets the user and opens the login screen. */
     @Test
     public void logoutOpensLogin() {
         TestEnv.login(PHONE, "123456");

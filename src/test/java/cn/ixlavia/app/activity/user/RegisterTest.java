@@ -73,7 +73,7 @@ public class RegisterTest {
         TestEnv.idle();
     }
 
-    /** J07: with the school picked from the list and the SMS code the server sent, the account is created. */
+    /** With the school picked from the list and the SMS code the server sent, the account is created. */
     @Test
     public void registerWithSmsCode() {
         RegisterActivity activity = openWithCode();

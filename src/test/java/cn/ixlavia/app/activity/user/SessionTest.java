@@ -35,7 +35,7 @@ public class SessionTest {
         screens.closeAll();
     }
 
-    /** J87: calls carry the login's token; once the server drops the session, the next call returns to login. */
+    /** Calls carry the login's token; once the server drops the session, the next call returns to login. */
     @Test
     public void staleSessionReturnsToLogin() {
         TestEnv.init();

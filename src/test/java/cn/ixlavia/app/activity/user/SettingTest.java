@@ -55,7 +55,7 @@ public class SettingTest {
         return ((TextView) ((ViewGroup) activity.findViewById(row)).getChildAt(1)).getText().toString();
     }
 
-    /** J13: clearing the cache after confirming empties the app's cache folders. */
+    /** Clearing the cache after confirming empties the app's cache folders. */
     @Test
     public void clearCacheEmptiesCacheFolders() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.bin");
@@ -86,7 +86,7 @@ public class SettingTest {
     }
 
     /**
-     * J13: the version row shows the manifest's version; the update check says it is the latest
+     * The version row shows the manifest's version; the update check says it is the latest
      * while the server holds no newer one, and offers the newer one once it does.
      */
     @Test

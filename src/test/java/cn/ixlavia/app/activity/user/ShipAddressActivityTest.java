@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
-/** J25: my shipping addresses: list, set default, delete, choose one for an order. */
+/** My shipping addresses: list, set default, delete, choose one for an order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class ShipAddressActivityTest {

@@ -71,7 +71,7 @@ public class VideoActivityTest {
         throw new AssertionError("no seek bar");
     }
 
-    /** J52: an enrolled course comes back at the video and the point where it was left. */
+    /** An enrolled course comes back at the video and the point where it was left. */
     @Test
     public void enrolledCourseResumesAtStoredProgress() {
         TestEnv.init();
@@ -93,7 +93,7 @@ public class VideoActivityTest {
         assertEquals(5000, seekBar(again).getProgress());
     }
 
-    /** J52: a video played to its end is recorded with the server and the next one starts. */
+    /** A video played to its end is recorded with the server and the next one starts. */
     @Test
     public void finishedVideoRecordsItsPlayAndMovesToTheNext() {
         TestEnv.init();
@@ -112,7 +112,7 @@ public class VideoActivityTest {
         assertEquals(position + 1000, seekBar(activity).getProgress());
     }
 
-    /** J52, J53: past the trial the next video is locked: nothing plays, the user is asked to buy, sign-up offers payment. */
+    /** Past the trial the next video is locked: nothing plays, the user is asked to buy, sign-up offers payment. */
     @Test
     public void lockedVideoShowsTheBuyPath() {
         TestEnv.init();
@@ -135,7 +135,7 @@ public class VideoActivityTest {
         assertEquals("9.9", VideoScreens.text(dialog.findViewById(R.id.tv_price)));
     }
 
-    /** J53: collect and like the course; an unpaid payment changes nothing, points buy it. */
+    /** Collect and like the course; an unpaid payment changes nothing, points buy it. */
     @Test
     public void collectLikeAndBuyTheCourse() {
         TestEnv.init();
@@ -178,7 +178,7 @@ public class VideoActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_writeNotes).getVisibility());
     }
 
-    /** J54: the player collects the playing video; a share unlocks a video that sharing opens. */
+    /** The player collects the playing video; a share unlocks a video that sharing opens. */
     @Test
     public void collectOneVideoAndShareToUnlockAnother() {
         TestEnv.init();
@@ -201,7 +201,7 @@ public class VideoActivityTest {
         assertEquals("下载", VideoScreens.text(unlocked.findViewById(R.id.tv_downloadStatus)));
     }
 
-    /** J54: a collection removed in the player stays removed when the video is chosen again. */
+    /** A collection removed in the player stays removed when the video is chosen again. */
     @Test
     public void uncollectedVideoStaysUncollectedWhenChosenAgain() {
         TestEnv.init();
@@ -221,7 +221,7 @@ public class VideoActivityTest {
         assertFalse(collect.isSelected());
     }
 
-    /** J54: the player's share unlocks the current video when it is locked and sharing opens it. */
+    /** The player's share unlocks the current video when it is locked and sharing opens it. */
     @Test
     public void playerShareUnlocksTheCurrentVideo() {
         TestEnv.init();
@@ -237,7 +237,7 @@ public class VideoActivityTest {
         assertEquals("解锁成功，祝你学习愉快", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J61: in audio mode the video plays on in the background under a "now playing" notification. */
+    /** In audio mode the video plays on in the background under a "now playing" notification. */
     @Test
     public void audioPlaysOnUnderANowPlayingNotification() {
         TestEnv.init();
@@ -261,7 +261,7 @@ public class VideoActivityTest {
         assertEquals(before + 2000, seekBar(activity).getProgress());
     }
 
-    /** J52: a play auth that expired while the screen was open is fetched anew and the video plays. */
+    /** A play auth that expired while the screen was open is fetched anew and the video plays. */
     @Test
     public void expiredPlayAuthIsRenewed() {
         TestEnv.init();

@@ -47,7 +47,7 @@ public class VideoCourseTest {
         return ((XRecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getRecyclerView();
     }
 
-    /** J51: a tab per category; enrolled courses offer the ranking, others the price and sign-up; a row opens the course. */
+    /** A tab per category; enrolled courses offer the ranking, others the price and sign-up; a row opens the course. */
     @Test
     public void coursesByCategoryOpenAsTheirStateAllows() {
         TestEnv.init();
@@ -80,7 +80,7 @@ public class VideoCourseTest {
         assertTrue(dialog instanceof PayDialog && dialog.isShowing());
     }
 
-    /** J51: a free course is signed up for at once and its row turns to the ranking. */
+    /** A free course is signed up for at once and its row turns to the ranking. */
     @Test
     public void freeCourseSignsUpAtOnce() {
         TestEnv.init();

@@ -69,7 +69,7 @@ public class VideoNotesTest {
         return notes;
     }
 
-    /** J56: an enrolled learner's note is stored and tops the course's notes. */
+    /** An enrolled learner's note is stored and tops the course's notes. */
     @Test
     public void noteIsStoredAndShownFirst() {
         TestEnv.init();
@@ -83,7 +83,7 @@ public class VideoNotesTest {
         assertEquals(0, list.getChildAdapterPosition(row(list, "关节分类")));
     }
 
-    /** J56 with images: the picked images go to cloud storage and the stored note names them. */
+    /** A note with images: the picked images go to cloud storage and the stored note names them. */
     @Test
     public void noteWithImagesUploadsThem() throws Exception {
         TestEnv.init();
@@ -113,7 +113,7 @@ public class VideoNotesTest {
         assertTrue(StubServer.db().has("objects", "path", enclosure.substring(enclosure.indexOf("oss/") + 4)));
     }
 
-    /** J56: a note with no title is refused before anything is sent. */
+    /** A note with no title is refused before anything is sent. */
     @Test
     public void noteWithNoTitleIsRefused() {
         TestEnv.init();
@@ -127,7 +127,7 @@ public class VideoNotesTest {
         assertEquals(before, StubServer.db().table("experiences").size());
     }
 
-    /** J57: the course's notes, newest first, with the writer and a masked school; a report is stored. */
+    /** The course's notes, newest first, with the writer and a masked school; a report is stored. */
     @Test
     public void notesAreListedAndOneIsReported() {
         TestEnv.init();
@@ -147,7 +147,7 @@ public class VideoNotesTest {
         assertTrue(StubServer.db().has("reports", "userId", 1, "experienceId", "1", "courseInfoId", "1", "remark", "内容抄袭"));
     }
 
-    /** J58: my own notes with their course; one deleted is gone from the server and the list. */
+    /** My own notes with their course; one deleted is gone from the server and the list. */
     @Test
     public void myNotesAreListedAndDeleted() {
         TestEnv.init();

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VideoRankingTest {
 
-    /** J59: the course's learners by watch time, most first, and my own rank and time above. */
+    /** The course's learners by watch time, most first, and my own rank and time above. */
     @Test
     public void rankingListsLearnersByWatchTime() {
         TestEnv.init();
