@@ -165,7 +165,7 @@ public class BaseApi {
         }else {
             // The builder goes through the instrumentation wrapper, which returns the built
             // client.
-            mOkHttpClient = NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder) builder);
+            mOkHttpClient = NBSOkHttp3Instrumentation.builderInit(builder);
         }
         return mOkHttpClient;
     }

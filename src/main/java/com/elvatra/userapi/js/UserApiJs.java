@@ -76,7 +76,7 @@ public class UserApiJs extends UZModule {
                     jo1.put(key, value);
                 }
             }
-            jo.put("data", jo1 instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jo1) : jo1.toString());
+            jo.put("data", jo1 instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jo1) : jo1.toString());
             context.success(jo, true);
         } catch (JSONException e) {
             e.printStackTrace();
