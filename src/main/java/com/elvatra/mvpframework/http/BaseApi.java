@@ -67,8 +67,7 @@ public class BaseApi {
                 .client(genericClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        T t = mRetrofit.create(tClass);
-        return t;
+        return mRetrofit.create(tClass);
     }
 
     public static <T> void request(Observable<T> mObservable,
