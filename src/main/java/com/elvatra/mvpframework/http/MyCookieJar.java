@@ -123,9 +123,9 @@ public class MyCookieJar implements CookieJar {
                     map.put(entry.getKey(), cookieString);
                 }
             }
-            String tokenString = XJsonUtils.getObjectMapper().writeValueAsString(map);
+            String cookiesJson = XJsonUtils.getObjectMapper().writeValueAsString(map);
             // The preference key is the class's fully qualified name.
-            X.prefer().setString(MyCookieJar.class.getName(), tokenString);
+            X.prefer().setString(MyCookieJar.class.getName(), cookiesJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
