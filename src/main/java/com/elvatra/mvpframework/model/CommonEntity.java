@@ -1,5 +1,6 @@
 package com.elvatra.mvpframework.model;
 
+import com.elvatra.mvpframework.http.BaseApi;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
@@ -38,6 +39,6 @@ public class CommonEntity<T> implements ICommonEntity<T> {
     @JsonIgnore
     @Override
     public boolean isSuccess() {
-        return code == 200;
+        return code == BaseApi.REQUEST_OK;
     }
 }

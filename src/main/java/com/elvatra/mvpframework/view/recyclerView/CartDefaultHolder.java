@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.R;
+import com.elvatra.mvpframework.http.BaseApi;
 import com.elvatra.mvpframework.http.HttpException;
 import com.elvatra.mvpframework.utils.XNetworkUtil;
 
@@ -96,7 +97,7 @@ public class CartDefaultHolder extends BaseDefaultHolder {
                         // shows a login prompt instead. Any other Throwable gets the generic
                         // server error.
                         if (!TextUtils.isEmpty(itemData.getMessage()) && itemData instanceof HttpException) {
-                            if (((HttpException) itemData).getCode() == 401) {
+                            if (((HttpException) itemData).getCode() == BaseApi.REQUEST_NO_AUTH) {
                                 mTvContent.setText("请登录账号后再使用");
 
                             } else {
