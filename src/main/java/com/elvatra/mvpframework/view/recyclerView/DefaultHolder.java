@@ -14,8 +14,8 @@ import com.elvatra.mvpframework.http.HttpException;
 import com.elvatra.mvpframework.utils.XNetworkUtil;
 
 /**
- * General placeholder row with the same states as CartDefaultHolder, but the empty state also sets
- * its own icon.
+ * General placeholder row with the same states as CartDefaultHolder, but without the tv_stroll
+ * link.
  */
 public class DefaultHolder extends BaseDefaultHolder {
 
