@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
+import cn.ixlavia.app.constants.DownloadStatus;
 import cn.ixlavia.app.dialog.CommonDialog;
 import cn.ixlavia.app.dialog.ShareDialog;
 import cn.ixlavia.app.entity.video.SectionEntity;
@@ -158,14 +159,14 @@ public class VideoDirChildHolder extends BaseExpandableRecyclerViewAdapter.BaseG
         int downloadStatus = itemData.getDownloadStatus();
         String name ="未下载";
         switch (downloadStatus) {
-            case 0: {
+            case DownloadStatus.DOWNLOAD_NOT: {
                 mTvDownloadStatus.setTextColor(0xffffffff);
                 mTvDownloadStatus.setBackgroundResource(R.drawable.bg_oval_blue);
                 mTvDownloadStatus.setText("下载");
                 name = "未下载";
                 break;
             }
-            case 1:{
+            case DownloadStatus.DOWNLOAD_ING:{
                 mProgressBar.setVisibility(View.VISIBLE);
                 mTvDownloadProgress.setVisibility(View.VISIBLE);
                 mTvDownloadStatus.setBackgroundResource(R.drawable.btn_default);
@@ -174,7 +175,7 @@ public class VideoDirChildHolder extends BaseExpandableRecyclerViewAdapter.BaseG
                 name = "下载中";
                 break;
             }
-            case 2: {
+            case DownloadStatus.DOWNLOAD_STOP: {
                 mProgressBar.setVisibility(View.VISIBLE);
                 mTvDownloadProgress.setVisibility(View.VISIBLE);
                 mTvDownloadStatus.setBackgroundResource(R.drawable.bg_box_oval_black);
@@ -183,7 +184,7 @@ public class VideoDirChildHolder extends BaseExpandableRecyclerViewAdapter.BaseG
                 name = "已暂停";
                 break;
             }
-            case 4: {
+            case DownloadStatus.DOWNLOAD_ERROR: {
                 mProgressBar.setVisibility(View.VISIBLE);
                 mTvDownloadProgress.setVisibility(View.VISIBLE);
                 mTvDownloadStatus.setText("重试");
@@ -192,7 +193,7 @@ public class VideoDirChildHolder extends BaseExpandableRecyclerViewAdapter.BaseG
                 name = "下载错误";
                 break;
             }
-            case 3:{
+            case DownloadStatus.DOWNLOAD_COMPLETE:{
                 mBtnDel.setVisibility(View.VISIBLE);
                 mTvDownloadStatus.setText("已下载");
                 mTvDownloadStatus.setTextColor(0XFF666666);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.ixlavia.app.Api;
 import cn.ixlavia.app.MApi;
+import cn.ixlavia.app.constants.DownloadStatus;
 import cn.ixlavia.app.entity.Interval;
 import cn.ixlavia.app.entity.PlayInfoEntity;
 import cn.ixlavia.app.entity.video.SectionEntity;
@@ -228,9 +229,9 @@ public class VideoCourseUtil {
                                 SectionEntity output = sectionMap.get(dbSection.getId());
                                 if (output != null) {
                                     output.setQualityIndex(dbSection.getQualityIndex());
-                                    if (dbSection.getDownloadStatus() == 1
+                                    if (dbSection.getDownloadStatus() == DownloadStatus.DOWNLOAD_ING
                                             && VideoManager.getInstance().getDownloadInfos().get(output.getVideoId()) == null) {
-                                        output.setDownloadStatus(2);//更新失败的下载
+                                        output.setDownloadStatus(DownloadStatus.DOWNLOAD_STOP);//更新失败的下载
                                     } else {
                                         output.setDownloadStatus(dbSection.getDownloadStatus());
                                     }
@@ -238,7 +239,7 @@ public class VideoCourseUtil {
                                     output.setDownloadProgress(dbSection.getDownloadProgress());
                                 } else {
                                     //这种可能是删掉的数据
-                                    dbSection.setDownloadStatus(0);
+                                    dbSection.setDownloadStatus(DownloadStatus.DOWNLOAD_NOT);
                                 }
                                 //统计下载完成数量
                                 VideoChapterEntity videoChapter = chapterMap.get(dbSection.getChapterId());

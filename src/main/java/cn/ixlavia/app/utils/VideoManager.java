@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import cn.ixlavia.app.Api;
+import cn.ixlavia.app.constants.DownloadStatus;
 import cn.ixlavia.app.entity.video.SectionEntity;
 import cn.ixlavia.app.entity.video.VideoChapterEntity;
 import cn.ixlavia.app.entity.video.VideoCourseEntity;
@@ -148,7 +149,7 @@ public class VideoManager {
             downloader.start();
             // Status 1 marks downloading. stop sets 2, completion sets 3, non-auth errors set 4,
             // and the deletes reset it to 0.
-            entity.setDownloadStatus(1);
+            entity.setDownloadStatus(DownloadStatus.DOWNLOAD_ING);
             EventBus.getDefault().post(new VideoEvent(4));
             XToastUtil.showToast(String.format("开始下载%s", entity.getName()));
         } else {
@@ -165,7 +166,7 @@ public class VideoManager {
         AliMediaDownloader downloader = downloadInfos.get(entity.getId());
         if (downloader != null) {
             downloader.stop();
-            entity.setDownloadStatus(2);
+            entity.setDownloadStatus(DownloadStatus.DOWNLOAD_STOP);
             EventBus.getDefault().post(new VideoEvent(4));
         }
         XToastUtil.showToast(String.format("已暂停下载%s", entity.getName()));
@@ -191,7 +192,7 @@ public class VideoManager {
         }
         AliDownloaderFactory.deleteFile(savePath + entity.getCourseInfoId() + "/" + entity.getChapterId(), entity.getVideoId(), "m3u8", entity.getQualityIndex());
         entity.setDownloadProgress(0);
-        entity.setDownloadStatus(0);
+        entity.setDownloadStatus(DownloadStatus.DOWNLOAD_NOT);
         // Only the in-memory chapter count changes; a chapter missing from the map is skipped.
         VideoChapterEntity chapter = (VideoChapterEntity) VideoCourseUtil.getInstance().getChapterMap().get(entity.getChapterId());
         if (chapter != null)
@@ -215,7 +216,7 @@ public class VideoManager {
                 for (int i = 0; i < videoChapter.getPurchaseList().size(); i++) {
                     SectionEntity entity = videoChapter.getPurchaseList().get(i);
                     entity.setDownloadProgress(0);
-                    entity.setDownloadStatus(0);
+                    entity.setDownloadStatus(DownloadStatus.DOWNLOAD_NOT);
                     AliMediaDownloader downloader = downloadInfos.remove(entity.getId());
                     if (downloader != null) {
                         downloader.stop();
@@ -417,7 +418,7 @@ public class VideoManager {
                     section.setQualityIndex(info.getQualityIndex());
                     downloader.selectItem(info.getQualityIndex());
                     downloader.start();
-                    section.setDownloadStatus(1);
+                    section.setDownloadStatus(DownloadStatus.DOWNLOAD_ING);
                     EventBus.getDefault().post(new VideoEvent(4));
                     // The sticky course entity is saved before the section, so a course row exists
                     // for isDeleteAll to find. Without a sticky event, only the section is saved.
@@ -474,14 +475,14 @@ public class VideoManager {
             }
             // A non-zero status means the section was started before. The picker is skipped and
             // the saved quality index restarts the download.
-            if (sectionInfo.getDownloadStatus() != 0) {
+            if (sectionInfo.getDownloadStatus() != DownloadStatus.DOWNLOAD_NOT) {
                 AliMediaDownloader downloader = downloadInfos.get(sectionInfo.getId());
                 if (downloader != null) {
                     LogUtil.d("直接开始下载");
                     lastSaveProgress = sectionInfo.getDownloadProgress();
                     downloader.selectItem(sectionInfo.getQualityIndex());
                     downloader.start();
-                    sectionInfo.setDownloadStatus(1);
+                    sectionInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_ING);
                     EventBus.getDefault().post(new VideoEvent(4));
                     return;
                 }
@@ -535,7 +536,7 @@ public class VideoManager {
                         if (downloader != null)
                             downloader.release();
                     } else {
-                        sectionInfo.setDownloadStatus(4);
+                        sectionInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_ERROR);
                         EventBus.getDefault().post(new VideoEvent(4));
                         try {
                             LogUtil.d("保存进度" + sectionInfo.getDownloadProgress());
@@ -559,7 +560,7 @@ public class VideoManager {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            sectionInfo.setDownloadStatus(1);
+            sectionInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_ING);
             // When stored progress is ahead of the reported value, the report is treated as a
             // share of what was left at resume. lastSaveProgress 40 and progress 50 give 40 + 60 *
             // 50 * 0.01 = 70, and progress 100 gives 100.
@@ -609,7 +610,7 @@ public class VideoManager {
             VideoChapterEntity chapter = (VideoChapterEntity) VideoCourseUtil.getInstance().getChapterMap().get(sectionInfo.getChapterId());
             if (chapter != null)
                 chapter.setDownloadNum(chapter.getDownloadNum() + 1);
-            sectionInfo.setDownloadStatus(3);
+            sectionInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_COMPLETE);
             EventBus.getDefault().post(new VideoEvent(4));
 
             try {

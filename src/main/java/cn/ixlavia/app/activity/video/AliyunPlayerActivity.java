@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.DownloadStatus;
 import cn.ixlavia.app.dialog.ShareDialog;
 import cn.ixlavia.app.entity.Interval;
 import cn.ixlavia.app.entity.PlayInfoEntity;
@@ -367,7 +368,7 @@ public abstract class AliyunPlayerActivity extends BaseActivity {
 
         // Items with download status 3 play from the local file and skip the network check below,
         // so they can play offline.
-        if (video.getDownloadStatus() == 3) {
+        if (video.getDownloadStatus() == DownloadStatus.DOWNLOAD_COMPLETE) {
             //本地
             changePlayLocalSource(video);
         } else {
