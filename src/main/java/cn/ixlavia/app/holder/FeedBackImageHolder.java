@@ -56,11 +56,11 @@ public class FeedBackImageHolder  extends IViewHolder{
             lp.topMargin = XScreenUtil.dip2px(8);
             mFrameLayout.addView(imageRecyclerView, lp);
             // Writes the checked state straight back to the bound entity, so a selection outlives
-            // view recycling. The cast assumes this holder only ever shows FeedBackEntity items.
+            // view recycling.
             check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                   ((FeedBackEntity) itemData).setCheck(isChecked);
+                   itemData.setCheck(isChecked);
                 }
             });
         }

@@ -51,12 +51,11 @@ public class FeedBackTextHolder extends IViewHolder{
             tv_reply = (TextView) findViewById(R.id.tv_reply);
             mFrameLayout = (FrameLayout) findViewById(R.id.frameLayout1);
             check_box = (CheckBox) findViewById(R.id.check_box);
-            // Keeps the entity's check flag in step with the box. The cast assumes every item
-            // bound here is a FeedBackEntity.
+            // Keeps the entity's check flag in step with the box.
             check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ((FeedBackEntity) itemData).setCheck(isChecked);
+                    itemData.setCheck(isChecked);
                 }
             });
         }

@@ -61,7 +61,7 @@ public class FeedBackVideoHolder extends IViewHolder{
             check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ((FeedBackEntity) itemData).setCheck(isChecked);
+                    itemData.setCheck(isChecked);
                 }
             });
             // The thumbnail view is created once per holder and reused. Its image is replaced on

@@ -90,8 +90,8 @@ public class MessageListHolder extends IViewHolder {
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
             mContext.startActivity(new Intent(mContext, MessageActivity.class).putExtra("data", messageEntity));
-            ((MessageEntity) itemData).setIsRead(1);
-            onBindData((MessageEntity) itemData);
+            itemData.setIsRead(1);
+            onBindData(itemData);
             NBSActionInstrumentation.onClickEventExit();
         }
     }

@@ -194,7 +194,7 @@ public class VideoManager {
         entity.setDownloadProgress(0);
         entity.setDownloadStatus(DownloadStatus.DOWNLOAD_NOT);
         // Only the in-memory chapter count changes; a chapter missing from the map is skipped.
-        VideoChapterEntity chapter = (VideoChapterEntity) VideoCourseUtil.getInstance().getChapterMap().get(entity.getChapterId());
+        VideoChapterEntity chapter = VideoCourseUtil.getInstance().getChapterMap().get(entity.getChapterId());
         if (chapter != null)
             chapter.setDownloadNum(chapter.getDownloadNum() - 1);
 
@@ -607,7 +607,7 @@ public class VideoManager {
                 downloader.release();
             }
             downloadListeners.remove(sectionInfo.getId());
-            VideoChapterEntity chapter = (VideoChapterEntity) VideoCourseUtil.getInstance().getChapterMap().get(sectionInfo.getChapterId());
+            VideoChapterEntity chapter = VideoCourseUtil.getInstance().getChapterMap().get(sectionInfo.getChapterId());
             if (chapter != null)
                 chapter.setDownloadNum(chapter.getDownloadNum() + 1);
             sectionInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_COMPLETE);
