@@ -84,7 +84,6 @@ public class MallEvaluateHolder extends IViewHolder {
             mRemark.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    String data1 = data;
 
                 }
 
@@ -99,10 +98,9 @@ public class MallEvaluateHolder extends IViewHolder {
                         return;
                     }
                     data = mRemark.getText().toString();
-                    String data1 = data;
                     // Saves the full current text after every edit, including when the field is
                     // cleared to empty.
-                    itemData.setRemark(data1);
+                    itemData.setRemark(data);
                 }
             });
              mImageRecyclerView = (ImageRecyclerView) findViewById(R.id.imageRecyclerView);

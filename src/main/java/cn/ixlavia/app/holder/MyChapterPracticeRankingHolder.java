@@ -128,8 +128,7 @@ public class MyChapterPracticeRankingHolder extends IViewHolder {
             // Optimistic toggle, shown before the server answers. The button stays disabled until
             // the reply so repeated taps can't send overlapping requests.
             mBtnLike.setSelected(!mBtnLike.isSelected());
-            ImageView btn = mBtnLike;
-            btn.setEnabled(false);
+            mBtnLike.setEnabled(false);
             // Collect type 2 targets a chapter, by its id as a string.
             final MyChapterEntity item = itemData;
             BaseApi.request(BaseApi.createApi(Api.class).addTestCollect(itemData.getId() + "", 2, unSelect, X.user().getUid()), new ObserverPack<CommonEntity>() {

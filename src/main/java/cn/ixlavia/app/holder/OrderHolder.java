@@ -99,8 +99,7 @@ public class OrderHolder extends IViewHolder {
             StringBuffer b = new StringBuffer();
             int num = 0;
             for (int i = 0; i < entity.getGoods().size(); i++) {
-                String rrr = entity.getGoods().get(i).getGoodsLogo();
-                b.append(rrr);
+                b.append(entity.getGoods().get(i).getGoodsLogo());
                 b.append(",");
 
                 // A quantity that is not an integer string makes Integer.valueOf throw
@@ -109,8 +108,7 @@ public class OrderHolder extends IViewHolder {
             }
             mNum.setText("共" + num + "件");
             // Drops the comma added after the last logo.
-            String s = b.substring(0, b.length() - 1);
-            imageRecyclerView.setCommaString(String.valueOf(s));
+            imageRecyclerView.setCommaString(b.substring(0, b.length() - 1));
             mPrice.setText("¥" + PriceUtil.doubleToString(entity.getPayMoney()));
             // 复用的 holder 先恢复按钮默认显示状态
             mLeft.setVisibility(View.VISIBLE);
