@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.ixlavia.app.Api;
 import cn.ixlavia.app.MApi;
 import cn.ixlavia.app.constants.DownloadStatus;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.entity.Interval;
 import cn.ixlavia.app.entity.PlayInfoEntity;
 import cn.ixlavia.app.entity.video.SectionEntity;
@@ -250,7 +251,7 @@ public class VideoCourseUtil {
                                 }
                             }
                             LogUtil.d("读取下载进度完成");
-                            EventBus.getDefault().post(new VideoEvent(4));
+                            EventBus.getDefault().post(new VideoEvent(EventKey.KEY_VIDEO_DOWNLOAD));
                             all.clear();
                         }
                     } catch (DbException e) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.ixlavia.app.Api;
 import cn.ixlavia.app.constants.DownloadStatus;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.entity.video.SectionEntity;
 import cn.ixlavia.app.entity.video.VideoChapterEntity;
 import cn.ixlavia.app.entity.video.VideoCourseEntity;
@@ -150,7 +151,7 @@ public class VideoManager {
             // Status 1 marks downloading. stop sets 2, completion sets 3, non-auth errors set 4,
             // and the deletes reset it to 0.
             entity.setDownloadStatus(DownloadStatus.DOWNLOAD_ING);
-            EventBus.getDefault().post(new VideoEvent(4));
+            EventBus.getDefault().post(new VideoEvent(EventKey.KEY_VIDEO_DOWNLOAD));
             XToastUtil.showToast(String.format("开始下载%s", entity.getName()));
         } else {
             download(entity);
@@ -167,7 +168,7 @@ public class VideoManager {
         if (downloader != null) {
             downloader.stop();
             entity.setDownloadStatus(DownloadStatus.DOWNLOAD_STOP);
-            EventBus.getDefault().post(new VideoEvent(4));
+            EventBus.getDefault().post(new VideoEvent(EventKey.KEY_VIDEO_DOWNLOAD));
         }
         XToastUtil.showToast(String.format("已暂停下载%s", entity.getName()));
         try {
@@ -199,7 +200,7 @@ public class VideoManager {
             chapter.setDownloadNum(chapter.getDownloadNum() - 1);
 
         isDeleteAll(entity.getCourseInfoId());
-        EventBus.getDefault().post(new VideoEvent(4));
+        EventBus.getDefault().post(new VideoEvent(EventKey.KEY_VIDEO_DOWNLOAD));
 
     }
 
@@ -231,7 +232,7 @@ public class VideoManager {
                     e.printStackTrace();
                 }
                 isDeleteAll(videoChapter.getCourseInfoId());
-                EventBus.getDefault().post(new VideoEvent(4));
+                EventBus.getDefault().post(new VideoEvent(EventKey.KEY_VIDEO_DOWNLOAD));
                 // Same directory layout that prepare passes to setSaveDir.
                 deleteDir(new File(savePath + videoChapter.getCourseInfoId() + "/" + videoChapter.getId()));
 
@@ -419,7 +420,7 @@ public class VideoManager {
                     downloader.selectItem(info.getQualityIndex());
                     downloader.start();
                     section.setDownloadStatus(DownloadStatus.DOWNLOAD_ING);
-                    EventBus.getDefault().post(new VideoEvent(4));
+                    EventBus.getDefault().post(new VideoEvent(EventKey.KEY_VIDEO_DOWNLOAD));
                     // The sticky course entity is saved before the section, so a course row exists
                     // for isDeleteAll to find. Without a sticky event, only the section is saved.
                     VideoCourseEntity videoCourse = EventBus.getDefault().getStickyEvent(VideoCourseEntity.class);
@@ -483,7 +484,7 @@ public class VideoManager {
                     downloader.selectItem(sectionInfo.getQualityIndex());
                     downloader.start();
                     sectionInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_ING);
-                    EventBus.getDefault().post(new VideoEvent(4));
+                    EventBus.getDefault().post(new VideoEvent(EventKey.KEY_VIDEO_DOWNLOAD));
                     return;
                 }
             }
@@ -537,7 +538,7 @@ public class VideoManager {
                             downloader.release();
                     } else {
                         sectionInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_ERROR);
-                        EventBus.getDefault().post(new VideoEvent(4));
+                        EventBus.getDefault().post(new VideoEvent(EventKey.KEY_VIDEO_DOWNLOAD));
                         try {
                             LogUtil.d("保存进度" + sectionInfo.getDownloadProgress());
                             DbUtil.getInstance().saveOrUpdate(sectionInfo);
@@ -569,7 +570,7 @@ public class VideoManager {
             } else {
                 sectionInfo.setDownloadProgress(progress);
             }
-            EventBus.getDefault().post(new VideoEvent(4));
+            EventBus.getDefault().post(new VideoEvent(EventKey.KEY_VIDEO_DOWNLOAD));
             // The UI event goes out on every callback, but the database save runs at most once
             // every 10 seconds. lastSaveTime starts at 0, so the first callback saves.
             long time = System.currentTimeMillis();
@@ -588,7 +589,7 @@ public class VideoManager {
         @Override
         public void onProcessingProgress(int progress) {
             LogUtil.d("下载处理进度百分比" + progress);
-            EventBus.getDefault().post(new VideoEvent(4));
+            EventBus.getDefault().post(new VideoEvent(EventKey.KEY_VIDEO_DOWNLOAD));
         }
 
         long lastSaveTime = 0;
@@ -611,7 +612,7 @@ public class VideoManager {
             if (chapter != null)
                 chapter.setDownloadNum(chapter.getDownloadNum() + 1);
             sectionInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_COMPLETE);
-            EventBus.getDefault().post(new VideoEvent(4));
+            EventBus.getDefault().post(new VideoEvent(EventKey.KEY_VIDEO_DOWNLOAD));
 
             try {
                 LogUtil.d("保存进度" + sectionInfo.getDownloadProgress());
