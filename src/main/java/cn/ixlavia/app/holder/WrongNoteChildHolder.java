@@ -80,8 +80,8 @@ public class WrongNoteChildHolder extends BaseExpandableRecyclerViewAdapter.Base
                         groupBean.getList().remove(itemData);
                         adapter.notifyItemRemoved(position);
 
-                        // Once the last child is gone, the empty group is removed too. Its index
-                        // is taken while the group is still in the list.
+                        // Once the last child is gone, the empty group is removed too. Its header
+                        // row sits directly above the removed child.
                         if(groupBean.getList().size() == 0){
                             int groupPostion = position - 1;
                             adapter.getList().remove(groupBean);
