@@ -162,7 +162,7 @@ public class CommodityDetailsActivity extends BaseActivity implements NestedScro
             }
 
             @Override
-            public void onPageScrollStateChanged(int effect) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

@@ -199,11 +199,11 @@ public class MallEvaluateActivity extends BaseActivity implements DialogOssUploa
         try {
             // flag is the goods index set in submit. A non-numeric flag or an out-of-range index
             // lands in the catch, and that item is dropped from the batch.
-            int re = Integer.parseInt(flag);
+            int index = Integer.parseInt(flag);
             JSONObject item = new JSONObject();
 
-            item.put("orderGoodsId", goodsx.get(re).getId());
-            item.put("context", goodsx.get(re).getRemark());
+            item.put("orderGoodsId", goodsx.get(index).getId());
+            item.put("context", goodsx.get(index).getRemark());
             item.put("imgs", listS);
             jsonArray.put(item);
         } catch (Exception e) {

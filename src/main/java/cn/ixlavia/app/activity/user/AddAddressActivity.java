@@ -207,11 +207,11 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     /**
-     * dreFport goes through unchanged as the last argument: 0 for type "2", 1 otherwise.
+     * defaultFlag goes through unchanged as the last argument: 0 for type "2", 1 otherwise.
      */
-    public void setAddress(int dreFport) {
+    public void setAddress(int defaultFlag) {
         BaseApi.request(BaseApi.createApi(MApi.class).getAddAddress(address, areaName, consignee,
-                tel, postalCode, X.user().getUid(), dreFport), new ObserverPack<CommonEntity>() {
+                tel, postalCode, X.user().getUid(), defaultFlag), new ObserverPack<CommonEntity>() {
             @Override
             public void onNext(CommonEntity entity) {
                 XToastUtil.showToast("添加成功");
