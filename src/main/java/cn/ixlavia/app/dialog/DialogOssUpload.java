@@ -176,7 +176,7 @@ public class DialogOssUpload extends Dialog implements View.OnClickListener, Dia
     public void onProgress(CloudFileTask task, long currentSize, long totalSize) {
         // Scales progress to 0..95, so the bar only reaches 100 through complet(). For example,
         // 512 of 1024 bytes gives 47.
-        progressBar.setProgress((int) Double.valueOf(((float) currentSize / (float) totalSize) * 95.0).doubleValue());
+        progressBar.setProgress((int) (((float) currentSize / (float) totalSize) * 95.0));
     }
 
     public void setCloudPath(String cloudPath) {

@@ -125,7 +125,7 @@ public class VideoDirectoryFragment extends BaseFragment
         // getList().
         if(adapter.getGroupCount() > 0){
             int groupIndex = VideoCourseUtil.getInstance().getGroupCurrentIndex();
-            VideoChapterEntity videoChapterEntity = (VideoChapterEntity) VideoCourseUtil.getInstance().getList().get(groupIndex);
+            VideoChapterEntity videoChapterEntity = VideoCourseUtil.getInstance().getList().get(groupIndex);
             adapter.expandGroup(videoChapterEntity);
             // Counts rows as the header rows before this chapter, plus the section index, plus 1
             // for this chapter's header. Group 2, section 3 gives 2 + 3 + 1 = 6. This assumes the
