@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseFragment;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.entity.video.VideoCourseEntity;
 import cn.ixlavia.app.event.VideoEvent;
 import cn.ixlavia.app.holder.VideoManageHolder;
@@ -87,7 +88,7 @@ public class DownloadManageFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VideoEvent event) {
         // Event code 4 triggers a full reload from the database. Other codes are ignored.
-        if (event.getCode() == 4) {
+        if (event.getCode() == EventKey.KEY_VIDEO_DOWNLOAD) {
            initData();
         }
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseFragment;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.entity.video.VideoDetailsEntity;
 import cn.ixlavia.app.event.VideoEvent;
 import cn.ixlavia.app.utils.VideoCourseUtil;
@@ -67,12 +68,12 @@ public class VideoDetailsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VideoEvent event) {
         switch (event.getCode()){
-            case 1:
+            case EventKey.KEY_COURSE_DETAIL_LODA_COMPLETE:
                 // Code 1 re-reads the entity from VideoCourseUtil, so the fields show its latest
                 // state.
                 showData();
                 break;
-            case 10://视频点赞成功
+            case EventKey.KEY_COURSE_GIVE://视频点赞成功
                 if(data != null){
                     // The event data must be a Boolean; null throws on unboxing. For example, 12
                     // likes become 13 on a like and 11 on an unlike.

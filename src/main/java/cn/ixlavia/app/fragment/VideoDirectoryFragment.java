@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.adapter.VideoDirAdapter;
 import cn.ixlavia.app.base.BaseFragment;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.entity.video.SectionEntity;
 import cn.ixlavia.app.entity.video.VideoChapterEntity;
 import cn.ixlavia.app.event.VideoEvent;
@@ -81,20 +82,20 @@ public class VideoDirectoryFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VideoEvent event) {
         switch (event.getCode()){
-            case 1:
+            case EventKey.KEY_COURSE_DETAIL_LODA_COMPLETE:
                 LogUtil.d("加载完成");
                 initData();
                 break;
-            case 3:
+            case EventKey.KEY_COURSE_DETAIL_CHANGE_COMPLETE:
                 // Code 3 expands the chapter that VideoCourseUtil reports as current.
                 VideoChapterEntity videoChapterEntity = VideoCourseUtil.getInstance().getCurrentGroupBean();
                 adapter.expandGroup(videoChapterEntity);
                 adapter.notifyDataSetChanged();
                 break;
-            case 4:
+            case EventKey.KEY_VIDEO_DOWNLOAD:
                 adapter.notifyDataSetChanged();
                 break;
-            case 5:
+            case EventKey.KEY_COURSE_DETAIL_CONTINUE_PLAY:
                 positioning();
                 break;
         }
@@ -112,7 +113,7 @@ public class VideoDirectoryFragment extends BaseFragment
         if(sectionEntity.getIsTry() == 1 || sectionEntity.getCourseUnlock() == 1){
             // Code 2 carries the clicked section. Locked sections that are not trial sections post
             // nothing.
-            VideoEvent videoEvent = new VideoEvent(2, sectionEntity);
+            VideoEvent videoEvent = new VideoEvent(EventKey.KEY_COURSE_DETAIL_CHANGE_PLAY, sectionEntity);
             EventBus.getDefault().post(videoEvent);
         }
     }

@@ -11,6 +11,7 @@ import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.beikao.WrongTopicTestActivity;
 import cn.ixlavia.app.adapter.WrongNoteAdapter;
 import cn.ixlavia.app.base.BaseFragment;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.entity.NoteCatalogEntity;
 import cn.ixlavia.app.event.ExamEvent;
 import cn.ixlavia.app.utils.BPageGroupController;
@@ -152,7 +153,7 @@ public class WrongNoteFragment extends BaseFragment implements BaseExpandableRec
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExamEvent event) {
         // Only code 13 is handled. Every other code is ignored.
-        if (event.getCode() == 13) {
+        if (event.getCode() == EventKey.KEY_DELETE_WRONG_TOPIC) {
             //移除已点击的节
             if(groupItem != null && childItem != null) {
                 // Runs even if the group is no longer in the adapter. A repeated event finds the

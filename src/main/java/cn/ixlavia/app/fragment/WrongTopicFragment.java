@@ -11,6 +11,7 @@ import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.beikao.WrongTopicTestActivity;
 import cn.ixlavia.app.adapter.WrongTopicAdapter;
 import cn.ixlavia.app.base.BaseFragment;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.entity.WrongTopicEntity;
 import cn.ixlavia.app.event.ExamEvent;
 import cn.ixlavia.app.utils.BPageGroupController;
@@ -152,7 +153,7 @@ public class WrongTopicFragment extends BaseFragment
     public void onEvent(ExamEvent event) {
         // Only code 13 changes the list; other codes are ignored. Nothing is removed unless a
         // child was clicked on this screen.
-        if (event.getCode() == 13) {
+        if (event.getCode() == EventKey.KEY_DELETE_WRONG_TOPIC) {
             if (groupItem == null || childItem == null) {
                 return;
             }

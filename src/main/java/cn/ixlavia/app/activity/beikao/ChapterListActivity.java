@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.entity.ChapterEntity;
 import cn.ixlavia.app.event.ExamEvent;
 import cn.ixlavia.app.holder.ChapterPracticeNotHolder;
@@ -100,7 +101,7 @@ public class ChapterListActivity extends BaseActivity {
     public void onEvent(ExamEvent event) {
         switch (event.getCode()) {
             // Opens the chapter after the current sticky one.
-            case 14:
+            case EventKey.KEY_EXAM_NEXT:
                 // open the chapter following the current sticky one
                 ChapterEntity entity = EventBus.getDefault().getStickyEvent(ChapterEntity.class);
                 // indexOf gives -1 when the sticky chapter is not in the list, so idx becomes 0
@@ -129,7 +130,7 @@ public class ChapterListActivity extends BaseActivity {
 
             // Marks the row chosen in ChapterPracticeNotHolder as unlocked ("0") and redraws only
             // that row.
-            case 11:
+            case EventKey.KEY_SHARE_UNLOCK_SUCCESSFUL:
                 int selectPostion = chapterPracticeNotHolder.getSelectPostion();
                 if (mAdaptr.getData().size() > selectPostion) {
                     ((ChapterEntity) mAdaptr.getData().get(selectPostion)).setUnlockStatus("0");

@@ -17,6 +17,7 @@ import cn.ixlavia.app.Api;
 import cn.ixlavia.app.MSimulateGlobal;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.dialog.CommonDialog;
 import cn.ixlavia.app.dialog.PlayDialog;
 import cn.ixlavia.app.entity.AnswerStateTitleEntity;
@@ -256,7 +257,7 @@ public class MSimulateExamActivity extends BaseActivity implements View.OnClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExamEvent event) {
-        if (event.getCode() == 12) {
+        if (event.getCode() == EventKey.KEY_MSIMULATE_SELECT_POSTION) {
             postion = (int) event.getData();
             setData();
         }

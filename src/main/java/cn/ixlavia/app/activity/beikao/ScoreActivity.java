@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.event.ExamEvent;
 import cn.ixlavia.app.widget.MyTextView;
 
@@ -167,7 +168,7 @@ public class ScoreActivity extends BaseActivity {
             case R.id.btn_next: // 如果是做题, 进入下一题
                 // Only subscribers react to this event; this screen does nothing more with it
                 // before closing.
-                EventBus.getDefault().post(new ExamEvent(14));
+                EventBus.getDefault().post(new ExamEvent(EventKey.KEY_EXAM_NEXT));
                 break;
         }
         // Every click closes this screen, including clicks on views not listed above. The result

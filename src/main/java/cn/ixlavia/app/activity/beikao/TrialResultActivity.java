@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.dialog.PayExamDialog;
 import cn.ixlavia.app.dialog.ShareDialog;
 import cn.ixlavia.app.entity.ChapterEntity;
@@ -163,7 +164,7 @@ public class TrialResultActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onNext(CommonEntity entity) {
                 XToastUtil.showSuccess("成功解锁");
-                EventBus.getDefault().post(new ExamEvent(11, id));
+                EventBus.getDefault().post(new ExamEvent(EventKey.KEY_SHARE_UNLOCK_SUCCESSFUL, id));
                 // The screen closes only after the server confirms, so a failed unlock leaves it
                 // open for another share or purchase.
                 finish();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.dialog.CommonDialog;
 import cn.ixlavia.app.dialog.PlayDialog;
 import cn.ixlavia.app.entity.QuestionEntitiy;
@@ -338,7 +339,7 @@ public class WrongTopicTestActivity extends BaseActivity implements View.OnClick
             // that cannot be cancelled closes this screen. The return skips setData, which would
             // fail reading an empty list.
             if (list.size() == 0) {
-                EventBus.getDefault().post(new ExamEvent(13));
+                EventBus.getDefault().post(new ExamEvent(EventKey.KEY_DELETE_WRONG_TOPIC));
                 CommonDialog dialog = new CommonDialog(mContext, "提示", showType == 1 ? "已经没有笔记了!" : "已经没有错题了！");
                 dialog.setCancelable(false);
                 dialog.setMessageGravity(Gravity.CENTER);

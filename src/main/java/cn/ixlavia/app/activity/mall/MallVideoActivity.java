@@ -17,6 +17,7 @@ import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.other.AnswerQuestionsActivity;
 import cn.ixlavia.app.activity.video.AliyunPlayerActivity;
 import cn.ixlavia.app.activity.video.WriteNotesActivity;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.dialog.PayDialog;
 import cn.ixlavia.app.event.VideoEvent;
 import cn.ixlavia.app.fragment.VideoDetailsFragment;
@@ -159,7 +160,7 @@ public class MallVideoActivity extends AliyunPlayerActivity {
     public void onEvent(VideoEvent event) {
         super.onEvent(event);
         // Only code 1 refreshes the bottom bar. Every code still reaches the base class first.
-        if (event.getCode() == 1) {
+        if (event.getCode() == EventKey.KEY_COURSE_DETAIL_LODA_COMPLETE) {
             showData();
         }
     }
@@ -314,7 +315,7 @@ public class MallVideoActivity extends AliyunPlayerActivity {
                 mBtnGive.setEnabled(true);
                 // Carries the new like state to other listeners. This activity receives it too,
                 // but code 10 does not call showData.
-                EventBus.getDefault().post(new VideoEvent(10, mBtnGive.isSelected()));
+                EventBus.getDefault().post(new VideoEvent(EventKey.KEY_COURSE_GIVE, mBtnGive.isSelected()));
             }
 
             @Override

@@ -18,6 +18,7 @@ import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
 import cn.ixlavia.app.constants.DownloadStatus;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.dialog.ShareDialog;
 import cn.ixlavia.app.entity.Interval;
 import cn.ixlavia.app.entity.PlayInfoEntity;
@@ -340,7 +341,7 @@ public abstract class AliyunPlayerActivity extends BaseActivity {
 
         SectionEntity video = alivcVideoInfos.get(postion);
         VideoCourseUtil.getInstance().setCurrent(video);
-        EventBus.getDefault().post(new VideoEvent(3, video));
+        EventBus.getDefault().post(new VideoEvent(EventKey.KEY_COURSE_DETAIL_CHANGE_COMPLETE, video));
         mBtnControlCollection.setSelected(video.getVideoCollect() == 1);
         // Auto play only happens when the caller asks for it and the activity is in the
         // foreground.
@@ -705,7 +706,7 @@ public abstract class AliyunPlayerActivity extends BaseActivity {
             // stored item and the source is not reloaded.
             if (TextUtils.equals(current.getCourseInfoId(), courseID)
                     && VideoCourseUtil.getInstance().isAudio()) {//第一次加载,显示音频播放器
-                EventBus.getDefault().post(new VideoEvent(3, alivcVideoInfos.get(VideoCourseUtil.getInstance().getCurrentPostion())));
+                EventBus.getDefault().post(new VideoEvent(EventKey.KEY_COURSE_DETAIL_CHANGE_COMPLETE, alivcVideoInfos.get(VideoCourseUtil.getInstance().getCurrentPostion())));
                 mAliyunVodPlayerView.setAudio(true);
                 mAliyunVodPlayerView.setCoverUri(current.getImage());
                 mAliyunVodPlayerView.setShare(current.getIsShare() == 1);
@@ -713,7 +714,7 @@ public abstract class AliyunPlayerActivity extends BaseActivity {
                 LogUtil.d("恢复上次播放");
                 // In every other case the last position is restored without auto play.
                 changePlaySource(VideoCourseUtil.getInstance().getCurrentPostion(), false);
-                EventBus.getDefault().post(new VideoEvent(5));
+                EventBus.getDefault().post(new VideoEvent(EventKey.KEY_COURSE_DETAIL_CONTINUE_PLAY));
             }
         } else {
             // With no current item the player is stopped and nothing is loaded.
@@ -874,11 +875,11 @@ public abstract class AliyunPlayerActivity extends BaseActivity {
 
     protected void onEvent(VideoEvent event) {
         switch (event.getCode()) {
-            case 1:
+            case EventKey.KEY_COURSE_DETAIL_LODA_COMPLETE:
                 this.data = VideoCourseUtil.getInstance().getVideoDetailsEntity();
                 loadPlayList();
                 break;
-            case 2:
+            case EventKey.KEY_COURSE_DETAIL_CHANGE_PLAY:
                 // The position is found by equality in the flat playlist.
                 int position = alivcVideoInfos.indexOf(event.getData());
                 changePlaySource(position, true);

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.other.AnswerQuestionsActivity;
+import cn.ixlavia.app.constants.EventKey;
 import cn.ixlavia.app.dialog.PayDialog;
 import cn.ixlavia.app.event.VideoEvent;
 import cn.ixlavia.app.fragment.VideoDetailsFragment;
@@ -157,7 +158,7 @@ public class VideoActivity extends AliyunPlayerActivity {
     public void onEvent(VideoEvent event) {
         super.onEvent(event);
         // 课程详情加载完成
-        if (event.getCode() == 1) {
+        if (event.getCode() == EventKey.KEY_COURSE_DETAIL_LODA_COMPLETE) {
             showData();
         }
     }
@@ -298,7 +299,7 @@ public class VideoActivity extends AliyunPlayerActivity {
             public void onNext(CommonEntity entity) {
                 mBtnGive.setEnabled(true);
                 // Only a confirmed like change is broadcast, carrying the new selected state.
-                EventBus.getDefault().post(new VideoEvent(10, Boolean.valueOf(mBtnGive.isSelected())));
+                EventBus.getDefault().post(new VideoEvent(EventKey.KEY_COURSE_GIVE, Boolean.valueOf(mBtnGive.isSelected())));
             }
 
             @Override
