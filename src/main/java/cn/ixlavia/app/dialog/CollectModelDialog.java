@@ -17,6 +17,7 @@ import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.beikao.CourseTestActvity;
 import cn.ixlavia.app.activity.beikao.ExamineeInfoActivity;
 import cn.ixlavia.app.activity.beikao.MSimulateLoginActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.entity.MyChapterEntity;
 import cn.ixlavia.app.utils.CacheUtil;
 import cn.ixlavia.app.widget.DrawableCenterTextView;
@@ -161,7 +162,7 @@ public class CollectModelDialog extends Dialog implements View.OnClickListener {
                 // Category code 6 goes through the simulated-exam screens. If read(id) is true, it
                 // opens examinee info, unless a try count was given. Otherwise it opens the login
                 // screen.
-                if (MSimulateGlobal.getCartegoryCode() == 6) {
+                if (MSimulateGlobal.getCartegoryCode() == TypeConstant.TYPE_MAN_MACHINE_SIMULATION) {
                     if (MSimulateGlobal.read(itemData.getId())) {
                         if (tryNum >= 0) {
                             XToastUtil.showError("请先报名");

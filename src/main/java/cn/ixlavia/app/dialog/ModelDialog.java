@@ -17,6 +17,7 @@ import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.beikao.CourseTestActvity;
 import cn.ixlavia.app.activity.beikao.ExamineeInfoActivity;
 import cn.ixlavia.app.activity.beikao.MSimulateLoginActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.entity.ChapterEntity;
 import cn.ixlavia.app.utils.CacheUtil;
 import cn.ixlavia.app.widget.DrawableCenterTextView;
@@ -171,7 +172,7 @@ public class ModelDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.btn_test:
                 //根据类型跳转到不同考试模块
-                boolean isElementary = MSimulateGlobal.getCartegoryCode() == 6;
+                boolean isElementary = MSimulateGlobal.getCartegoryCode() == TypeConstant.TYPE_MAN_MACHINE_SIMULATION;
                 if (isElementary) {
                     if (MSimulateGlobal.read(itemData.getId())) {
                         // When read() is true for this chapter, a try count shows "请先报名" and

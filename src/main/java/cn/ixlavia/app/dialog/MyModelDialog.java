@@ -16,6 +16,7 @@ import cn.ixlavia.app.MSimulateGlobal;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.beikao.CourseTestActvity;
 import cn.ixlavia.app.activity.beikao.MSimulateLoginActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.entity.CourseCollectEntity;
 import cn.ixlavia.app.utils.CacheUtil;
 import cn.ixlavia.app.widget.DrawableCenterTextView;
@@ -157,7 +158,7 @@ public class MyModelDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.btn_test:
                 //根据类型跳转到不同考试模块
-                boolean isElementary = MSimulateGlobal.getCartegoryCode() == 6;
+                boolean isElementary = MSimulateGlobal.getCartegoryCode() == TypeConstant.TYPE_MAN_MACHINE_SIMULATION;
                 // Category code 6 always goes to the simulated login here, with no read() or
                 // tryNum check and no fraction_type.
                 if (isElementary) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.ixlavia.app.MApi;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.other.AnswerQuestionsActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 
 import com.aliyun.svideo.common.utils.ToastUtils;
 import com.elvatra.mvpframework.http.BaseApi;
@@ -114,7 +115,7 @@ public class ServiceZDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 // The dialog is already dismissed, but the activity field still supplies the
                 // context for this start.
-                activity.startActivity(new Intent(activity, AnswerQuestionsActivity.class).putExtra("qa_type",1));
+                activity.startActivity(new Intent(activity, AnswerQuestionsActivity.class).putExtra("qa_type",TypeConstant.ANSWERING_QUESTIONS_TYPE_KEFU));
                 break;
         }
     }

@@ -21,6 +21,7 @@ import cn.ixlavia.app.activity.other.MoreInfoActivity;
 import cn.ixlavia.app.activity.user.MessageActivity;
 import cn.ixlavia.app.activity.video.VideoCourseActivity;
 import cn.ixlavia.app.base.BaseFragment;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.entity.BannerEntity;
 import cn.ixlavia.app.entity.InformationEntity;
 import cn.ixlavia.app.entity.MessageEntity;
@@ -158,30 +159,30 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 intent = new Intent(mContext, VideoCourseActivity.class);
                 break;
             case R.id.btn_classroomTest:
-                intent = new Intent(mContext, CourseTestListActivity.class).putExtra("CategoryCode", 2);
+                intent = new Intent(mContext, CourseTestListActivity.class).putExtra("CategoryCode", TypeConstant.TYPE_CLASSROOM_TEST);
                 break;
             case R.id.btn_chapterPractice:
-                intent = new Intent(mContext, CourseTestListActivity.class).putExtra("CategoryCode", 3);
+                intent = new Intent(mContext, CourseTestListActivity.class).putExtra("CategoryCode", TypeConstant.TYPE_CHAPTER_PRACTICE);
                 break;
             case R.id.btn_answer_questions:
                 // opened without the login check below
-                startActivity(new Intent(mContext, AnswerQuestionsActivity.class).putExtra("qa_type", 2));
+                startActivity(new Intent(mContext, AnswerQuestionsActivity.class).putExtra("qa_type", TypeConstant.ANSWERING_QUESTIONS_TYPE_EXPERTS));
                 return;
             case R.id.tv_expertsYaTi:
-                intent = new Intent(mContext, CourseTestListActivity.class).putExtra("CategoryCode", 4);
+                intent = new Intent(mContext, CourseTestListActivity.class).putExtra("CategoryCode", TypeConstant.TYPE_EXPERTS_YATI);
                 break;
             case R.id.btn_more_information1:
             case R.id.btn_more_information2:
                 intent = new Intent(mContext, MoreInfoActivity.class);
                 break;
             case R.id.btn_machine_simulation:
-                intent = new Intent(mContext, CourseTestListActivity.class).putExtra("CategoryCode", 6);
+                intent = new Intent(mContext, CourseTestListActivity.class).putExtra("CategoryCode", TypeConstant.TYPE_MAN_MACHINE_SIMULATION);
                 break;
             case R.id.btn_allQuestions:
-                intent = new Intent(mContext, CourseTestListActivity.class).putExtra("CategoryCode", 5);
+                intent = new Intent(mContext, CourseTestListActivity.class).putExtra("CategoryCode", TypeConstant.TYPE_ALL_QUESTIONS);
                 break;
             case R.id.btn_wrongTopicNotes:
-                intent = new Intent(mContext, WrongTopicListActivity.class).putExtra("CategoryCode", 7);
+                intent = new Intent(mContext, WrongTopicListActivity.class).putExtra("CategoryCode", TypeConstant.TYPE_WRONG_TOPIC_NOTES);
                 break;
 
         }
@@ -197,7 +198,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void load() {
-        BaseApi.request(BaseApi.createApi(Api.class).getBanner(1), new ObserverPack<CommonEntity<List<BannerEntity>>>() {
+        BaseApi.request(BaseApi.createApi(Api.class).getBanner(TypeConstant.BANNER_TYPE_HOME), new ObserverPack<CommonEntity<List<BannerEntity>>>() {
             @Override
             public void onNext(CommonEntity<List<BannerEntity>> bannerEntityCommonEntity) {
                 if (bannerEntityCommonEntity.getData() != null) {

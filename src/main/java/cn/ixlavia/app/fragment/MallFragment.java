@@ -29,6 +29,7 @@ import cn.ixlavia.app.activity.mall.SpellGroupActivity;
 import cn.ixlavia.app.activity.mall.VirtualDetailsActivity;
 import cn.ixlavia.app.activity.video.VideoActivity;
 import cn.ixlavia.app.base.BaseFragment;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.entity.BannerEntity;
 import cn.ixlavia.app.entity.mall.ClassifyBean;
 import cn.ixlavia.app.entity.mall.HomeAdsBean;
@@ -237,7 +238,7 @@ public class MallFragment extends BaseFragment implements NestedScrollView.OnScr
     private void load() {
         getNumber();
         //轮播图
-        BaseApi.request(BaseApi.createApi(Api.class).getBanner(2), new ObserverPack<CommonEntity<List<BannerEntity>>>() {
+        BaseApi.request(BaseApi.createApi(Api.class).getBanner(TypeConstant.BANNER_TYPE_SHOP), new ObserverPack<CommonEntity<List<BannerEntity>>>() {
             @Override
             public void onNext(CommonEntity<List<BannerEntity>> s) {
                 if (s.getData() != null) {

@@ -11,6 +11,7 @@ import cn.ixlavia.app.Api;
 import cn.ixlavia.app.MSimulateGlobal;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.entity.CategoryEntity;
 import cn.ixlavia.app.entity.CourseEntity;
 import cn.ixlavia.app.fragment.ChapterPracticeFragment;
@@ -71,7 +72,7 @@ public class CourseTestListActivity extends BaseActivity {
     protected void initData() {
         // Defaults to 3. The code also indexes R.array.courseName, so it must be within that
         // array.
-        code = getIntent().getIntExtra("CategoryCode", 3);
+        code = getIntent().getIntExtra("CategoryCode", TypeConstant.TYPE_CHAPTER_PRACTICE);
         MSimulateGlobal.setCartegoryCode(code);
         setTitle(getResources().getStringArray(R.array.courseName)[code]);
         BaseApi.request(BaseApi.createApi(Api.class).getCategoryByCode(code), new ObserverPack<CommonEntity<List<CategoryEntity>>>() {

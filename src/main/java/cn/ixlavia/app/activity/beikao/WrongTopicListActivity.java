@@ -5,6 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.fragment.NoteFragment;
 import cn.ixlavia.app.fragment.WrongFragment;
 
@@ -48,7 +49,7 @@ public class WrongTopicListActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The category code (7) names the screen, as for the other question-bank lists.
-        setTitle(getResources().getStringArray(R.array.courseName)[getIntent().getIntExtra("CategoryCode", 7)]);
+        setTitle(getResources().getStringArray(R.array.courseName)[getIntent().getIntExtra("CategoryCode", TypeConstant.TYPE_WRONG_TOPIC_NOTES)]);
     }
 
     private void addItem(String title, Fragment fragment) {

@@ -26,6 +26,7 @@ import cn.ixlavia.app.MApi;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.other.AnswerQuestionsActivity;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.dialog.GoodsDialog;
 import cn.ixlavia.app.dialog.MallPayVirtualDialog;
 import cn.ixlavia.app.dialog.ShareMallDialog;
@@ -313,7 +314,7 @@ public class ActivityCommodityActivity extends BaseActivity {
                 break;
             case R.id.tv_service:
                 mContext.startActivity(new Intent(mContext, AnswerQuestionsActivity.class)
-                        .putExtra("qa_type", 1));
+                        .putExtra("qa_type", TypeConstant.ANSWERING_QUESTIONS_TYPE_KEFU));
                 break;
             case R.id.rl_all_evaluate:
                 if (info == null) {

@@ -23,6 +23,7 @@ import cn.ixlavia.app.MApi;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.other.AnswerQuestionsActivity;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.dialog.GoodsDialog;
 import cn.ixlavia.app.dialog.MallPayVirtualDialog;
 import cn.ixlavia.app.dialog.ShareMallDialog;
@@ -238,7 +239,7 @@ public class AdvertisingDetailsActivity extends BaseActivity implements NestedSc
                 break;
             //客服中心
             case R.id.tv_service:
-                mContext.startActivity(new Intent(mContext, AnswerQuestionsActivity.class).putExtra("qa_type", 1));
+                mContext.startActivity(new Intent(mContext, AnswerQuestionsActivity.class).putExtra("qa_type", TypeConstant.ANSWERING_QUESTIONS_TYPE_KEFU));
                 break;
         }
     }

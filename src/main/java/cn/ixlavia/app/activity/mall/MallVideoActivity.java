@@ -18,6 +18,7 @@ import cn.ixlavia.app.activity.other.AnswerQuestionsActivity;
 import cn.ixlavia.app.activity.video.AliyunPlayerActivity;
 import cn.ixlavia.app.activity.video.WriteNotesActivity;
 import cn.ixlavia.app.constants.EventKey;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.dialog.PayDialog;
 import cn.ixlavia.app.event.VideoEvent;
 import cn.ixlavia.app.fragment.VideoDetailsFragment;
@@ -224,7 +225,7 @@ public class MallVideoActivity extends AliyunPlayerActivity {
         switch (v.getId()) {
             case R.id.btn_kefu: {
                 startActivity(new Intent(mContext, AnswerQuestionsActivity.class)
-                        .putExtra("qa_type", 1));
+                        .putExtra("qa_type", TypeConstant.ANSWERING_QUESTIONS_TYPE_KEFU));
             }
             break;
             case R.id.btn_collection: {

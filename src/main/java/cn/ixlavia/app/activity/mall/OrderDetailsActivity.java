@@ -22,6 +22,7 @@ import cn.ixlavia.app.MApi;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.other.AnswerQuestionsActivity;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.dialog.CommonDialog;
 import cn.ixlavia.app.entity.mall.LogisticsBean;
 import cn.ixlavia.app.entity.mall.OrderBean;
@@ -168,7 +169,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     this.finish();
                     MallPayActivity.startAction(this, false, id, moeny, info.getOrderNo(),info.getPayCountdown(),"0");
                 } else if (ordertype == 2) {//联系卖家
-                    mContext.startActivity(new Intent(mContext, AnswerQuestionsActivity.class).putExtra("qa_type", 1));
+                    mContext.startActivity(new Intent(mContext, AnswerQuestionsActivity.class).putExtra("qa_type", TypeConstant.ANSWERING_QUESTIONS_TYPE_KEFU));
                 } else if (ordertype == 3) {//确认收货
                     // Confirming receipt goes through setDialog type "3", which falls into its
                     // final else branch.

@@ -25,6 +25,7 @@ import cn.ixlavia.app.MApi;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.other.AnswerQuestionsActivity;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.dialog.CommonDialog;
 import cn.ixlavia.app.dialog.MallPayVirtualDialog;
 import cn.ixlavia.app.dialog.ShareMallDialog;
@@ -190,7 +191,7 @@ public class VirtualDetailsActivity extends BaseActivity implements NestedScroll
 
                 break;
             case R.id.tv_service:
-                mContext.startActivity(new Intent(mContext, AnswerQuestionsActivity.class).putExtra("qa_type", 1));
+                mContext.startActivity(new Intent(mContext, AnswerQuestionsActivity.class).putExtra("qa_type", TypeConstant.ANSWERING_QUESTIONS_TYPE_KEFU));
                 break;
             case R.id.tv_collect:
                 setCollect();

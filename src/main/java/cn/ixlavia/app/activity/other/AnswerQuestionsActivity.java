@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.holder.AnswerQuestionsHolder;
 
 import com.elvatra.mvpframework.http.BaseApi;
@@ -51,8 +52,8 @@ public class AnswerQuestionsActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Defaults to 1 when the extra is absent, so the title falls back to "客服".
-        type = getIntent().getIntExtra("qa_type", 1);
-        if (type == 2) {
+        type = getIntent().getIntExtra("qa_type", TypeConstant.ANSWERING_QUESTIONS_TYPE_KEFU);
+        if (type == TypeConstant.ANSWERING_QUESTIONS_TYPE_EXPERTS) {
             setTitle("专家答疑");
         } else {
             setTitle("客服");

@@ -22,6 +22,7 @@ import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.other.SchoolListSelectActivity;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.entity.SchoolEntity;
 import cn.ixlavia.app.utils.MyOperateUtils;
 
@@ -189,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
             XToastUtil.showError("请输入正确手机号");
             return;
         }
-        BaseApi.request(BaseApi.createApi(Api.class).sendCode(phone, 1), new ObserverPack<CommonEntity>() {
+        BaseApi.request(BaseApi.createApi(Api.class).sendCode(phone, TypeConstant.SMS_TYPE_REGISTERED), new ObserverPack<CommonEntity>() {
             @Override
             public void onNext(CommonEntity commonEntity) {
                 myCountDownTimer.start();

@@ -9,6 +9,7 @@ import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.WApi;
 import cn.ixlavia.app.base.BaseActivity;
+import cn.ixlavia.app.constants.TypeConstant;
 
 import com.elvatra.mvpframework.http.BaseApi;
 import com.elvatra.mvpframework.http.ObserverPack;
@@ -69,7 +70,7 @@ public class SmsCodeChangePwdActivity extends BaseActivity implements View.OnCli
             XToastUtil.showError("请输入正确手机号");
             return;
         }
-        BaseApi.request(BaseApi.createApi(Api.class).sendCode(phone, 2), new ObserverPack<CommonEntity>(){
+        BaseApi.request(BaseApi.createApi(Api.class).sendCode(phone, TypeConstant.SMS_TYPE_MODIFY_PASSWORD), new ObserverPack<CommonEntity>(){
             @Override
             public void onNext(CommonEntity data) {
                 myCountDownTimer.start();

@@ -16,6 +16,7 @@ import cn.ixlavia.app.Api;
 import cn.ixlavia.app.R;
 import cn.ixlavia.app.activity.other.AnswerQuestionsActivity;
 import cn.ixlavia.app.constants.EventKey;
+import cn.ixlavia.app.constants.TypeConstant;
 import cn.ixlavia.app.dialog.PayDialog;
 import cn.ixlavia.app.event.VideoEvent;
 import cn.ixlavia.app.fragment.VideoDetailsFragment;
@@ -225,7 +226,7 @@ public class VideoActivity extends AliyunPlayerActivity {
         }
         switch (v.getId()) {
             case R.id.btn_kefu:
-                startActivity(new Intent(mContext, AnswerQuestionsActivity.class).putExtra("qa_type", 1));
+                startActivity(new Intent(mContext, AnswerQuestionsActivity.class).putExtra("qa_type", TypeConstant.ANSWERING_QUESTIONS_TYPE_KEFU));
                 break;
             case R.id.btn_collection:
                 // The state is toggled optimistically. collection() and give() flip it back if the
