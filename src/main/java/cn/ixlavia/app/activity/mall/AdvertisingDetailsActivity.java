@@ -188,8 +188,8 @@ public class AdvertisingDetailsActivity extends BaseActivity implements NestedSc
                 finish();
                 break;
             case R.id.iv_share:
-                // The share payload picks the same field set as load(), so info must already be
-                // loaded.
+                // The share payload picks the same field set as load(); before info has loaded,
+                // nothing is shared.
                 if (info == null) {
                     break;
                 }

@@ -170,8 +170,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                     return;
                 }
                 mark = mMark.getText().toString().trim();
-                // The order needs an address record with a non-null address. addressBean is only
-                // set by getAddress.
+                // The order needs an address picked on the address screen, or a default record
+                // from getAddress with a non-null address.
                 if(!addressChosen && (addressBean == null || addressBean.getAddress() == null)) {
                     XToastUtil.showToast("请选择地址！");
                     return;
