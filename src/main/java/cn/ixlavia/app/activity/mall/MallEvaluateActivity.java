@@ -227,10 +227,9 @@ public class MallEvaluateActivity extends BaseActivity implements DialogOssUploa
 
     private void commitData() {
         Log.e("Data-------", jsonArray.toString());
-        MApi Api = BaseApi.createApi(MApi.class);
         // jsonArray holds one object per evaluated item, with orderGoodsId and context, plus imgs
         // for items that had pictures.
-        BaseApi.request(Api.getEvaluateGoods(orderId, jsonArray.toString(), X.user().getUid()), new ObserverPack<CommonEntity>() {
+        BaseApi.request(BaseApi.createApi(MApi.class).getEvaluateGoods(orderId, jsonArray.toString(), X.user().getUid()), new ObserverPack<CommonEntity>() {
             @Override
             public void onNext(CommonEntity entity) {
                 XToastUtil.showToast("提交成功");
