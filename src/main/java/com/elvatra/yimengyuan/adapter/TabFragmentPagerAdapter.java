@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import androidx.legacy.app.FragmentPagerAdapter;
 
+import com.elvatra.yimengyuan.Const;
 import com.elvatra.yimengyuan.activity.today.TodayFragment;
 import com.elvatra.yimengyuan.fragment.PostBarFragment;
 import com.elvatra.yimengyuan.fragment.SimulationFragment;
@@ -31,9 +32,9 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
         // 40 builds StudyFragment from getId() and type, 41 TodayFragment from getKey_id(), and 42
         // PostBarFragment from getKey_id(). Any other value builds SimulationFragment from
         // getId().
-        return class_id == 40 ? new StudyFragment(class_id, data.get(position).getId(), type) :
-                class_id == 41 ? new TodayFragment(class_id, data.get(position).getKey_id()) :
-                        class_id == 42 ? new PostBarFragment(class_id, data.get(position).getKey_id()) :
+        return class_id == Const.CLASS_ID_VIDEO ? new StudyFragment(class_id, data.get(position).getId(), type) :
+                class_id == Const.CLASS_ID_TODAY ? new TodayFragment(class_id, data.get(position).getKey_id()) :
+                        class_id == Const.CLASS_ID_POST ? new PostBarFragment(class_id, data.get(position).getKey_id()) :
                                 new SimulationFragment(class_id, data.get(position).getId());
     }
 
@@ -45,8 +46,8 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // 40 and 41 use getName(), and every other class_id uses getType_name().
-        return class_id == 40 ? data.get(position).getName() :
-                class_id == 41 ? data.get(position).getName() :
+        return class_id == Const.CLASS_ID_VIDEO ? data.get(position).getName() :
+                class_id == Const.CLASS_ID_TODAY ? data.get(position).getName() :
                         data.get(position).getType_name();
     }
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvatra.yimengyuan.Const;
 import com.elvatra.yimengyuan.R;
 import com.elvatra.yimengyuan.activity.answer.EditCommentActivity;
 import com.elvatra.yimengyuan.adapter.EvaluateAdapter;
@@ -229,7 +230,7 @@ public class AnswerFragment extends XFragment implements AnswerView.OnChoice, XP
     @Override
     public void trueAnswer(SubjectEntity.AnswerListEntity thisAnswer) {
         LogUtil.d("答题");
-        if (class_id == 4 || class_id == 7 || class_id == 30) {
+        if (class_id == Const.CLASS_ID_ZJLX || class_id == Const.CLASS_ID_SHOUCANG || class_id == Const.CLASS_ID_ERROR) {
             ll.setVisibility(View.VISIBLE);
             // The label is drawn in a lighter opaque grey (0xffadadad) and the answer text in a
             // darker one (0xff6d6d6d).

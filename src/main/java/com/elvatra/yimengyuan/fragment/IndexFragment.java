@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.elvatra.yimengyuan.Const;
 import com.elvatra.yimengyuan.LocationService;
 import com.elvatra.yimengyuan.MyApp;
 import com.elvatra.yimengyuan.R;
@@ -160,7 +161,7 @@ public class IndexFragment extends XFragment implements BDLocationListener {
                         UserFactory.isLoginStartActiviry(getActivity(), new Intent(getActivity(), StudyVideoActivity.class).putExtra("type", 2));
                         break;
                     case 2:
-                        UserFactory.isLoginStartActiviry(getActivity(), new Intent(getActivity(), SimulationAcitivity.class).putExtra("class_id", 4));
+                        UserFactory.isLoginStartActiviry(getActivity(), new Intent(getActivity(), SimulationAcitivity.class).putExtra("class_id", Const.CLASS_ID_ZJLX));
                         break;
                     case 3:
                         UserFactory.isLoginStartActiviry(getActivity(), new Intent(getActivity(), StudyVideoActivity.class).putExtra("type", 1));
@@ -171,7 +172,7 @@ public class IndexFragment extends XFragment implements BDLocationListener {
 
                         break;
                     case 5:
-                        UserFactory.isLoginStartActiviry(getActivity(), new Intent(getActivity(), SimulationAcitivity.class).putExtra("class_id", 2));
+                        UserFactory.isLoginStartActiviry(getActivity(), new Intent(getActivity(), SimulationAcitivity.class).putExtra("class_id", Const.CLASS_ID_MNKS));
                         break;
                     case 6:
                         UserFactory.isLoginStartActiviry(getActivity(), new Intent(getActivity(), SimulationAcitivity.class).putExtra("class_id", 9).putExtra("type", 1));

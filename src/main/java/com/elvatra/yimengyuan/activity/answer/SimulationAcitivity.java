@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.elvatra.yimengyuan.Const;
 import com.elvatra.yimengyuan.base.BaseActivity;
 import com.elvatra.yimengyuan.fragment.ChapterFragment;
 import com.elvatra.yimengyuan.fragment.SimulationFragment;
@@ -23,7 +24,7 @@ public class SimulationAcitivity extends BaseActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container);
-        Fragment fragment = class_id == 4 ? new ChapterFragment(class_id, type) : new SimulationFragment(class_id, type);
+        Fragment fragment = class_id == Const.CLASS_ID_ZJLX ? new ChapterFragment(class_id, type) : new SimulationFragment(class_id, type);
         getFragmentManager().beginTransaction().replace(container.getId(), fragment).commitAllowingStateLoss();
     }
 }

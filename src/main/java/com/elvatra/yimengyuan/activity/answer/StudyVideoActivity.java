@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.elvatra.yimengyuan.Const;
 import com.elvatra.yimengyuan.adapter.TabFragmentPagerAdapter;
 import com.elvatra.yimengyuan.base.BaseActivity;
 import com.elvatra.yimengyuan.model.PageTitleEntity;
@@ -32,7 +33,7 @@ public class StudyVideoActivity extends BaseActivity implements Callback<XResult
         tabLayout = new TabLayout(this);
         viewPager = new ViewPager(this);
         viewPager.setId(View.generateViewId());
-        adapter = new TabFragmentPagerAdapter(getFragmentManager(), 40, getIntent().getIntExtra("type", 0));
+        adapter = new TabFragmentPagerAdapter(getFragmentManager(), Const.CLASS_ID_VIDEO, getIntent().getIntExtra("type", 0));
         viewPager.setAdapter(adapter);
         root.addView(tabLayout, new LinearLayout.LayoutParams(-1, -2));
         root.addView(viewPager, new LinearLayout.LayoutParams(-1, 0, 1));

@@ -53,7 +53,7 @@ public class SubjectFactory {
     public static void getList(final Context context, String paper_id, final int page, final int class_id, String activity_id, String last_id, final Callback callback) {
         final TokenRequestParams params = new TokenRequestParams(Const.getHostUrl() + "index.php/App/Service/starttest");
         //class_id 为 11 时按活动获取题目
-        if (class_id == 11) {
+        if (class_id == Const.CLASS_ID_HUODONG) {
             // With class_id 11 only activity_id is sent, so paper_id, page and last_id have no
             // effect on this request.
             params.addParameter("activity_id", activity_id);
@@ -148,7 +148,7 @@ public class SubjectFactory {
     public static void submitAnswer(final Context activity, final SubjectEntity subjectEntity, String answerid, int class_id) {
         String url = "index.php/App/Service/";
         // class_id 30 is checked first and overrides the unique-based choice below.
-        if (class_id == 30) {
+        if (class_id == Const.CLASS_ID_ERROR) {
             url += "againsubmitwrongredo";
         } else {
             // A non-empty unique selects submitrandmtitle. This is the same unique value that

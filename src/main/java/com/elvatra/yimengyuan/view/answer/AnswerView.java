@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elvatra.yimengyuan.Const;
 import com.elvatra.yimengyuan.R;
 import com.elvatra.yimengyuan.model.SubjectEntity;
 import com.elvatra.yimengyuan.model.factory.SubjectFactory;
@@ -200,7 +201,7 @@ public class AnswerView extends LinearLayout implements View.OnClickListener {
             SubjectEntity.AnswerListEntity thisanswerListEntity = optionTextView.getAnswerEntity();
 
             // For these classes a wrong choice also reveals the correct option
-            if (class_id == 4 || class_id == 7 || class_id == 30) {
+            if (class_id == Const.CLASS_ID_ZJLX || class_id == Const.CLASS_ID_SHOUCANG || class_id == Const.CLASS_ID_ERROR) {
                 // isTrueError colors the chosen option. On a wrong choice, the first correct
                 // option in list turns green; break stops at that one.
                 if (!optionTextView.isTrueError()) {
