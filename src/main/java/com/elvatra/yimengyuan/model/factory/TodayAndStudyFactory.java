@@ -41,7 +41,7 @@ public class TodayAndStudyFactory {
                 if (resultNoData.code == 0) {
                     try {
                         // The share link is the raw data string. A JSONException is only printed,
-                        // and the callback is then not called.
+                        // and onSuccess is then not called.
                         org.json.JSONObject jsonObj = NBSJSONObjectInstrumentation.init(result);
                         String shareURL = jsonObj.optString("data");
                         // Only this path checks callback for null.
@@ -52,8 +52,8 @@ public class TodayAndStudyFactory {
                         e.printStackTrace();
                     }
                 } else if (resultNoData.code != 5) {
-                    // Code 5 is silent, and other server codes are toasted without reaching the
-                    // callback.
+                    // Code 5 is silent, and other server codes are toasted without reaching
+                    // onSuccess.
                     XToastUtil.showToast(activity, resultNoData.msg);
                 }
             }
