@@ -106,7 +106,7 @@ public class PostBarFragment extends XFragment implements
         listView = (ListView) view.findViewById(R.id.listView);
         int mWidth;
         int mHeight;
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         mWidth = display.getWidth();
         mHeight = display.getHeight();

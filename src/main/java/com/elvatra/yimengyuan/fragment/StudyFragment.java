@@ -127,7 +127,7 @@ public class StudyFragment extends XFragment implements AdapterView.OnItemClickL
         try {
             // i - 1 maps the list position to the data index because of the header. A tap on
             // position 0 gives index -1, so the exception is caught and nothing opens.
-            StudyVideoEntity studyEntity = (StudyVideoEntity) studyVideoAdapter.getData().get(i - 1);
+            StudyVideoEntity studyEntity = studyVideoAdapter.getData().get(i - 1);
             Intent intent = new Intent(getActivity(), VideoDetailsActivity.class);
             // The id is passed to VideoDetailsActivity as a String.
             intent.putExtra("id", studyEntity.getId() + "");

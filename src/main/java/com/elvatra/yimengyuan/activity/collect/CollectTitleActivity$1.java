@@ -23,7 +23,7 @@ class CollectTitleActivity$1
   {
     NBSEventTraceEngine.onClickEventEnter(view, this);
     // The subject list index must match the pager position, or the wrong subject is cancelled.
-    SubjectEntity subjectEntity = (SubjectEntity)this.activity.subjectEntitys.get(this.activity.xViewPager.getCurrentItem());
+    SubjectEntity subjectEntity = this.activity.subjectEntitys.get(this.activity.xViewPager.getCurrentItem());
     CollectFactory.cancelCollect(this.activity, subjectEntity);
     NBSEventTraceEngine.onClickEventExit();
   }

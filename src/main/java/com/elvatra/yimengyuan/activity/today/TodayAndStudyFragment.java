@@ -137,7 +137,7 @@ public class TodayAndStudyFragment extends XFragment
 					entityList = result.getData();
 					Iterator<TodayBannerEntity> iterator = result.getData().iterator();
 					while (iterator.hasNext()) {
-						TodayBannerEntity bannerEntity = (TodayBannerEntity) iterator.next();
+						TodayBannerEntity bannerEntity = iterator.next();
 						View playView = mInflater.inflate(R.layout.xy_play_view_item, null);
 						ImageView mPlayImage = (ImageView) playView.findViewById(R.id.mPlayImage);
 						x.image().bind(mPlayImage, UrlUtils.getUrlAll(bannerEntity.getImg()));
@@ -170,7 +170,7 @@ public class TodayAndStudyFragment extends XFragment
         if (TodayAndStudyFragment.this.entityList != null)
         {
           Intent intent = new Intent(TodayAndStudyFragment.this.getActivity(), TodayAndStudyDetailsActivity.class);
-          intent.putExtra("id", ((TodayBannerEntity)TodayAndStudyFragment.this.entityList.get(position)).getPost_id());
+          intent.putExtra("id", TodayAndStudyFragment.this.entityList.get(position).getPost_id());
           intent.putExtra("type", 1);
           TodayAndStudyFragment.this.startActivity(intent);
         }

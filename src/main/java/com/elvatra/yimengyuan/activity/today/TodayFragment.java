@@ -132,7 +132,7 @@ public class TodayFragment
     {
       Intent intent = new Intent(getActivity(), TodayAndStudyDetailsActivity.class);
       // position - 1 skips the header row to reach the adapter index.
-      intent.putExtra("id", ((TodayAndStudyEntity)this.adapter.getList().get(position - 1)).getKey_id());
+      intent.putExtra("id", this.adapter.getList().get(position - 1).getKey_id());
       intent.putExtra("type", 1);
       startActivity(intent);
     }
