@@ -39,8 +39,7 @@ public class AdviceFactory {
         String url = Const.getHostUrl() + "index.php/App/Login/unbundling";
         TokenRequestParams params = new TokenRequestParams(url);
         params.addBodyParameter("reason", content);
-        MyApp instance = MyApp.getInstance();
-        UserEntity user_2 = instance.getUser_2();
+        UserEntity user_2 = MyApp.getInstance().getUser_2();
         // Without a stored user, the request goes out with no "userid" and only "reason".
         if (user_2 != null) {
             params.addBodyParameter("userid", "" + user_2.uid);
