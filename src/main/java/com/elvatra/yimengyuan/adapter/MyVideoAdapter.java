@@ -176,7 +176,7 @@ public class MyVideoAdapter extends BaseAdapter {
                 // The success result is expected to be an Integer code.
                 int code = (int) o;
                 if (code == 0) {
-                    EventBus.getDefault().post(new EventEntity(6, ""));
+                    EventBus.getDefault().post(new EventEntity(EventEntity.REFRESH_DATA, ""));
                 }
             }
 
@@ -206,7 +206,7 @@ public class MyVideoAdapter extends BaseAdapter {
             public void onSuccess(Object o) {
                 int code = (int) o;
                 if (code == 0) {
-                    EventBus.getDefault().post(new EventEntity(6, ""));
+                    EventBus.getDefault().post(new EventEntity(EventEntity.REFRESH_DATA, ""));
                 }
             }
 

@@ -126,7 +126,7 @@ public class MyVideoFragment extends XFragment implements XPullToRefreshView.OnF
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void refrshData(EventEntity code) {
-		if (code.getType() == 6) {
+		if (code.getType() == EventEntity.REFRESH_DATA) {
 			// This resets the page to 1 and reloads.
 			page = 1;
 			loadData();//收到类型为 6 的事件时刷新列表
