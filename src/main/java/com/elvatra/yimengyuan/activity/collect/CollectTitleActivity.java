@@ -22,8 +22,7 @@ import java.util.List;
 /**
  * My collected questions (CollectFactory.getListDetail), all of them in a pager of
  * AnswerFragments, opened on the one of CollectActivity's row ("position"); the button uncollects
- * the one shown (CollectTitleActivity$1). It declares no anonymous class: the tree's
- * CollectTitleActivity$1 is its listener.
+ * the one shown (CancelCollectListener).
  */
 public class CollectTitleActivity extends BaseActivity implements Callback<XResultPage<SubjectEntity>>, AnswerFragment.OnAnswer {
     List<SubjectEntity> subjectEntitys = new ArrayList<>();
@@ -38,7 +37,7 @@ public class CollectTitleActivity extends BaseActivity implements Callback<XResu
         root.setOrientation(LinearLayout.VERTICAL);
         btn_cancel = new Button(this);
         btn_cancel.setText("取消收藏");
-        btn_cancel.setOnClickListener(new CollectTitleActivity$1(this));
+        btn_cancel.setOnClickListener(new CancelCollectListener(this));
         xViewPager = new ViewPager(this);
         xViewPager.setId(View.generateViewId());
         adapter = new TPagerAdapter(getFragmentManager(), subjectEntitys, 0, this);

@@ -9,12 +9,12 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 /**
  * Click handler that cancels the collect on the subject the pager currently shows.
  */
-class CollectTitleActivity$1
+class CancelCollectListener
   implements View.OnClickListener
 {
   final CollectTitleActivity activity;
   
-  CollectTitleActivity$1(CollectTitleActivity activity)
+  CancelCollectListener(CollectTitleActivity activity)
   {
     this.activity = activity;
   }
