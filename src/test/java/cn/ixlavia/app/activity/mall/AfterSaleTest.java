@@ -124,9 +124,8 @@ public class AfterSaleTest {
         assertEquals(10, ((Number) order("4").get("orderType")).intValue());
     }
 
-    /** A review left empty is refused; nothing is sent and the order stays to review. */
-    @Test
-    public void emptyReviewIsRefused() {
+    /** The review screen as the order list opens it for order 3's goods. */
+    private MallEvaluateActivity openReviewOfOrder3() {
         OrderBean.GoodsBean item = new OrderBean.GoodsBean();
         item.setId("3");
         item.setGoodsName("双面听诊器");
@@ -135,6 +134,13 @@ public class AfterSaleTest {
         goods.add(item);
         MallEvaluateActivity.startAction(caller, false, "3", goods);
         MallEvaluateActivity screen = open(MallEvaluateActivity.class);
+        return screen;
+    }
+
+    /** A review left empty is refused; nothing is sent and the order stays to review. */
+    @Test
+    public void emptyReviewIsRefused() {
+        MallEvaluateActivity screen = openReviewOfOrder3();
         shadowOf(screen).clickMenuItem(2);
         TestEnv.idle();
 
@@ -146,14 +152,7 @@ public class AfterSaleTest {
     /** The review typed for a received order's goods is stored and the order becomes reviewed. */
     @Test
     public void reviewIsStored() {
-        OrderBean.GoodsBean item = new OrderBean.GoodsBean();
-        item.setId("3");
-        item.setGoodsName("双面听诊器");
-        item.setGoodsNum("1");
-        List<OrderBean.GoodsBean> goods = new ArrayList<>();
-        goods.add(item);
-        MallEvaluateActivity.startAction(caller, false, "3", goods);
-        MallEvaluateActivity screen = open(MallEvaluateActivity.class);
+        MallEvaluateActivity screen = openReviewOfOrder3();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         layout(list);
         EditText remark = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_remark);
