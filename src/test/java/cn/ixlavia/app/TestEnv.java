@@ -19,6 +19,7 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
+import org.greenrobot.eventbus.EventBus;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -92,7 +93,23 @@ public final class TestEnv {
         for (Activity activity : MyActivityManager.getInstance().getActivityList()) {
             MyActivityManager.getInstance().remove(activity);
         }
+        newEventBus();
         return url;
+    }
+
+    /**
+     * Puts a new EventBus in EventBus.getDefault()'s place. The screens of earlier tests, never
+     * destroyed, stay registered with the old one, so this test's events (a payment, an address)
+     * no longer wake them into requests and callbacks that run on into later tests.
+     */
+    private static void newEventBus() {
+        try {
+            java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
