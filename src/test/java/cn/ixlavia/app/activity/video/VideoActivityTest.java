@@ -178,9 +178,8 @@ public class VideoActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_writeNotes).getVisibility());
     }
 
-    /** The player collects the playing video; a share unlocks a video that sharing opens. */
-    @Test
-    public void collectOneVideoAndShareToUnlockAnother() {
+    /** As 张三: course 2's first video chosen, then collected with the player's button. */
+    private VideoActivity collectFirstVideoOfCourse2() {
         TestEnv.init();
         TestEnv.login("13800000001", "123456");
         VideoActivity activity = openCourse("2");
@@ -188,6 +187,13 @@ public class VideoActivityTest {
         TestEnv.idle();
         activity.findViewById(R.id.btn_control_collection).performClick();
         TestEnv.idle();
+        return activity;
+    }
+
+    /** The player collects the playing video; a share unlocks a video that sharing opens. */
+    @Test
+    public void collectOneVideoAndShareToUnlockAnother() {
+        VideoActivity activity = collectFirstVideoOfCourse2();
         assertTrue(StubServer.db().has("sectionCollects", "userId", 1, "sectionId", "4"));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
@@ -204,14 +210,8 @@ public class VideoActivityTest {
     /** A collection removed in the player stays removed when the video is chosen again. */
     @Test
     public void uncollectedVideoStaysUncollectedWhenChosenAgain() {
-        TestEnv.init();
-        TestEnv.login("13800000001", "123456");
-        VideoActivity activity = openCourse("2");
-        row(directory(activity), "1.1 细胞适应").performClick();
-        TestEnv.idle();
+        VideoActivity activity = collectFirstVideoOfCourse2();
         View collect = activity.findViewById(R.id.btn_control_collection);
-        collect.performClick();
-        TestEnv.idle();
         collect.performClick();
         TestEnv.idle();
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
