@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elvatra.userapi.js.UserApiJs;
+import com.elvatra.pay.PayEntity;
 import com.elvatra.yimengyuan.activity.MainActivity;
 import com.elvatra.yimengyuan.activity.apicloud.WebPageModule;
 import com.elvatra.yimengyuan.activity.answer.EditCommentActivity;
@@ -39,6 +40,7 @@ import com.elvatra.yimengyuan.model.ExamEntity;
 import com.elvatra.yimengyuan.model.OfflineactivitiesEntity;
 import com.elvatra.yimengyuan.activity.job.BannerDetailActivity;
 import com.elvatra.yimengyuan.adapter.TPagerAdapter;
+import com.elvatra.yimengyuan.fragment.ChapterFragment;
 import com.elvatra.yimengyuan.activity.answer.ReportActivity;
 import com.elvatra.yimengyuan.model.factory.SubjectFactory;
 import com.elvatra.yimengyuan.activity.start.SplashActivity;
@@ -62,6 +64,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -336,6 +341,31 @@ public class ModuleScreensTest {
         assertEquals(AnswerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(4, started.getIntExtra("class_id", 0));
         assertEquals("3", ((ExamEntity) MyApp.getInstance().getObject()).getKey_id());
+    }
+
+    /** A payment made once a second page of chapters is loaded lists them afresh from page 1. */
+    @Test
+    public void paymentAfterASecondPageReloadsFromTheFirst() {
+        signIn();
+        List<Map<String, Object>> papers = StubServer.db().table("ymy_papers");
+        for (int i = 0; i < 4; i++) {
+            Map<String, Object> more = new HashMap<>(StubServer.db().find("ymy_papers", "3"));
+            more.put("id", "9" + i);
+            more.put("key_id", "9" + i);
+            papers.add(more);
+        }
+        SimulationAcitivity activity = Robolectric.buildActivity(SimulationAcitivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimulationAcitivity.class).putExtra("class_id", 4)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        ChapterFragment chapters = (ChapterFragment) activity.getFragmentManager().getFragments().get(0);
+        chapters.onFooterLoad(activity.findViewById(R.id.mXPullToRefreshView));
+        await(() -> list.getAdapter().getCount() == 7);
+        PayEntity paid = new PayEntity();
+        paid.setStatus(PayEntity.Status.PAY_SUCCESS);
+        org.greenrobot.eventbus.EventBus.getDefault().post(paid);
+        await(() -> list.getAdapter().getCount() != 7);
+        assertEquals(6, list.getAdapter().getCount());
     }
 
     /** A chapter not yet bought opens the pay dialog with its price and the points that may go toward it. */

@@ -12,7 +12,6 @@ import cn.ixlavia.app.WApi;
 import cn.ixlavia.app.base.BaseFragment;
 import cn.ixlavia.app.entity.ChapterEntity;
 import cn.ixlavia.app.entity.CourseCollectEntity;
-import cn.ixlavia.app.entity.video.VideoCourseEntity;
 import cn.ixlavia.app.holder.CollectChapterPracticeNotHolder;
 import cn.ixlavia.app.holder.CollectChapterPracticeRankingHolder;
 import cn.ixlavia.app.utils.SpacingItemDecoration;
@@ -122,17 +121,17 @@ public class MyQuestionsDescFragment extends BaseFragment {
                 if (info != null) {
                     if (chapterEntity == null) {
                         info.setEnroll("0");
-                        // Looks the item up by equality first. If that fails, it matches by id and
-                        // refreshes only the first row with that id.
+                        // Looks the item up by equality first. If that fails, it matches by id,
+                        // sets the flag on that row's own item and refreshes only the first row
+                        // with that id.
                         int i = mAdaptr.getData().indexOf(info);
                         if (i != -1) {
                             mAdaptr.notifyItemChanged(i);
                         } else {
                             for (int j = 0; j < mAdaptr.getData().size(); j++) {
-                                // The fallback casts every item before the match to
-                                // VideoCourseEntity, so any other item type there throws
-                                // ClassCastException.
-                                if (TextUtils.equals(((VideoCourseEntity) mAdaptr.getData().get(j)).getId(), info.getId())) {
+                                CourseCollectEntity rowEntity = (CourseCollectEntity) mAdaptr.getData().get(j);
+                                if (TextUtils.equals(rowEntity.getId(), info.getId())) {
+                                    rowEntity.setEnroll("0");
                                     mAdaptr.notifyItemChanged(j);
                                     return;
                                 }

@@ -11,7 +11,6 @@ import cn.ixlavia.app.R;
 import cn.ixlavia.app.WApi;
 import cn.ixlavia.app.base.BaseFragment;
 import cn.ixlavia.app.entity.CourseEntity;
-import cn.ixlavia.app.entity.video.VideoCourseEntity;
 import cn.ixlavia.app.holder.MyCoursePracticeSignHolder;
 import cn.ixlavia.app.utils.SpacingItemDecoration;
 
@@ -100,20 +99,17 @@ public class MyQuestionsSignFragment extends BaseFragment {
                 //支付成功回调
                 CourseEntity courseEntity = EventBus.getDefault().getStickyEvent(CourseEntity.class);
                 if(courseEntity != null){
-                    // The flag is set on the sticky object itself. The redraw only shows it if the
-                    // adapter holds that same instance.
                     courseEntity.setEnroll("0");
                     // indexOf relies on equals. If no equal item is found, the loop falls back to
-                    // matching rows by id.
+                    // matching rows by id and sets the flag on that row's own item.
                     int index = mAdaptr.getData().indexOf(courseEntity);
                     if(index != -1){
                         mAdaptr.notifyItemChanged(index);
                     }else{
                         for(int i = 0; i < mAdaptr.getData().size(); i++){
-                            // Every adapter item must be a VideoCourseEntity, or this cast throws
-                            // ClassCastException.
-                            VideoCourseEntity videoCourseEntity = (VideoCourseEntity) mAdaptr.getData().get(i);
-                            if(TextUtils.equals(videoCourseEntity.getId(), courseEntity.getId())){
+                            CourseEntity rowEntity = (CourseEntity) mAdaptr.getData().get(i);
+                            if(TextUtils.equals(rowEntity.getId(), courseEntity.getId())){
+                                rowEntity.setEnroll("0");
                                 mAdaptr.notifyItemChanged(i);
                                 // Only the first row with a matching id is redrawn.
                                 break;

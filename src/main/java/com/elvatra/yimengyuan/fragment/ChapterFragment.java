@@ -269,7 +269,8 @@ public class ChapterFragment extends XFragment implements
         public void getMsg(PayEntity payEntity) {
             switch (payEntity.getStatus()) {
                 case PAY_SUCCESS:
-                    // A successful payment reruns loadData with the current page value.
+                    // A successful payment reloads from page 1, as a pull to refresh does.
+                    page = 1;
                     loadData();
                     break;
                 case PAY_CANCEL:

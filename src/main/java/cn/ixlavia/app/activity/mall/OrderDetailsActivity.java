@@ -221,6 +221,9 @@ public class OrderDetailsActivity extends BaseActivity {
         BaseApi.request(BaseApi.createApi(MApi.class).getOrderDetails(goodsid), new ObserverPack<CommonEntity<OrderBean>>() {
             @Override
             public void onNext(CommonEntity<OrderBean> data) {
+                // A reply that arrives after the screen is destroyed is dropped: Glide refuses
+                // destroyed activities.
+                if (isDestroyed()) return;
                 // info must be assigned before getOrder and getLogistics run, because the click
                 // handlers and the logistics request read their fields from it.
                 info=data.getData();
@@ -380,6 +383,7 @@ public class OrderDetailsActivity extends BaseActivity {
         BaseApi.request(BaseApi.createApi(MApi.class).getDelOrder(orderno), new ObserverPack<CommonEntity>() {
             @Override
             public void onNext(CommonEntity entity) {
+                EventBus.getDefault().post(new AddressEvent("holder-refresh"));
                 finish();
             }
 
@@ -411,9 +415,9 @@ public class OrderDetailsActivity extends BaseActivity {
         });
     }
     /**
-     * type "1" cancels the order, "2" deletes it, and any other value confirms receipt. Cancel and
-     * confirm finish the screen right after sending the request without waiting for its result,
-     * while delete finishes only from delOrder's success callback.
+     * type "1" cancels the order, "2" deletes it, and any other value confirms receipt. Each posts
+     * "holder-refresh" and finishes the screen only once the server has accepted the change; a
+     * refusal keeps the screen open.
      */
     public void setDialog(String orderno,String string,String type) {
         CommonDialog dialog = new CommonDialog(mContext, "提示", string);
@@ -428,23 +432,22 @@ public class OrderDetailsActivity extends BaseActivity {
                         @Override
                         public void onNext(CommonEntity data) {
                             XToastUtil.showToast("已取消");
+                            EventBus.getDefault().post(new AddressEvent("holder-refresh"));
+                            finish();
                         }
                     });
-                    EventBus.getDefault().post(new AddressEvent("holder-refresh"));
-                    finish();
 
                 }else if (type.equals("2")){
                     delOrder(orderno);
-                    EventBus.getDefault().post(new AddressEvent("holder-refresh"));
                 }else {
                     BaseApi.request(BaseApi.createApi(MApi.class).getAffirmOrder(orderno), new ObserverPack<CommonEntity>() {
                         @Override
                         public void onNext(CommonEntity data) {
                             XToastUtil.showToast("确认成功");
+                            EventBus.getDefault().post(new AddressEvent("holder-refresh"));
+                            finish();
                         }
                     });
-                    EventBus.getDefault().post(new AddressEvent("holder-refresh"));
-                    finish();
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -474,7 +477,8 @@ public class OrderDetailsActivity extends BaseActivity {
     /**
      * Any AddressEvent, including a sticky one already stored when register() runs in onCreate,
      * reloads the order. This activity is still registered when setDialog posts "holder-refresh",
-     * so it receives its own event and starts a reload just before finishing.
+     * so it receives its own event and starts a reload just before finishing; getGoodsinfo drops
+     * that reply once the screen is destroyed.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGetStickyEvent(AddressEvent event) {

@@ -172,6 +172,7 @@ public abstract class XBaseFragment<T extends XBasePresenter> extends Fragment i
 		if(mUnbinder!=null){
 			mUnbinder.unbind();
 		}
+        mPresenter.onDestroy();
         mPresenter.detachView();
     }
 

@@ -1,12 +1,14 @@
 package cn.ixlavia.app.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,13 +29,17 @@ import com.elvatra.mvpframework.http.ObserverPack;
 import com.elvatra.mvpframework.model.CommonEntity;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,6 +194,41 @@ public class OrderTest {
         assertEquals("确认收货", ((TextView) details.findViewById(R.id.btn_rigth_pink)).getText().toString());
         click(details.findViewById(R.id.btn_rigth_pink));
         confirmDialog();
+        assertEquals(4, orderType("1"));
+    }
+
+    /** A refused receipt keeps the details open; an accepted one closes them, and their own reload answering after that is dropped. */
+    @Test
+    public void detailsCloseOnlyOnceTheServerAccepts() {
+        OrderDetailsActivity.startAction(caller, false, "1");
+        ActivityController<OrderDetailsActivity> controller =
+                Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        OrderDetailsActivity details = controller.get();
+        TestEnv.idle();
+        StubServer.db().find("orders", "1").put("orderType", 4);
+        click(details.findViewById(R.id.btn_rigth_pink));
+        confirmDialog();
+        assertEquals("该订单不能确认收货", ShadowToast.getTextOfLatestToast());
+        assertFalse(details.isFinishing());
+
+        StubServer.db().find("orders", "1").put("orderType", 3);
+        click(details.findViewById(R.id.btn_rigth_pink));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        // the main thread only until the accepted answer closes the screen, so its reload is still out
+        long end = System.currentTimeMillis() + 10000;
+        while (!details.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.pause().stop().destroy();
+        // on a device an error escaping a reply on the main thread ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            TestEnv.idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
         assertEquals(4, orderType("1"));
     }
 }
